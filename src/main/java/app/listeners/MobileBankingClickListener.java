@@ -1,0 +1,68 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.valmeza.topup.adapters.AdminAdapter;
+import com.valmeza.topup.adapters.DriveAdapter;
+import com.valmeza.topup.adapters.MobileBankingAdapter;
+import com.valmeza.topup.fragments.DashboardCallback;
+import com.valmeza.topup.fragments.DashboardFragment;
+import com.valmeza.topup.model.MBankingModel;
+import com.valmeza.topup.model.Users;
+import com.valmeza.topup.screens.MessageActivity;
+import com.valmeza.topup.screens.MobileBanking;
+
+import java.util.ArrayList;
+
+import lists.ItemAdapter;
+
+/**
+ * kind picks the action and the adapter type: 0 needs AdminAdapter, 1 needs DriveAdapter, and any
+ * other value needs MobileBankingAdapter. A mismatch throws ClassCastException on click.
+ */
+public final class MobileBankingClickListener implements View.OnClickListener {
+
+    public final ItemAdapter adapter;
+    public final int kind, position;
+    public MobileBankingClickListener(ItemAdapter adapter, int position, int kind) {
+        this.kind = kind;
+        this.adapter = adapter;
+        // position is resolved against the adapter's current list at click time, so that list must
+        // still hold this index.
+        this.position = position;
+    }
+    @Override
+    public void onClick(View v) {
+        Object obj;
+        switch (this.kind) {
+            case 0:
+                obj = this.adapter;
+                AdminAdapter adminAdapter = (AdminAdapter) obj;
+                ArrayList<Users> arrayList = adminAdapter.items;
+                // The chat screen gets the user's full name and id as the "name" and "id" extras.
+                adminAdapter.activity.startActivity(new Intent(adminAdapter.activity, MessageActivity.class).putExtra("name", arrayList.get(this.position).fullName).putExtra("id", arrayList.get(this.position).userId));
+                return;
+
+            case 1:
+                obj = this.adapter;
+                DriveAdapter driveAdapter = (DriveAdapter) obj;
+                driveAdapter.clickListener.onItemClick(driveAdapter.items, this.position);
+                return;
+            default:
+                obj = this.adapter;
+                MobileBankingAdapter mobileBankingAdapter = (MobileBankingAdapter) obj;
+                DashboardCallback dashboardCallback = mobileBankingAdapter.listener;
+                ArrayList<MBankingModel> arrayList2 = mobileBankingAdapter.items;
+                String imageBaseUrl = DashboardFragment.imageBaseUrl;
+                Fragment fragment = dashboardCallback.fragment;
+                // The "service" extra carries the item's accountNumber.
+                fragment.startActivity(new Intent(fragment.H(), MobileBanking.class).putExtra("service", arrayList2.get(this.position).accountNumber));
+                return;
+        }
+
+    }
+
+}

@@ -1,0 +1,125 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import actions.ActionHandler;
+import actions.ActionHandlerImpl;
+
+import com.bumptech.glide.d_2;
+import com.valmeza.topup.adapters.BankGatewayAdapter;
+import com.valmeza.topup.adapters.MobileGatewayAdapter;
+import com.valmeza.topup.addmoney.AddMoney;
+import com.valmeza.topup.addmoney.AddMoneyErrorHandler;
+import com.valmeza.topup.addmoney.AddmoneyActivity;
+import com.valmeza.topup.addmoney.BankGatewayActivity;
+import com.valmeza.topup.addmoney.ManualAddMoney;
+import com.valmeza.topup.addmoney.ManualAddMoneyListener;
+import com.valmeza.topup.auth.PinInputActivity;
+import com.valmeza.topup.auth.PinInputResponseListener;
+import com.valmeza.topup.extras.Helper;
+import com.valmeza.topup.extras.RegistrationConfirmationBottomSheet;
+import com.valmeza.topup.model.BankGateway;
+import com.valmeza.topup.model.MobileGateway;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import network.JsonRequest;
+
+/**
+ * kind fixes the types of target and data. 0 needs BankGatewayAdapter and BankGateway. 1 needs
+ * MobileGatewayAdapter and MobileGateway. 2 needs ActionHandlerImpl and View.OnClickListener. Any
+ * other value needs RegistrationConfirmationBottomSheet and Bundle.
+ */
+public final class MobileGatewayClickListener implements View.OnClickListener {
+
+    public final Object target, data;
+    public final int kind;
+    public MobileGatewayClickListener(Object target, Object data, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.data = data;
+    }
+    @Override
+    public void onClick(View v) {
+        Object obj;
+        Object obj2;
+        switch (this.kind) {
+            case 0:
+                obj = this.target;
+                obj2 = this.data;
+                BankGatewayAdapter bankGatewayAdapter = (BankGatewayAdapter) obj;
+                ManualAddMoneyListener manualAddMoneyListener = bankGatewayAdapter.gatewayListener;
+                BankGateway bankGateway = (BankGateway) obj2;
+                int defaultCode = ManualAddMoney.DEFAULT_CODE;
+                Fragment fragment = manualAddMoneyListener.activity;
+                // The account number is copied to the clipboard before the gateway screen opens.
+                Helper.copyToClipboard(fragment.H(), bankGateway.accountNumber);
+                fragment.startActivity(new Intent(fragment.i(), BankGatewayActivity.class).putExtra("logo", bankGateway.logo).putExtra("name", bankGateway.name).putExtra("id", bankGateway.id));
+                return;
+            case 1:
+                obj = this.target;
+                obj2 = this.data;
+                MobileGatewayAdapter mobileGatewayAdapter = (MobileGatewayAdapter) obj;
+                AddMoneyErrorHandler addMoneyErrorHandler = mobileGatewayAdapter.listener;
+                MobileGateway mobileGateway = (MobileGateway) obj2;
+                int defaultMode = AddMoney.DEFAULT_MODE;
+                Fragment fragment2 = addMoneyErrorHandler.addMoney;
+                // storeId is copied to the clipboard before the screen opens.
+                Helper.copyToClipboard(fragment2.H(), mobileGateway.storeId);
+                // The extra keys match case 0, but here "logo" holds apiSecret, "name" holds
+                // gatewayName and "id" holds status.
+                fragment2.startActivity(new Intent(fragment2.i(), AddmoneyActivity.class).putExtra("logo", mobileGateway.apiSecret).putExtra("name", mobileGateway.gatewayName).putExtra("id", mobileGateway.status));
+                return;
+            case 2:
+                obj = this.target;
+                obj2 = this.data;
+                ActionHandler actionHandler = (ActionHandlerImpl) obj;
+                ((View.OnClickListener) obj2).onClick(v);
+                // The wrapped listener runs first with the same view, then dispatch(1) goes to the
+                // handler.
+                actionHandler.dispatch(1);
+                return;
+
+            default:
+                obj = this.target;
+                obj2 = this.data;
+                RegistrationConfirmationBottomSheet registrationConfirmationBottomSheet = (RegistrationConfirmationBottomSheet) obj;
+                // The request is built and sent only when g() returns a PinInputActivity. N() is
+                // called in every case.
+                if (registrationConfirmationBottomSheet.g() instanceof PinInputActivity) {
+                    int valueOf;
+                    PinInputActivity pinInputActivity = (PinInputActivity) registrationConfirmationBottomSheet.g();
+                    // A missing key gives null, and JSONObject.put with a null value stores no
+                    // mapping for that key.
+                    String string = ((Bundle) obj2).getString("password");
+                    String string2 = ((Bundle) obj2).getString("pin");
+                    // The loader is shown before the request is queued. The same listener class
+                    // fills both callback slots of JsonRequest.
+                    pinInputActivity.loader.show();
+                    JSONObject jSONObject = new JSONObject();
+                    try {
+                        jSONObject.put("name", pinInputActivity.name);
+                        jSONObject.put("phone", pinInputActivity.phone);
+                        jSONObject.put("country", pinInputActivity.country);
+                        jSONObject.put("password", string);
+                        jSONObject.put("role", pinInputActivity.type);
+                        jSONObject.put("pin_code", string2);
+                        jSONObject.put("profile", pinInputActivity.selfie);
+                        valueOf = 1;
+                    } catch (JSONException e) {
+                        // A failed put ends the click with an unchecked exception, and no request
+                        // is sent.
+                        throw new RuntimeException(e);
+                    }
+                    d_2.u(pinInputActivity).a(new JsonRequest(valueOf, pinInputActivity.registerResult, jSONObject, new PinInputResponseListener(pinInputActivity), new PinInputResponseListener(pinInputActivity)));
+                }
+                registrationConfirmationBottomSheet.N();
+                return;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.valmeza.topup.adapters;
+
+import recycler.ItemAdapter;
+import recycler.ItemHolder;
+
+import clicks.MobileBankingClickListener;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.valmeza.topup.R;
+import com.valmeza.topup.model.Users;
+import com.valmeza.topup.screens.ChatActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Lists user names. Tapping a row reports that row's position through the click listener.
+ */
+public class AdminAdapter extends ItemAdapter {
+    public final ArrayList items;
+    public final ChatActivity activity;
+
+    public AdminAdapter(ChatActivity activity, ArrayList items) {
+        this.activity = activity;
+        this.items = items;
+    }
+
+    @NonNull
+    @Override
+    public final ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(activity)
+                .inflate(2131558466, parent, false);
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public final void onBindViewHolder(@NonNull ItemHolder holder, int position) {
+        ViewHolder viewHolder = (ViewHolder) holder;
+        String name = ((Users) items.get(position)).name;
+        viewHolder.nameView.setText(name);
+
+        MobileBankingClickListener listener =
+                new MobileBankingClickListener(this,position, 0);
+        viewHolder.itemView.setOnClickListener(listener);
+
+    }
+
+    @Override
+    public final int getItemCount() {
+        return items.size();
+    }
+
+    public static class ViewHolder extends ItemHolder {
+        public final TextView nameView;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            nameView = itemView.findViewById(R.id.name);
+
+        }
+    }
+
+}

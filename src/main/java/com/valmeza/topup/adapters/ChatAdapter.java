@@ -1,0 +1,84 @@
+package com.valmeza.topup.adapters;
+
+import recycler.ItemAdapter;
+import recycler.ItemHolder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.valmeza.topup.R;
+import com.valmeza.topup.model.Chats;
+import com.valmeza.topup.screens.MessageActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Chat list that uses different layouts for the current user's own messages and for other users'
+ * messages.
+ */
+public class ChatAdapter extends ItemAdapter {
+    public final ArrayList items;
+    public final MessageActivity activity;
+    public final int userId;
+
+    public ChatAdapter(MessageActivity activity, ArrayList items, int userId) {
+        this.activity = activity;
+        this.items = items;
+        this.userId = userId;
+    }
+
+    @NonNull
+    @Override
+    public final ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // View type 1 is a message sent by the current user
+        if (viewType == 1) {
+            View view = LayoutInflater.from(activity)
+                    .inflate(2131558507, parent, false);
+            return new ViewHolder(view);
+        } else {
+            View view = LayoutInflater.from(activity)
+                    .inflate(2131558506, parent, false);
+            return new ViewHolder(view);
+        }
+    }
+
+    @Override
+    public final void onBindViewHolder(@NonNull ItemHolder holder, int position) {
+        ViewHolder viewHolder = (ViewHolder) holder;
+        // Both layouts must contain R.id.messageView, because one holder class serves both view
+        // types.
+        String text = ((Chats) items.get(position)).message;
+        viewHolder.messageView.setText(text);
+
+    }
+
+    @Override
+    public final int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        // Matches on sender id only. Every other sender, including unknown ones, gets type 2.
+        if (((Chats) items.get(position)).senderId == userId) {
+            return 1;
+        } else {
+            return 2;
+        }
+    }
+
+    public static class ViewHolder extends ItemHolder {
+        public final TextView messageView;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            messageView = itemView.findViewById(R.id.messageView);
+
+        }
+    }
+
+}

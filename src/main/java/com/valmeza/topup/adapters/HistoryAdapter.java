@@ -1,0 +1,120 @@
+package com.valmeza.topup.adapters;
+
+import recycler.ItemAdapter;
+import recycler.ItemHolder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.valmeza.topup.R;
+import com.valmeza.topup.model.HistoryItem;
+import com.valmeza.topup.screens.History;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Transaction history rows with amount, status, date and a details block. The status text colour
+ * depends on the status value.
+ */
+public class HistoryAdapter extends ItemAdapter {
+
+    public final ArrayList items;
+
+    public final History activity;
+
+    public HistoryAdapter(History activity, ArrayList items) {
+        this.activity = activity;
+        this.items = items;
+    }
+
+    @Override
+    public final ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(2131558501, parent, false);
+        // Views are assigned here rather than in the holder constructor, so a holder built
+        // elsewhere has null fields.
+        ViewHolder viewHolder = new ViewHolder(view);
+        viewHolder.titleView = view.findViewById(R.id.historyTitle);
+        TextView labelView = view.findViewById(2131362461);
+        viewHolder.amountView = view.findViewById(R.id.amountView);
+        viewHolder.statusView = view.findViewById(R.id.statusView);
+        viewHolder.dateView = view.findViewById(R.id.dateTextView);
+        viewHolder.detailsView = view.findViewById(R.id.detailsTextView);
+        return viewHolder;
+    }
+
+    @Override
+    public final void onBindViewHolder(@NonNull ItemHolder holder, int position) {
+        ViewHolder viewHolder = (ViewHolder) holder;
+        HistoryItem item = (HistoryItem) items.get(position);
+        viewHolder.titleView.setText(item.title);
+        viewHolder.amountView.setText(item.amount + " BDT");
+        viewHolder.statusView.setText(item.status);
+        viewHolder.dateView.setText(item.date);
+
+        // Display the details as key-value lines
+        StringBuilder detailsBuilder = new StringBuilder();
+        // Lines appear in the map's iteration order. An empty map gives empty details.
+        for (Map.Entry<String, String> entry : item.details.entrySet()) {
+            detailsBuilder.append(entry.getKey())
+                    .append(": ")
+                    .append(entry.getValue())
+                    .append("\n");
+        }
+        // trim removes the trailing newline left by the last entry.
+        viewHolder.detailsView.setText(detailsBuilder.toString().trim());
+
+        // Matching ignores case. success, accepted and approved share one colour, and any status
+        // not listed falls to the last branch.
+        if ("success".equalsIgnoreCase(item.status)) {
+            viewHolder.statusView.setTextColor(activity.getResources().getColor(2131099762));
+
+        } else if ("accepted".equalsIgnoreCase(item.status)) {
+            viewHolder.statusView.setTextColor(activity.getResources().getColor(2131099762));
+
+        } else if ("approved".equalsIgnoreCase(item.status)) {
+            viewHolder.statusView.setTextColor(activity.getResources().getColor(2131099762));
+
+        } else if ("pending".equalsIgnoreCase(item.status)) {
+            viewHolder.statusView.setTextColor(activity.getResources().getColor(2131100467));
+
+        } else if ("cancelled".equalsIgnoreCase(item.status)) {
+            viewHolder.statusView.setTextColor(activity.getResources().getColor(2131100441));
+
+        } else if ("rejected".equalsIgnoreCase(item.status)) {
+            viewHolder.statusView.setTextColor(activity.getResources().getColor(2131099710));
+
+        } else {
+            viewHolder.statusView.setTextColor(activity.getResources().getColor(2131099770));
+        }
+
+    }
+
+    @Override
+    public final int getItemCount() {
+        return items.size();
+    }
+
+    public static class ViewHolder extends ItemHolder {
+
+        /**
+         * Fields are not final because they are filled in after construction.
+         */
+        public TextView titleView;
+        public TextView amountView;
+        public TextView statusView;
+        public TextView dateView;
+        public TextView detailsView;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+
+}

@@ -1,0 +1,106 @@
+package com.valmeza.topup.adapters;
+
+import listeners.ActionClickListener;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c0.e;
+
+import com.valmeza.topup.R;
+import com.valmeza.topup.model.LoanRecords;
+import com.valmeza.topup.screens.LoanRecordsActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Binds LoanRecords rows; the list is shared with the activity and read on every bind.
+ */
+public class LoanRecordsAdapter extends RecyclerView.Adapter {
+
+    public final ArrayList records;
+    public final LoanRecordsActivity activity;
+
+    public LoanRecordsAdapter(LoanRecordsActivity activity, ArrayList records) {
+        this.activity = activity;
+        this.records = records;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return records.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ViewHolder viewHolder = (ViewHolder) holder;
+        LoanRecords item = (LoanRecords) records.get(position);
+
+        // Adding "" turns a non-String value into text. setText with an int would otherwise be
+        // taken as a string resource id.
+        viewHolder.countText.setText(item.balance + "");
+        viewHolder.statusText.setText(item.loanType);
+        viewHolder.amountText.setText(item.createdAt + "/" + item.principal);
+        viewHolder.typeText.setText(item.status);
+        viewHolder.idText.setText(item.loanId + "");
+
+        // The case-insensitive test shows the action view only for accepted or closed loans. Other
+        // statuses never hide it again, so a recycled row keeps whatever visibility it had. The
+        // listener gets code 0 and this adapter.
+        if (item.loanType.equalsIgnoreCase("accepted") || item.loanType.equalsIgnoreCase("closed")) {
+            viewHolder.actionView.setVisibility(View.VISIBLE);
+            viewHolder.actionView.setOnClickListener(new ActionClickListener(0, this));
+        }
+
+        // Unlike the test above, this switch is case-sensitive: "Accepted" shows the action view
+        // but keeps its raw text and tint. A null loanType throws, first at equalsIgnoreCase.
+        switch (item.loanType) {
+            case "accepted":
+                viewHolder.statusText.setText("Accepted");
+                viewHolder.statusText.setBackgroundResource(R.drawable.btn_success);
+                viewHolder.statusText.setBackgroundTintList(e.c(activity, R.color.green));
+                break;
+            case "closed":
+                viewHolder.statusText.setText("Loan Closed");
+                viewHolder.statusText.setBackgroundResource(R.drawable.btn_success);
+                viewHolder.statusText.setBackgroundTintList(e.c(activity, R.color.repay));
+                break;
+            case "pending":
+                viewHolder.statusText.setText("Pending");
+                viewHolder.statusText.setBackgroundResource(R.drawable.btn_success);
+                viewHolder.statusText.setBackgroundTintList(e.c(activity, R.color.orange));
+                break;
+            case "rejected":
+                viewHolder.statusText.setText("Rejected");
+                viewHolder.statusText.setBackgroundResource(R.drawable.btn_success);
+                viewHolder.statusText.setBackgroundTintList(e.c(activity, R.color.red));
+                break;
+        }
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(activity).inflate(R.layout.loan_list, parent, false);
+        return new ViewHolder(view);
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public final TextView statusText, idText, typeText, countText, amountText;
+        public final TextView actionView;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+            idText = itemView.findViewById(R.id.loan_id);
+            amountText = itemView.findViewById(R.id.amount);
+            statusText = itemView.findViewById(R.id.amount_e);
+            typeText = itemView.findViewById(R.id.loan_type);
+            countText = itemView.findViewById(R.id.count);
+            actionView = itemView.findViewById(R.id.action_btn);
+        }
+    }
+}

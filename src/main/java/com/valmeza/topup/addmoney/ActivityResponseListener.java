@@ -1,0 +1,80 @@
+package com.valmeza.topup.addmoney;
+
+import common.ActivityMessageTask;
+
+import U0.m_2;
+import U0.n_2;
+import U0.p_2;
+
+import android.os.Handler;
+import android.util.Log;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class ActivityResponseListener implements n_2, m_2 {
+    public final AddmoneyActivity activity;
+
+    public ActivityResponseListener(AddmoneyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void d(p_2 error) {
+        int DEFAULT_MODE = AddmoneyActivity.DEFAULT_MODE;
+        if (error.f != null) {
+            String responseMessage = "An error occurred.";
+            String sessionValue = "";
+
+            try {
+                String responseBody = new String(error.f.b);
+                JSONObject errorObj = new JSONObject(responseBody);
+
+                responseMessage = errorObj.optString("message", "An error occurred.");
+
+                // Get the session value from the "errors" object
+                if (errorObj.has("errors")) {
+                    JSONObject errorsObj = errorObj.getJSONObject("errors");
+                    if (errorsObj.has("session")) {
+                        sessionValue = errorsObj.getString("session");
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+            if (error.f.a == 401) {
+                activity.responseMsg.show();
+                activity.responseMsg.showMessage(responseMessage, sessionValue);
+                activity.responseMsg.bindRetryAction(activity, activity.loadingDialog);
+                Toast.makeText(activity, sessionValue, Toast.LENGTH_SHORT).show();
+            } else {
+                String errMsg = "Error: " + responseMessage;
+                Toast.makeText(activity, errMsg, Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            String networkError = "Network error: " + error.getMessage();
+            Toast.makeText(activity, networkError, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void q(JSONObject response) {
+        int DEFAULT_MODE = AddmoneyActivity.DEFAULT_MODE;
+        try {
+
+            boolean status = response.getBoolean("status");
+
+            if (status) {
+                String resMsg = response.getString("message");
+                new Handler().postDelayed(new ActivityMessageTask(activity, resMsg, 16), 500);
+            } else if (response.has("errors")) {
+                Log.e("@@@","Res Error: " + response);
+            }
+
+        } catch (JSONException e) {
+            Log.e("@@@","Error1: " + e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.valmeza.topup.addmoney;
+
+import U0.l_2;
+
+import android.util.Log;
+import android.view.View;
+
+import com.codecollection.bdautopay.bdautopay;
+import com.valmeza.topup.extras.Helper;
+import com.valmeza.topup.fragments.DashboardFragment;
+
+import java.util.Random;
+
+import org.json.JSONObject;
+
+public final class ButtonClickListener implements View.OnClickListener {
+    public final int index;
+    public final Object target;
+
+    public ButtonClickListener(int index, Object target) {
+        this.index = index;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object target = this.target;
+        switch (index) {
+            case 0: {
+                int DEFAULT_MODE = AddmoneyActivity.DEFAULT_MODE;
+                AddmoneyActivity activity = (AddmoneyActivity) target;
+                activity.finish();
+                break;
+            }
+            case 1: {
+                AutoAddMoney autoAddMoney = (AutoAddMoney) target;
+                // Validate amount input
+                String amount = autoAddMoney.amountInput.getText().toString().trim();
+                if (amount.isEmpty()) {
+                    autoAddMoney.amountInput.setError("Deposit amount is required");
+                    autoAddMoney.amountInput.requestFocus();
+                } else {
+                    Helper.hideKeyboard(autoAddMoney.G());
+                    autoAddMoney.formLayout.setVisibility(View.GONE);
+                    autoAddMoney.autoPayView.setVisibility(View.VISIBLE);
+                    bdautopay payView = autoAddMoney.autoPayView;
+                    // Get user info
+                    String userName = DashboardFragment.userName;
+                    String userEmail = DashboardFragment.userEmail;
+                    String depositAmount = autoAddMoney.amountInput.getText().toString();
+                    payView.N.setVisibility(View.VISIBLE);
+                    payView.M.setWebViewClient(new v1.d_2(payView));
+                    v.c_2 payService = payView.s;
+                    v1.e callback = new v1.e(payView, 0);
+                    JSONObject paymentData = new JSONObject();
+                    try {
+                        int orderId = new Random().nextInt(15) + 65;
+                        paymentData.put("cus_name", userName);
+                        paymentData.put("cus_email", userEmail);
+                        paymentData.put("amount", depositAmount);
+                        paymentData.put("webhook_url",
+                                "https://bdautopay.com/?wc-api=wc_bdautopay_gateway&order_id=" + orderId);
+                        paymentData.put("success_url", "https://bdautopay.com/success?response=success_response_data");
+                        paymentData.put("cancel_url", "https://bdautopay.com/cancel?response=cancel_response_data");
+                    } catch (Exception e) {
+                        Log.e("BDPayService", "Error creating payment data", e);
+                    }
+                    v1.c_2 paymentRequest = new v1.c_2(payService, paymentData, new v1.a_2(callback), new v1.a_2(callback));
+                    ((l_2) payService.A_3).a(paymentRequest);
+                }
+                break;
+            }
+            default: {
+                int DEFAULT_MODE = BankGatewayActivity.DEFAULT_MODE;
+                BankGatewayActivity bankGatewayActivity = (BankGatewayActivity) target;
+                bankGatewayActivity.finish();
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.valmeza.topup.auth;
+
+import android.os.Handler;
+
+import com.valmeza.topup.extras.SharedPreferenceManager;
+
+import U0.n_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the PIN submission reply and stores the accepted PIN locally.
+ */
+class OtpResponseListener implements n_2 {
+    public final String pin;
+
+    public final PInActivity activity;
+
+    public OtpResponseListener(PInActivity activity, String pin) {
+        this.activity = activity;
+        this.pin = pin;
+    }
+
+    @Override
+    public final void q(JSONObject response) {
+        try {
+            boolean success = response.getBoolean("status");
+            PInActivity a = activity;
+
+            if (success) {
+                SharedPreferenceManager prefs = a.preferences;
+                String pinCode = this.pin;
+                // The PIN is saved only when the server reports success.
+                prefs.editor.putString("user_pin", pinCode);
+                prefs.editor.apply();
+
+                new Handler().postDelayed(new NavigateTask(this, 0), 1600L);
+            } else {
+                // On failure the server reply must contain "error", or the JSON exception becomes
+                // a crash.
+                String errorMsg = response.getString("error");
+                a.showToast(errorMsg);
+            }
+
+            // Runs on both success and failure, 100 ms before the success-only task.
+            new Handler().postDelayed(new NavigateTask(this, 1), 1500L);
+        } catch (JSONException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

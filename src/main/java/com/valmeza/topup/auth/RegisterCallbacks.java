@@ -1,0 +1,59 @@
+package com.valmeza.topup.auth;
+
+import android.os.Handler;
+import android.util.Log;
+import android.widget.Toast;
+
+/**
+ * The mode picks how host is cast: mode 1 expects a ShowActivity, and any other mode expects a
+ * VerifyActivity. a() always assumes a RegisterActivity.
+ */
+public final class RegisterCallbacks implements M3.s_2, U0.m_2 {
+    public final int mode;
+    public final g.g_2 host;
+
+    public RegisterCallbacks(g.g_2 host, int mode) {
+        this.mode = mode;
+        this.host = host;
+    }
+
+    @Override
+    public void a() {
+        RegisterActivity activity = (RegisterActivity) this.host;
+        // Runs when the country picker changes and stores the country name for the next step.
+        activity.countryName = activity.countryPicker.getSelectedCountryName();
+        String code = activity.countryPicker.getSelectedCountryCode();
+    }
+
+    @Override
+    public void d(U0.p_2 error) {
+        
+        switch (mode) {
+
+
+            case 1:
+                int defaultIndex = ShowActivity.DEFAULT_INDEX;
+                final ShowActivity activity = (ShowActivity) host;
+
+                Toast.makeText(activity, "Network error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                Log.e("@@@", "Network error: " + error.getMessage());
+
+                // The 100 ms delay lets the toast show before the dialog closes; mode 4 reaches
+                // DelayedAction's ShowActivity branch.
+                new Handler().postDelayed(new DelayedAction(4, activity), 100);
+
+                break;
+
+            default:
+                int defaultIndex2 = VerifyActivity.DEFAULT_INDEX;
+                final VerifyActivity activity2 = (VerifyActivity) host;
+
+                Toast.makeText(activity2, "Network error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                new Handler().postDelayed(new DismissDialogRunnable(activity2, 0), 100);
+
+                break;
+
+
+        }
+    }
+}

@@ -1,0 +1,184 @@
+package com.valmeza.topup.drive;
+
+import helpers.HeaderUtils;
+
+import U0.l_2;
+import U0.n_2;
+
+import V0.e;
+
+import android.os.BaseBundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.r_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.d_2;
+import com.valmeza.topup.R;
+import com.valmeza.topup.adapters.DriveAdapter;
+import com.valmeza.topup.extras.DrivePurchase;
+import com.valmeza.topup.extras.Loading;
+import com.valmeza.topup.extras.ResponseMsg;
+import com.valmeza.topup.extras.SharedPreferenceManager;
+import com.valmeza.topup.model.DriveModel;
+import com.valmeza.topup.utils.Base;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Fragment listing data packages for one operator, filtered to either Drive or Regular packages by
+ * the "isRegular" argument.
+ */
+public class Robi extends r_2 {
+
+    public Robi() { }
+    static {
+        System.loadLibrary("native-lib");
+    }
+    private native String loadPackages();
+
+    public static final int initialValue = 0;
+
+    public ArrayList<DriveModel> driveList;
+    public DriveAdapter adapter;
+    public String apiUrl, purchaseType;
+    public RecyclerView recyclerView;
+    public SharedPreferenceManager preferenceManager;
+    public DrivePurchase drivePurchase;
+    public Loading loading;
+    public ResponseMsg responseMsg;
+    public boolean regular;
+
+    @Override
+    public final View u(LayoutInflater inflater, ViewGroup container) {
+        View view = inflater.inflate(R.layout.fragment_robi, container, false);
+        // Arguments may be absent; then regular stays false and Drive packages are shown.
+        BaseBundle bundle = O;
+        if (bundle != null){
+            regular = bundle.getBoolean("isRegular", false);
+        }
+
+        if (!regular) {
+            purchaseType = "Drive";
+        }
+        else {
+            purchaseType = "Regular";
+        }
+
+        // The native string must split on ":" into exactly three parts; any other count leaves
+        // apiUrl null and the request in z() goes out with no URL.
+        String apiData = loadPackages();
+        String[] apiPackages = apiData.split(":");
+        // Parts 0 and 1 are passed to Base.baseUrl and part 2 is appended as the path.
+        if (apiPackages.length == 3){
+            apiUrl = Base.baseUrl(apiPackages[0], apiPackages[1]) + apiPackages[2];
+        }
+
+        recyclerView = view.findViewById(R.id.recyclerView);
+        drivePurchase = new DrivePurchase(H());
+        loading = new Loading(H());
+        responseMsg = new ResponseMsg(H());
+        preferenceManager = new SharedPreferenceManager(H());
+
+        driveList = new ArrayList<>();
+        // The click passes the adapter's own list and position, so DrivePurchase binds whatever
+        // the list holds at tap time.
+        adapter = new DriveAdapter(H(), driveList, new DriveAdapter.OnDriveClick() {
+            @Override
+            public void onItemClick(ArrayList<DriveModel> list, int position) {
+                drivePurchase.show();
+                drivePurchase.bindPackage(list, position);
+            }
+        });
+        H();
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1);
+        ((LinearLayoutManager) layoutManager).e1(true);
+        ((LinearLayoutManager) layoutManager).f1(true);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setItemViewCacheSize(13);
+        recyclerView.setAdapter(adapter);
+        return view;
+    }
+
+    @Override
+    public final void z() {
+        super.z();
+        loading.show();
+        // Runs on every z() call, so each return to the fragment refetches and rebuilds the list.
+        e jsonRequest = new e(0, apiUrl, null,
+                new n_2() {
+                    @Override
+                    public void q(JSONObject response) {
+                        try {
+                            if (response.getBoolean("status")) {
+                                if (response.has("data")) {
+                                    // Cleared only when status is true and data is present; on any
+                                    // other reply the previous list stays on screen.
+                                    driveList.clear();
+                                    JSONArray data = response.getJSONArray("data");
+
+                                    for (int i = 0; i < data.length(); i++) {
+                                        JSONObject jdata = data.getJSONObject(i);
+
+                                        DriveModel model = new DriveModel();
+                                        model.id = jdata.getInt("id");
+                                        model.name = jdata.getString("name");
+                                        // getInt throws JSONException on a missing or non-numeric
+                                        // field, which aborts the whole reply rather than skipping
+                                        // one entry.
+                                        model.discount = jdata.getInt("discount");
+                                        model.price = jdata.getInt("price");
+                                        model.validity = jdata.getString("validity");
+                                        model.operator = jdata.getString("operator");
+                                        model.type = jdata.getString("type");
+                                        // Type and operator compare ignoring case; an entry must
+                                        // match both to be listed.
+                                        if (jdata.getString("type").equalsIgnoreCase(purchaseType)) {
+                                            if (jdata.getString("operator").equalsIgnoreCase("Robi")) {
+                                                driveList.add(model);
+                                            }
+                                        }
+                                    }
+                                    adapter.d();
+                                }
+                            }
+                            // Posted even when status is false or data is missing, so loading is
+                            // dismissed on every successful reply.
+                            new Handler().postDelayed(new DismissRunnable(3, this), 100);
+                        } catch (JSONException e) {
+                            // A malformed reply crashes the app instead of showing a message;
+                            // loading is never dismissed on this path.
+                            throw new RuntimeException(e);
+                        }
+                    }
+                }, new ErrorResponseListener(3, Robi.this)){
+            @Override
+            public Map<String, String> e() {
+                Map<String, String> params = new HashMap<>();
+                // The builder starts with "Bearer " and is handed to HeaderUtils together with the
+                // map that becomes the request headers.
+                StringBuilder builder = new StringBuilder("Bearer ");
+                HeaderUtils.putAuthHeader(preferenceManager, builder, params, "Authorization");
+                return params;
+            }
+        };
+        jsonRequest.R = false;
+        // Only queued while the fragment is attached; otherwise loading stays shown and nothing
+        // clears it.
+        if (n() && i() != null){
+            l_2 requestQueue = d_2.u(H());
+            requestQueue.a(jsonRequest);
+            requestQueue.e.a();
+        }
+    }
+}

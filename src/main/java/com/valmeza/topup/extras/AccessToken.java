@@ -1,0 +1,5 @@
+package com.valmeza.topup.extras;
+
+public class AccessToken {
+
+}

@@ -1,0 +1,22 @@
+package com.valmeza.topup.screens;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class BankTransfer$1 implements AdapterView.OnItemSelectedListener {
+    public final BankTransfer bankTransfer;
+
+    public BankTransfer$1(BankTransfer bankTransfer) {
+        this.bankTransfer = bankTransfer;
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+        String selectedItem = parent.getItemAtPosition(position).toString();
+        this.bankTransfer.selectedBank = selectedItem;
+    }
+
+    @Override // android.widget.AdapterView.OnItemSelectedListener
+    public final void onNothingSelected(AdapterView parent) {
+    }
+}

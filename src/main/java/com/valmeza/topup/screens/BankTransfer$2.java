@@ -1,0 +1,45 @@
+package com.valmeza.topup.screens;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+class BankTransfer$2 implements TextWatcher {
+    public final BankTransfer bankTransfer;
+    public final EditText nextField;
+    public final EditText currentField;
+
+    public BankTransfer$2(BankTransfer bankTransfer, EditText editText, EditText editText2) {
+        this.bankTransfer = bankTransfer;
+        this.nextField = editText;
+        this.currentField = editText2;
+    }
+
+    @Override // android.text.TextWatcher
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override // android.text.TextWatcher
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s.length() == 1) {
+            this.nextField.requestFocus();
+
+            BankTransfer transfer = this.bankTransfer;
+            EditText digitFour = transfer.digitFour;
+            EditText current = this.currentField;
+            if (current == digitFour) {
+                transfer.accountNumber = new StringBuilder()
+                        .append(transfer.digitOne.getText().toString())
+                        .append(transfer.digitTwo.getText().toString())
+                        .append(transfer.digitThree.getText().toString())
+                        .append(transfer.digitFour.getText().toString())
+                        .toString();
+            }
+        }
+    }
+
+
+    @Override // android.text.TextWatcher
+    public final void afterTextChanged(Editable editable) {
+    }
+}

@@ -1,0 +1,30 @@
+package com.valmeza.topup.screens;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.valmeza.topup.extras.SharedPreferenceManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+class BankTransfer$5 extends JsonObjectRequest {
+    public final BankTransfer bankTransfer;
+
+    public BankTransfer$5(BankTransfer bankTransfer, String str, Response.Listener<JSONObject> responseListener, BankTransferCallbacks bankTransferCallbacks) {
+        super(0, str, null, responseListener, bankTransferCallbacks);
+        this.bankTransfer = bankTransfer;
+    }
+
+    @Override
+    public final Map getHeaders() {
+        HashMap hashMap = new HashMap();
+
+        StringBuilder s = new StringBuilder().append("Bearer ");
+        SharedPreferenceManager local = this.bankTransfer.authToken;
+        auth.HeaderUtils.putBearer(local, s, hashMap, "Authorization");
+
+        return hashMap;
+    }
+}

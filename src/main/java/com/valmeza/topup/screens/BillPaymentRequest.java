@@ -1,0 +1,28 @@
+package com.valmeza.topup.screens;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import auth.HeaderUtils;
+import requests.JsonRequest;
+
+class BillPaymentRequest extends JsonRequest {
+
+    public final PayBill bill;
+
+    public BillPaymentRequest(PayBill bill, String url, JSONObject body, PayBillCallback listener, PayBillCallback errorListener) {
+        super(1, url, body, listener, errorListener);
+        this.bill = bill;
+    }
+
+    @Override
+    public final Map getHeaders() {
+        HashMap<String, String> headers = new HashMap<>();
+        StringBuilder authBuilder = new StringBuilder("Bearer ");
+        PayBill payBill = this.bill;
+        HeaderUtils.addAuthHeader(payBill.preferences, authBuilder, headers, "Authorization");
+        return headers;
+    }
+}

@@ -1,0 +1,28 @@
+package com.valmeza.topup.screens;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import auth.HeaderUtils;
+import requests.JsonRequest;
+
+class ChangePasswordRequest extends JsonRequest {
+
+    public final Profile profile;
+
+    public ChangePasswordRequest(Profile profile, String url, JSONObject body, ProfileCallback listener, ProfileCallback errorListener) {
+        super(1, url, body, listener, errorListener);
+        this.profile = profile;
+    }
+
+    @Override
+    public final Map getHeaders() {
+        HashMap<String, String> headers = new HashMap<>();
+        StringBuilder authBuilder = new StringBuilder("Bearer ");
+        Profile profile = this.profile;
+        HeaderUtils.addAuthHeader(profile.preferences, authBuilder, headers, "Authorization");
+        return headers;
+    }
+}

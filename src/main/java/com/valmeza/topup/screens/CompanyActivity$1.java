@@ -1,0 +1,38 @@
+package com.valmeza.topup.screens;
+
+import android.os.Handler;
+import android.text.Html;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class CompanyActivity$1 implements U0.n_2 {
+   public final CompanyActivity activity;
+
+   public CompanyActivity$1(CompanyActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void q(JSONObject response) {
+      try {
+         if (response.getBoolean("status")) {
+            // Missing keys throw and crash; all three fields are required when status is true.
+            JSONObject dataObj = response.getJSONObject("data");
+            String tradeLicense = dataObj.getString("trade_license");
+            String certificate = dataObj.getString("certificate");
+            String about = dataObj.getString("about_company");
+            com.bumptech.glide.b_2.b(this.activity).c(this.activity).n(tradeLicense).x(this.activity.tradeLicenseImage);
+            com.bumptech.glide.b_2.b(this.activity).c(this.activity).n(certificate).x(this.activity.certificateImage);
+            // Tags carry the URLs so the click listeners can open the large view.
+            this.activity.tradeLicenseImage.setTag(tradeLicense);
+            this.activity.certificateImage.setTag(certificate);
+            this.activity.aboutText.setText(Html.fromHtml(about, 0));
+         }
+
+         (new Handler()).postDelayed(new DismissDialogTask(2, this), 100L);
+      } catch (JSONException e) {
+         throw new RuntimeException(e);
+      }
+   }
+}

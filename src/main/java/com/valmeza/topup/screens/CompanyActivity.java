@@ -1,0 +1,105 @@
+package com.valmeza.topup.screens;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+
+import com.valmeza.topup.R;
+import com.valmeza.topup.extras.Loading;
+import com.valmeza.topup.extras.ResponseMsg;
+import com.valmeza.topup.extras.SharedPreferenceManager;
+import com.valmeza.topup.utils.Base;
+
+/**
+ * Html.fromHtml with a flags argument needs API 24, which this suppression covers.
+ */
+@SuppressLint("NewApi")
+public class CompanyActivity extends AppCompatActivity {
+
+    public static final int defaultValue = 0 ;
+    public TextView aboutText;
+    public ImageView tradeLicenseImage, certificateImage;
+    public Loading loadingDialog;
+    public SharedPreferenceManager prefs;
+    public String aboutToken;
+    public ResponseMsg responseMsg;
+
+    static {
+        System.loadLibrary("native-lib");
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState) ;
+        setContentView(R.layout.activity_company) ;
+
+        String concatenatedString = aboutCompany();
+
+        // Needs exactly three ':'-separated parts; otherwise aboutToken stays null and the request
+        // below gets a null URL.
+        String[] parts = concatenatedString.split(":");
+        if(parts.length == 3) {
+            aboutToken = Base.combine(parts[0], parts[1]) + parts[2];
+        }
+
+        CardView tradeLicenseCard = findViewById(R.id.tradeLicenseCard);
+        CardView certificateCard = findViewById(R.id.certificateCard);
+        certificateImage = findViewById(R.id.certificateImage);
+        tradeLicenseImage = findViewById(R.id.tradeLicenseImage);
+        aboutText = findViewById(R.id.aboutText);
+        responseMsg = new ResponseMsg(this);
+
+        loadingDialog = new Loading(this);
+        prefs = new SharedPreferenceManager(this);
+
+        ImageView backImage = findViewById(R.id.backImage);
+        backImage.setOnClickListener(new CompanyClickListener(this, 0));
+
+        // The image click listeners read the URL from each view's tag, which is set only after the
+        // response arrives.
+        certificateImage.setOnClickListener(new CompanyClickListener(this, 1));
+        tradeLicenseImage.setOnClickListener(new CompanyClickListener(this, 2));
+
+        // Unlike the other screens, the fetch runs once in onCreate, not on every resume.
+        loadingDialog.show();
+
+        V0.e jsonObjectRequest = new CompanyActivity$2(this, aboutToken, new CompanyActivity$1(this),
+                new ActivityErrorHandler(this, 2));
+
+        jsonObjectRequest.R = false;
+        U0.l_2 queue = com.bumptech.glide.d_2.u(this);
+        // Sets a 10000 ms timeout on the request.
+        jsonObjectRequest.T = new F0.D_2(10000);
+        queue.a(jsonObjectRequest);
+        queue.e.a();
+    }
+
+    /**
+     * Shows the image at url full size in a dialog with a single Close button.
+     */
+    public final void showImageDialog(String url) {
+        F4.n_2 builder = new F4.n_2(this);
+        View dialogView = getLayoutInflater().inflate(R.layout.image_view, null);
+        ImageView imageView = dialogView.findViewById(R.id.largeImageView);
+
+        com.bumptech.glide.b_2.b(this)
+                .c(this)
+                .n(url)
+                .x(imageView);
+
+        g.b_2 params = (g.b_2) builder.s;
+        params.l = dialogView;
+        DialogCloseListener closeListener = new DialogCloseListener();
+        params.f = "Close";
+        params.g = closeListener;
+
+        builder.b().show();
+    }
+
+    private native String aboutCompany();
+}

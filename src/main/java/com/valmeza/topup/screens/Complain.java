@@ -1,0 +1,75 @@
+package com.valmeza.topup.screens;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+
+import com.valmeza.topup.R;
+import com.valmeza.topup.extras.Loading;
+import com.valmeza.topup.extras.ResponseMsg;
+import com.valmeza.topup.extras.SharedPreferenceManager;
+import com.valmeza.topup.utils.Base;
+
+public class Complain extends AppCompatActivity {
+
+    public static final int defaultValue = 0 ;
+    public TextView aboutText;
+    public CardView messengerCard, telegramCard, whatsappCard, youtubeCard;
+    public Loading loadingDialog;
+    public SharedPreferenceManager prefs;
+    public String token;
+    public ResponseMsg responseMsg;
+
+    static {
+        System.loadLibrary("native-lib");
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState) ;
+        setContentView(R.layout.activity_complain) ;
+
+        String concatenatedString = getSupport();
+
+        // Needs exactly three ':' parts; otherwise token stays null and the request URL is null.
+        String[] parts = concatenatedString.split(":");
+        if(parts.length == 3) {
+            token = Base.combine(parts[0], parts[1]) + parts[2];
+        }
+
+        whatsappCard = findViewById(R.id.whatsappCard);
+        messengerCard = findViewById(R.id.messengerCard);
+        telegramCard = findViewById(R.id.telegramCard);
+        youtubeCard = findViewById(R.id.youtubeCard);
+        aboutText = findViewById(R.id.aboutText);
+        responseMsg = new ResponseMsg(this);
+
+        loadingDialog = new Loading(this);
+        prefs = new SharedPreferenceManager(this);
+
+        // Hard-coded view id; it breaks if resource ids are regenerated.
+        findViewById(2131362072).setOnClickListener(new FinishClickListener(this, 4));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        // Runs on every resume, so the support links are refetched each time the screen reappears.
+        loadingDialog.show();
+
+        V0.e jsonObjectRequest = new Complain$2(this, token, new Complain$1(this),
+                new ActivityErrorHandler(this, 3));
+
+        jsonObjectRequest.R = false;
+        U0.l_2 queue = com.bumptech.glide.d_2.u(this);
+        // Sets a 10000 ms timeout on the request.
+        jsonObjectRequest.T = new F0.D_2(10000);
+        queue.a(jsonObjectRequest);
+        queue.e.a();
+    }
+
+    private native String getSupport();
+}

@@ -1,0 +1,232 @@
+package com.valmeza.topup.screens;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.codecollection.modernbutton.ModernButton;
+import com.valmeza.topup.extras.Loading;
+import com.valmeza.topup.extras.ResponseMsg;
+import com.valmeza.topup.extras.SharedPreferenceManager;
+import com.valmeza.topup.utils.Base;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Screen for global recharge: it loads provider names and collects account, name and a four-digit
+ * PIN.
+ */
+public class GlobalRecharge extends g.g_2 {
+
+   public Spinner providerSpinner;
+   public ArrayList<String> providerNames;
+   public ArrayAdapter<String> providerAdapter;
+   public String selectedProvider;
+   public String rechargeKey;
+   public Loading loading;
+   public SharedPreferenceManager preferenceManager;
+   public ResponseMsg responseMsg;
+   public ModernButton submitButton;
+   public EditText accountField, nameField, pinDigit1, pinDigit2, pinDigit3, pinDigit4;
+   public String pinValue, globalTopupKey;
+
+   static {
+      System.loadLibrary("native-lib");
+   }
+
+   private native String globalTopupRequest();
+
+   private native String loadRecharges();
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+
+      setContentView(2131558441);
+
+      // Each native string is expected as three colon-separated parts; with any other count the
+      // key stays null.
+      String[] parts = loadRecharges().split(":");
+
+      if (parts.length == 3) {
+         // The first two parts are decoded and the third is appended as it is.
+         rechargeKey = Base.decode(parts[0], parts[1]) + parts[2];
+      }
+
+      String[] parts2 = globalTopupRequest().split(":");
+
+      if (parts2.length == 3) {
+         globalTopupKey = Base.decode(parts2[0], parts2[1]) + parts2[2];
+      }
+
+      providerSpinner = findViewById(2131362600);
+      loading = new Loading(this);
+      preferenceManager = new SharedPreferenceManager(this);
+      responseMsg = new ResponseMsg(this);
+      submitButton = findViewById(2131362573);
+      accountField = findViewById(2131362434);
+      nameField = findViewById(2131361981);
+      pinDigit1 = findViewById(2131362497);
+      pinDigit2 = findViewById(2131362499);
+      pinDigit3 = findViewById(2131362498);
+      pinDigit4 = findViewById(2131362496);
+      providerNames = new ArrayList<>();
+      providerAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, providerNames);
+      providerSpinner.setAdapter(providerAdapter);
+
+      providerSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+         @Override
+         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            selectedProvider = parent.getItemAtPosition(position).toString();
+         }
+
+         @Override
+         public void onNothingSelected(AdapterView<?> parent) {
+         }
+      });
+
+      // Backspace on the first digit has no previous field, so null is passed.
+      linkFields(pinDigit1, pinDigit2, null);
+      linkFields(pinDigit2, pinDigit3, pinDigit1);
+      linkFields(pinDigit3, pinDigit4, pinDigit2);
+      // The last digit uses itself as next, so focus stays there after typing.
+      linkFields(pinDigit4, pinDigit4, pinDigit3);
+
+
+      View img = findViewById(2131362001);
+      img.setOnClickListener(new FinishClickListener(this, 6));
+
+      submitButton.setOnProgressCompleteListener(new GlobalRechargeCallbacks(this,0));
+   }
+
+   @Override
+   public final void onResume() {
+      super.onResume();
+      // Show the loading dialog
+      loading.show();
+      // Method 0 with no body; the list is reloaded on every resume.
+      V0.e jsonObjectRequest = new V0.e(
+              0,
+              rechargeKey,
+              null,
+              new U0.n_2() {
+                 @Override
+                 public void q(JSONObject response) {
+                    try {
+                       boolean status = response.getBoolean("status");
+                       if (status) {
+                          Object dataObj = response.get("data");
+                          // The list is cleared only when status is true, so a false status keeps
+                          // the old names.
+                          providerNames.clear();
+
+                          // Data may be an array or a keyed object of providers; any other type
+                          // leaves the list empty.
+                          if (dataObj instanceof JSONArray) {
+                             // Parse JSONArray
+                             JSONArray dataArray = (JSONArray) dataObj;
+                             for (int index = 0; index < dataArray.length(); ++index) {
+                                JSONObject data = dataArray.getJSONObject(index);
+                                String name = data.getString("name");
+                                providerNames.add(name);
+                             }
+                          } else if (dataObj instanceof JSONObject) {
+                             // Parse JSONObject
+                             JSONObject dataObject = (JSONObject) dataObj;
+                             // With a keyed object, the order follows the JSON object's key
+                             // iteration.
+                             Iterator<String> keys = dataObject.keys();
+                             while (keys.hasNext()) {
+                                String key = keys.next();
+                                JSONObject data = dataObject.getJSONObject(key);
+                                String name = data.getString("name");
+                                providerNames.add(name);
+                             }
+                          }
+                          // Notify the adapter that data has changed
+                          providerAdapter.notifyDataSetChanged();
+                       }
+
+                       // Schedule the dismiss to occur after 0.1 seconds
+                       new Handler().postDelayed(new DismissDialogTask(4,this), 100);
+
+                    } catch (JSONException e) {
+                       // Malformed JSON is thrown again and leaves the loading dialog open.
+                       throw new RuntimeException(e);
+                    }
+                 }
+              },new GlobalRechargeCallbacks(this,1)
+      ) {
+         @Override
+         public final Map<String, String> e() {
+            Map<String, String> headers = new HashMap<>();
+            StringBuilder builder = new StringBuilder();
+            builder.append("Bearer ");
+            builder.append(preferenceManager.getKey());
+            headers.put("Authorization", builder.toString());
+            return headers;
+         }
+      };
+
+      U0.l_2 requestQueue = com.bumptech.glide.d_2.u(this);
+      // Sets R to false on the request before it is queued.
+      jsonObjectRequest.R = false;
+      jsonObjectRequest.T = new F0.D_2(10000);
+      // Add the request to the RequestQueue.
+      requestQueue.a(jsonObjectRequest);
+      // After queuing, calls a() on the queue's e field.
+      requestQueue.e.a();
+   }
+
+   /**
+    * Helper method to link EditTexts for navigation using anonymous listeners.
+    */
+   public final void linkFields(EditText current, EditText next, EditText previous) {
+      // Add TextWatcher to move focus to the next field on input
+      current.addTextChangedListener(new TextWatcher() {
+         @Override
+         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+         }
+
+         @Override
+         public void onTextChanged(CharSequence s, int start, int before, int count) {
+            // Focus moves only when the field holds exactly one character, so pasting more does
+            // not advance.
+            if (s.length() == 1) {
+               next.requestFocus();
+
+               // The PIN is assembled only once the fourth digit is typed, so editing earlier
+               // digits later does not update pinValue.
+               if (current == pinDigit4) {
+                  StringBuilder builder = new StringBuilder();
+                  builder.append(pinDigit1.getText().toString());
+                  builder.append(pinDigit2.getText().toString());
+                  builder.append(pinDigit3.getText().toString());
+                  builder.append(pinDigit4.getText().toString());
+                  pinValue = builder.toString();
+               }
+            }
+         }
+
+         @Override
+         public void afterTextChanged(Editable s) {
+         }
+      });
+
+      // Add OnKeyListener to move focus to the previous field on backspace
+      current.setOnKeyListener(new EditTextBackspaceListener(current, previous,1));
+   }
+}

@@ -1,0 +1,41 @@
+package com.valmeza.topup.screens;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * POST request used to send a group message; the bearer key is read from the owner's preferences.
+ */
+class GroupActivity$1 extends V0.e {
+    public final GroupActivity owner;
+    public GroupActivity$1(GroupActivity owner,
+                             String url,
+                             JSONObject json,
+                             SendMessageResponseListener respLis,
+                             GroupResponseListener errorListener) {
+
+        // Method 1 with a JSON body; the reply goes to the send listener and the error to the
+        // group listener in the given mode.
+        super(
+                1,
+                url,
+                json,
+                respLis,
+                errorListener
+        );
+        this.owner = owner;
+    }
+
+    @Override
+    public final Map<String, String> e() {
+        // The header is built for each request, so it uses the current stored key.
+        Map<String,String> headers = new HashMap<>();
+        StringBuilder builder = new StringBuilder();
+        builder.append("Bearer ");
+        builder.append(owner.preferenceManager.getKey());
+        headers.put("Authorization", builder.toString());
+        return headers;
+    }
+}

@@ -1,0 +1,164 @@
+package com.valmeza.topup.screens;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valmeza.topup.adapters.HistoryAdapter;
+import com.valmeza.topup.extras.Loading;
+import com.valmeza.topup.extras.ResponseMsg;
+import com.valmeza.topup.extras.SharedPreferenceManager;
+import com.valmeza.topup.model.HistoryItem;
+import com.valmeza.topup.utils.Base;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Transaction history screen; the list is fetched again on every resume.
+ */
+public class History extends g.g_2 {
+
+	public ArrayList historyItems;
+   public HistoryAdapter historyAdapter;
+   public ResponseMsg responseMsg;
+	public RecyclerView historyList;
+   public Loading loading;
+   public SharedPreferenceManager preferenceManager;
+   public String historyKey;
+
+   static  {
+      System.loadLibrary("native-lib");
+   }
+
+   private native String histories();
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+
+      setContentView(2131558443);
+
+      String[] parts = histories().split(":");
+
+      // With any count other than three parts, historyKey stays null.
+      if (parts.length == 3) {
+         historyKey = Base.decode(parts[0], parts[1]) + parts[2];
+      }
+
+      historyList = findViewById(2131362275);
+      responseMsg = new ResponseMsg(this);
+      loading = new Loading(this);
+      preferenceManager = new SharedPreferenceManager(this);
+
+      View img = findViewById(2131362001);
+      img.setOnClickListener(new FinishClickListener(this,7));
+
+      historyItems = new ArrayList<>();
+      historyAdapter = new HistoryAdapter(this,historyItems);
+
+      LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+
+      historyList.setLayoutManager(layoutManager);
+      historyList.setAdapter(historyAdapter);
+   }
+
+   @Override
+   public final void onResume() {
+      super.onResume();
+      loading.show();
+
+      V0.e jsonObjectRequest = new V0.e(
+              0,
+              historyKey,
+              null,
+              new U0.n_2() {
+                 @Override
+                 public void q(JSONObject response) {
+                    // Any missing field in any transaction throws and stops the whole parse,
+                    // leaving the loading dialog open.
+                    try {
+                       boolean status = response.getBoolean("status");
+                       if (status) {
+                            JSONArray transactions = response.getJSONArray("data");
+                            // Clearing happens only when status is true; a false status keeps the
+                            // last list.
+                            historyItems.clear(); // Clear previous data to update with new data
+
+                            for (int i= 0; i < transactions.length();++i) {
+                                JSONObject transaction = transactions.getJSONObject(i);
+
+                                // Extract fields from each transaction
+                                int id = transaction.getInt("id");
+                                String historyType = transaction.getString("history_type");
+                                String amount = transaction.getString("amount");
+                                String statuses = transaction.getString("status");
+                                String date = transaction.getString("created_at");
+
+                                // Create a HashMap and populate it from the details JSONObject
+                                HashMap<String, String> details = new HashMap<>();
+
+                                // Each transaction must have a details object; every value is
+                                // stored as its string form.
+                                JSONObject detailObject = transaction.getJSONObject("details");
+
+                                Iterator<String> keys = detailObject.keys();
+                                while (keys.hasNext()) {
+                                    String key = keys.next();
+                                    String value = detailObject.getString(key);
+                                    details.put(key, value);
+                                }
+
+                                // Add the transaction to the list
+                                HistoryItem historyItem = new HistoryItem();
+                                historyItem.id = id;
+                                historyItem.historyType = historyType;
+                                historyItem.amount = amount;
+                                historyItem.status = statuses;
+                                historyItem.date = date;
+                                historyItem.details = details;
+                                historyItems.add(historyItem);
+                            }
+                            // The adapter is notified once, after all items are added.
+                            historyAdapter.d();
+                       }
+
+                       //Schedule the dismiss to occur after 0.1 seconds
+                       new Handler().postDelayed(new DismissDialogTask(5,this), 100);
+
+                    } catch (JSONException e) {
+                       e.printStackTrace();
+                    }
+                 }
+              },
+              new ActivityErrorHandler(this, 5)
+      ){
+         @Override
+         public final Map<String, String> e() {
+            Map<String, String> headers = new HashMap<>();
+            StringBuilder builder = new StringBuilder();
+            builder.append("Bearer ");
+            builder.append(preferenceManager.getKey());
+            headers.put("Authorization", builder.toString());
+            return headers;
+         }
+      };
+
+      U0.l_2 requestQueue = com.bumptech.glide.d_2.u(this);
+      // Same queue settings as the recharge screen: R is false and the timeout is 10000 ms.
+      jsonObjectRequest.R = false;
+      jsonObjectRequest.T = new F0.D_2(10000);
+      // Add the request to the RequestQueue.
+      requestQueue.a(jsonObjectRequest);
+      requestQueue.e.a();
+   }
+}

@@ -1,0 +1,145 @@
+package com.valmeza.topup.screens;
+
+import android.view.View;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Kind 0 validates the loan choices and submits them; any other kind closes the screen.
+ */
+public final class LoanSubmitClickListener
+        implements View.OnClickListener {
+
+    public final int kind;
+    public final LoanActivity activity;
+
+    public LoanSubmitClickListener(
+            LoanActivity activity,
+            int kind) {
+
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        switch (kind) {
+
+            case 0: {
+
+                LoanActivity activity = this.activity;
+
+                // Each slot holds the label chosen through OptionSelectClickListener and stays
+                // null until the user taps an option, which is why null means nothing was
+                // selected.
+                String amount = activity.optionValues[0];
+                String duration = activity.detailValues[0];
+
+                if (amount == null) {
+
+                    Toast.makeText(
+                            activity,
+                            "Select loan amount",
+                            Toast.LENGTH_SHORT
+                    ).show();
+
+                } else if (duration == null) {
+
+                    Toast.makeText(
+                            activity,
+                            "Select duration",
+                            Toast.LENGTH_SHORT
+                    ).show();
+
+                } else {
+
+                    // The dialog is shown before the request is built and is dismissed only by
+                    // LoanResponseListener or LoanResultRunnable.
+                    activity.loadingDialog.show();
+
+                    String finalDuration = duration;
+
+                    String interest = activity.interest;
+
+                    // Convert the duration label to the month count sent to the server
+                    if (finalDuration.equalsIgnoreCase("9 Months"))
+                        finalDuration = "6";
+
+                    if (finalDuration.equalsIgnoreCase("12 Months"))
+                        finalDuration = "12";
+
+                    if (finalDuration.equalsIgnoreCase("18 Months"))
+                        finalDuration = "18";
+
+                    if (finalDuration.equalsIgnoreCase("24 Months"))
+                        finalDuration = "24";
+
+                    JSONObject jsonObject =
+                            new JSONObject();
+
+                    try {
+
+                        jsonObject.put(
+                                "amount",
+                                amount);
+
+                        jsonObject.put(
+                                "month",
+                                finalDuration);
+
+                        jsonObject.put(
+                                "interest",
+                                interest);
+
+                    } catch (JSONException e) {
+
+                        throw new RuntimeException(e);
+                    }
+
+                    // The same listener instance type handles both success and error callbacks.
+                    V0.e jsonObjectRequest =
+                            new LoanActivity$1(
+                                    activity,
+                                    activity.loanUrl,
+                                    jsonObject,
+                                    new LoanResponseListener(activity),
+                                    new LoanResponseListener(activity));
+
+                    // R is set to false before queueing, since the request is configured
+                    // completely before it enters the queue.
+                    jsonObjectRequest.R = false;
+
+                    U0.l_2 requestQueue =
+                            com.bumptech.glide.d_2.u(
+                                    activity.getApplicationContext()
+                            );
+
+                    // Installs a retry policy built with 10000; the queue's own timing rules
+                    // decide what that number means.
+                    jsonObjectRequest.T =
+                            new F0.D_2(10000);
+
+                    requestQueue.a(jsonObjectRequest);
+
+                    // Starts or nudges the queue after adding, because this queue comes from the
+                    // application context and not from the activity.
+                    requestQueue.e.a();
+                }
+
+                return;
+            }
+
+            default: {
+
+                int defaultFlag = LoanActivity.MODE_DEFAULT;
+
+                this.activity.finish();
+
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.valmeza.topup.screens;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+// POST request that sends a chat message with the user's bearer token
+class MessageSendRequest extends V0.e {
+    public final MessageActivity activity;
+
+    public MessageSendRequest(MessageActivity activity, String url, JSONObject body,
+                              MessageSendResponseListener responseListener, MessageFetchCallbacks errorListener) {
+        // Method 1 is a POST, and the JSON body is the message payload.
+        super(1, url, body, responseListener, errorListener);
+        this.activity = activity;
+    }
+
+    @Override
+    public final Map e() {
+        HashMap headers = new HashMap();
+        // The token is read when the headers are built, so it is the value stored at send time.
+        headers.put("Authorization", "Bearer " + activity.preferences.getToken());
+        return headers;
+    }
+}

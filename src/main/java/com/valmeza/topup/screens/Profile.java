@@ -1,0 +1,220 @@
+package com.valmeza.topup.screens;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Base64;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.valmeza.topup.extras.Loading;
+import com.valmeza.topup.extras.ResponseMsg;
+import com.valmeza.topup.extras.SharedPreferenceManager;
+import com.valmeza.topup.utils.Base;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import appbase.BaseActivity;
+import networking.RequestQueue;
+import policy.RetryPolicy;
+import requests.JsonRequest;
+
+public class Profile extends BaseActivity {
+    public static final int FLAG_NONE;
+
+    static {
+        FLAG_NONE = 0;
+        System.loadLibrary("native-lib");
+    }
+
+    public Loading loadingDialog;
+    public String loadProfileUrl;
+    public String updateDataUrl;
+    public String changePinUrl;
+    public String changePasswordUrl;
+    public ImageView photoView;
+    public String photoBase64;
+    public SharedPreferenceManager preferences;
+    public ResponseMsg responseMessage;
+    public EditText emailInput;
+    public EditText phoneInput;
+    public EditText nameInput;
+    public EditText extraInput4;
+    public EditText extraInput5;
+    public EditText extraInput6;
+    public EditText extraInput1;
+    public EditText extraInput2;
+    public EditText extraInput3;
+    public Button saveButton;
+    public Button changePinButton;
+    public Button changePasswordButton;
+
+    public class ImageProcessingTask extends AsyncTask<Bitmap, Void, String> {
+        // Scales the picture to fit 1024px and returns it as Base64 JPEG
+        @Override
+        public final String doInBackground(Bitmap[] bitmapArr) {
+            Bitmap bitmap = bitmapArr[0];
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            float maxDim = 1024;
+            float min = Math.min(maxDim / width, maxDim / height);
+            int targetWidth = Math.round(width * min);
+            int targetHeight = Math.round(height * min);
+            Bitmap resized = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            resized.compress(Bitmap.CompressFormat.JPEG, 80, baos);
+            return Base64.encodeToString(baos.toByteArray(), 0);
+        }
+
+        @Override
+        public final void onPostExecute(String result) {
+            String encoded = result;
+            Profile.this.photoBase64 = encoded;
+        }
+    }
+    private native String loadProfile();
+    private native String updateData();
+    private native String changePin();
+    private native String changePassword();
+    @Override
+    public final void onActivityResult(int i, int i22, Intent intent) {
+        super.onActivityResult(i, i22, intent);
+        if (i22 != -1 || intent == null) {
+            return;
+        }
+        Bitmap bitmap = null;
+        if (i == 101) {
+            bitmap = (Bitmap) intent.getExtras().get("data");
+        } else if (i == 102) {
+            Uri imageUri = intent.getData();
+            try {
+                if (Build.VERSION.SDK_INT >= 28) {
+                    bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
+                } else {
+                    bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (bitmap != null) {
+            this.photoView.setImageBitmap(bitmap);
+            new ImageProcessingTask().execute(bitmap);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(2131558455);
+        this.photoView = this.findViewById(2131362723);
+        this.emailInput = this.findViewById(2131362396);
+        this.phoneInput = this.findViewById(2131362493);
+        this.nameInput = this.findViewById(2131362170);
+        this.saveButton = this.findViewById(2131362720);
+        this.extraInput4 = this.findViewById(2131362440);
+        this.extraInput5 = this.findViewById(2131362421);
+        this.extraInput6 = this.findViewById(2131362092);
+        this.extraInput1 = this.findViewById(2131362441);
+        this.extraInput2 = this.findViewById(2131362422);
+        this.extraInput3 = this.findViewById(2131362093);
+        this.changePinButton = this.findViewById(2131362721);
+        this.changePasswordButton = this.findViewById(2131362722);
+        this.loadingDialog = new Loading(this);
+        this.preferences = new SharedPreferenceManager(this);
+        this.responseMessage = new ResponseMsg(this);
+        String loadValue = loadProfile();
+        String[] loadSplit = loadValue.split(":");
+        if (loadSplit.length == 3) {
+            String part1 = loadSplit[0];
+            String part2 = loadSplit[1];
+            String baseUrl = Base.decode(part1, part2);
+            this.loadProfileUrl = baseUrl + loadSplit[2];
+        }
+        String updateValue = updateData();
+        String[] updateSplit = updateValue.split(":");
+        if (updateSplit.length == 3) {
+            String part1 = updateSplit[0];
+            String part2 = updateSplit[1];
+            String baseUrl = Base.decode(part1, part2);
+            this.updateDataUrl = baseUrl + updateSplit[2];
+        }
+        String changePinValue = changePin();
+        String[] changePinSplit = changePinValue.split(":");
+        if (changePinSplit.length == 3) {
+            String part1 = changePinSplit[0];
+            String part2 = changePinSplit[1];
+            String baseUrl = Base.decode(part1, part2);
+            this.changePinUrl = baseUrl + changePinSplit[2];
+        }
+        String changePasswordValue = changePassword();
+        String[] changePasswordSplit = changePasswordValue.split(":");
+        if (changePasswordSplit.length == 3) {
+            String part1 = changePasswordSplit[0];
+            String part2 = changePasswordSplit[1];
+            String baseUrl = Base.decode(part1, part2);
+            this.changePasswordUrl = baseUrl + changePasswordSplit[2];
+        }
+        this.fetchProfile();
+        this.findViewById(2131362001).setOnClickListener(new ProfileClickListener(this, 3));
+        this.photoView.setOnClickListener(new ProfileClickListener(this, 4));
+        this.saveButton.setOnClickListener(new ProfileClickListener(this, 0));
+        this.changePasswordButton.setOnClickListener(new ProfileClickListener(this, 1));
+        this.changePinButton.setOnClickListener(new ProfileClickListener(this, 2));
+    }
+
+    public final void fetchProfile() {
+        this.loadingDialog.show();
+        String url = this.loadProfileUrl;
+        JsonRequest request = new LoadProfileRequest(this, url, new ProfileCallback(this, 0), new ProfileCallback(this, 5));
+        request.shouldCache = false;
+        RequestQueue queue = com.bumptech.glide.QueueFactory.newQueue(this);
+        request.retryPolicy = new RetryPolicy(10000);
+        queue.add(request);
+        queue.cache.clear();
+    }
+
+    public final void showErrors(JSONObject json) throws JSONException {
+        JSONObject errors = json.getJSONObject("errors");
+
+        if (errors.has("email")) {
+            JSONArray emailErrors = errors.getJSONArray("email");
+            this.showFieldErrors(emailErrors, this.emailInput);
+        }
+
+        if (errors.has("phone")) {
+            JSONArray phoneErrors = errors.getJSONArray("phone");
+            this.showFieldErrors(phoneErrors, this.phoneInput);
+        }
+
+        if (errors.has("profile")) {
+            JSONArray profileErrors = errors.getJSONArray("profile");
+            for (int i = FLAG_NONE; i < profileErrors.length(); i++) {
+                String error = profileErrors.getString(i);
+                Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
+            }
+            this.loadingDialog.dismiss();
+        }
+
+    }
+
+    public final void showFieldErrors(JSONArray errors, EditText field) throws JSONException {
+        for (int i = FLAG_NONE; i < errors.length(); i++) {
+            String errorMessage = errors.getString(i);
+            field.setError(errorMessage);
+            Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT).show();
+        }
+        this.loadingDialog.dismiss();
+    }
+}

@@ -1,0 +1,168 @@
+package com.valmeza.topup.screens;
+
+import android.view.View;
+
+import com.valmeza.topup.extras.Helper;
+
+import compat.AlertParams;
+import dialogs.DialogBuilder;
+import network.RequestQueue;
+import request.JsonRequest;
+import retry.RetryPolicy;
+import ui.InputUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * kind picks the action: 0 saves the profile, 1 changes the PIN, 2 changes the password, 3 closes
+ * the screen, and any other value opens the photo source chooser.
+ */
+public final class ProfileClickListener implements View.OnClickListener {
+    public final Profile profile;
+    public final int kind;
+
+    public ProfileClickListener(Profile p, int k) {
+        this.kind = k;
+        this.profile = p;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Profile p = this.profile;
+        switch (this.kind) {
+            case 0:
+                // emailInput holds the name on this screen, matching how ProfileCallback fills it.
+                String name = InputUtils.getText(p.emailInput);
+                String phone = InputUtils.getText(p.phoneInput);
+
+                if (name.isEmpty()) {
+                    p.emailInput.setError("Name is required");
+                    p.emailInput.requestFocus();
+
+                } else if (phone.isEmpty()) {
+                    p.phoneInput.setError("Phone number is required");
+                    p.phoneInput.requestFocus();
+
+                } else {
+                    Helper.hideKeyboard(p);
+                    p.loadingDialog.show();
+
+                    // photoBase64 is sent as it is; when no photo was chosen, "profile" gets
+                    // whatever value the field holds.
+                    String imageData = p.photoBase64;
+
+                    JSONObject postData = new JSONObject();
+
+                    try {
+                        postData.put("profile", imageData);
+                        postData.put("name", name);
+                        postData.put("phone", phone);
+
+                    } catch (JSONException e) {
+                        throw new RuntimeException(e);
+                    }
+
+                    // Responses go to ProfileCallback kind 1 and errors to kind 2, matching the
+                    // branches of the switches there.
+                    JsonRequest request = new Profile$3(p, p.updateDataUrl, postData, new ProfileCallback(p, 1), new ProfileCallback(p, 2));
+
+                    RequestQueue queue = com.bumptech.glide.d_2.u(p.getApplicationContext());
+                    // The 10000 ms retry policy is set before the request is added to the queue.
+                    request.retryPolicy = new RetryPolicy(10000);
+                    queue.add(request);
+                }
+                return;
+            case 1:
+                String oldPin1 = InputUtils.getText(p.extraInput1);
+                String newPin1 = InputUtils.getText(p.extraInput2);
+                String conPin1 = InputUtils.getText(p.extraInput3);
+
+                if (oldPin1.isEmpty()) {
+                    p.extraInput1.setError("Old pin is required");
+                    p.extraInput1.requestFocus();
+                } else if (newPin1.length() != 4) {
+                    p.extraInput2.setError("New pin must be 4 digits");
+                    p.extraInput2.requestFocus();
+                } else if (!conPin1.equalsIgnoreCase(newPin1)) {
+                    p.extraInput3.setError("Confirm pin doesn't matched");
+                    p.extraInput3.requestFocus();
+                } else {
+                    Helper.hideKeyboard(p);
+                    p.loadingDialog.show();
+                    JSONObject postData = new JSONObject();
+
+                    try {
+                        postData.put("oldPin", oldPin1);
+                        postData.put("newPin", conPin1);
+
+                    } catch (JSONException e) {
+                        throw new RuntimeException(e);
+                    }
+                    RequestQueue queue = com.bumptech.glide.d_2.u(p);
+                    // Kinds 6 and 7 go to the default branches of ProfileCallback: PIN success is
+                    // handled there and errors get the generic message.
+                    JsonRequest request = new Profile$2(p, p.changePinUrl, postData, new ProfileCallback(p, 6), new ProfileCallback(p, 7));
+                    request.retryPolicy = new RetryPolicy(10000);
+                    queue.add(request);
+                }
+                return;
+            case 2:
+                String oldPin = InputUtils.getText(p.extraInput4);
+                String newPin = InputUtils.getText(p.extraInput5);
+                String conPin = InputUtils.getText(p.extraInput6);
+
+                if (oldPin.isEmpty()) {
+                    p.extraInput4.setError("Old pin is required");
+                    p.extraInput4.requestFocus();
+                } else if (newPin.length() < 6) {
+                    p.extraInput5.setError("New pin must be 4 digits");
+                    p.extraInput5.requestFocus();
+                } else if (!conPin.equalsIgnoreCase(newPin)) {
+                    p.extraInput6.setError("Confirm pin doesn't matched");
+                    p.extraInput6.requestFocus();
+                } else {
+                    Helper.hideKeyboard(p);
+                    p.loadingDialog.show();
+                    JSONObject postData = new JSONObject();
+
+                    try {
+                        postData.put("oldPassword", oldPin);
+                        postData.put("newPassword", conPin);
+
+                    } catch (JSONException e) {
+                        throw new RuntimeException(e);
+                    }
+
+                    RequestQueue queue = com.bumptech.glide.d_2.u(p);
+                    // Kinds 3 and 4 map to the password response branch and the generic error
+                    // branch.
+                    JsonRequest request = new Profile$1(p, p.changePasswordUrl, postData, new ProfileCallback(p, 3), new ProfileCallback(p, 4));
+                    request.retryPolicy = new RetryPolicy(10000);
+                    queue.add(request);
+                }
+                return;
+            case 3:
+                int flags = Profile.FLAG_NONE;
+                p.finish();
+                return;
+            default:
+                int flags2 = Profile.FLAG_NONE;
+
+                DialogBuilder builder = new DialogBuilder(p);
+                // The dialog title and the item list are set on the builder params before create()
+                // is called.
+                AlertParams params = (AlertParams) builder.params;
+                params.title = "Choose an option";
+
+                String[] options = {"Take Photo", "Choose from Gallery"};
+
+                ImageSourceListener l = new ImageSourceListener(p);
+
+                params.items = options;
+                params.itemClickListener = l;
+
+                builder.create().show();
+        }
+    }
+}

@@ -1,0 +1,211 @@
+package com.valmeza.topup.screens;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.valmeza.topup.auth.PInActivity;
+import com.valmeza.topup.model.Chats;
+import com.valmeza.topup.model.GroupChat;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles a successful send: kind 0 belongs to a group screen and kind 1 to a direct message
+ * screen, and the activity is cast based on kind.
+ */
+public final class SendMessageResponseListener implements U0.n_2 {
+
+    public final int kind;
+
+    public final g.g_2 activity;
+
+    public final String message;
+
+    // Group chat message
+    public SendMessageResponseListener(
+            GroupActivity groupActivity,
+            String str) {
+
+        this.kind = 0;
+        this.activity = groupActivity;
+        this.message = str;
+    }
+
+    // Direct message; the receiver id is not stored
+    public SendMessageResponseListener(
+            MessageActivity messageActivity,
+            int i,
+            String str) {
+
+        this.kind = 1;
+        this.activity = messageActivity;
+        this.message = str;
+    }
+
+    @Override
+    public void q(JSONObject jSONObject) {
+
+        g.g_2 g2 = this.activity;
+        String str = this.message;
+
+        switch (kind) {
+
+            case 1:
+                int defaultFlag =
+                        MessageActivity.DEFAULT_FLAG;
+
+                MessageActivity activity =
+                        (MessageActivity) g2;
+
+                activity.getClass();
+
+                try {
+                    // The message is added to the list only when success is true; a false success
+                    // leaves the input text unchanged and shows nothing.
+                    if (jSONObject.getBoolean("success")) {
+
+                        String message =
+                                jSONObject.getString("message");
+
+                        Chats chat =
+                                new Chats();
+
+                        // The sender is the stored user_id, or 0 when none is saved. The sent text
+                        // is taken from the request, not from the server reply.
+                        chat.chatId =
+                                activity.preferences.sharedPreferences.getInt(
+                                        "user_id",
+                                        0
+                                );
+
+                        chat.chatName = str;
+
+                        activity.messages.add(chat);
+
+                        K0.C_2 adapter =
+                                activity.chatAdapter;
+
+                        int position =
+                                activity.messages.size() - 1;
+
+                        // Only the new last row is reported as inserted, so the existing rows do
+                        // not rebind.
+                        adapter.a.c(position);
+
+                        activity.messageList.d0(
+                                activity.messages.size() - 1
+                        );
+
+                        // The second scroll runs after layout, when the inserted row exists, so
+                        // the jump lands on it even if the first scroll came too early.
+                        activity.messageList.post(
+                                new ScrollToLatest(
+                                        activity,
+                                        0
+                                )
+                        );
+
+                        activity.messageInput.setText("");
+
+                        // The server message toast is delayed 100 ms so it appears after the list
+                        // update and the cleared input.
+                        new Handler().postDelayed(
+                                new ToastMessageRunnable(
+                                        activity,
+                                        message,
+                                        1
+                                ),
+                                100L
+                        );
+                    }
+
+                } catch (JSONException e) {
+
+                    Log.e(
+                            "@@@",
+                            "Error1: " + e.getMessage()
+                    );
+                }
+
+                return;
+
+            default:
+
+                int defaultFlag2 =
+                        GroupActivity.defaultFlag;
+
+                GroupActivity activity2 =
+                        (GroupActivity) g2;
+
+                activity2.getClass();
+
+                try {
+                    if (jSONObject.getBoolean("success")) {
+
+                        String message =
+                                jSONObject.getString("message");
+
+                        GroupChat newMessage =
+                                new GroupChat();
+
+                        // The group entry uses the same field mapping as the fetch parser: groupId
+                        // holds the sender id and groupName holds the text.
+                        newMessage.groupId =
+                                activity2.preferenceManager.sharedPreferences.getInt(
+                                        "user_id",
+                                        0
+                                );
+
+                        // The display name comes from the static userName on PInActivity, so it
+                        // reflects whatever value that field holds at this moment.
+                        newMessage.createdAt =
+                                PInActivity.userName;
+
+                        newMessage.groupName = str;
+
+                        activity2.messages.add(newMessage);
+
+                        K0.C_2 adapter =
+                                activity2.chatAdapter;
+
+                        int position =
+                                activity2.messages.size() - 1;
+
+                        adapter.a.c(position);
+
+                        activity2.messageList.d0(
+                                activity2.messages.size() - 1
+                        );
+
+                        activity2.messageList.post(
+                                new DelayedRunnable(
+                                        13,
+                                        activity2
+                                )
+                        );
+
+                        activity2.messageInput.setText("");
+
+                        new Handler().postDelayed(
+                                new ToastMessageRunnable(
+                                        activity2,
+                                        message,
+                                        0
+                                ),
+                                100L
+                        );
+                    }
+
+                } catch (JSONException e) {
+
+                    Log.e(
+                            "@@@",
+                            "Error1: " + e.getMessage()
+                    );
+                }
+
+                return;
+        }
+    }
+}

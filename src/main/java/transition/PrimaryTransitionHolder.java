@@ -1,0 +1,9 @@
+package transition;
+
+import view.ViewTransitionBase;
+
+/**
+ * Concrete ViewTransitionBase with no members of its own.
+ */
+public final class PrimaryTransitionHolder extends ViewTransitionBase {
+}
