@@ -3,10 +3,7 @@ package widget;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.codecollection.modernbutton.ModernButton;
-import com.denzcoskun.imageslider.ImageSlider;
 
 import progress.ProgressCompleteListener;
 
@@ -20,26 +17,8 @@ public final class AnimationTask implements Runnable {
 
     @Override
     public final void run() {
-        // Kind 0 expects an ImageSlider target, any other kind a ModernButton; a mismatch throws
-        // ClassCastException.
+        // Every kind expects a ModernButton target; a mismatch throws ClassCastException.
         switch(this.kind) {
-            case 0:
-                ImageSlider slider = (ImageSlider)this.target;
-                // When N equals O, N restarts at 0 before paging.
-                if (slider.N == slider.O) {
-                    slider.N = 0;
-                }
-                ViewPager pager = slider.f;
-                if (pager == null) {
-                    util.Intrinsics.k();
-                    throw null;
-                }
-
-                // Post-increment: page gets the current N, and N moves on by one.
-                int page = slider.N++;
-                pager.g0 = false;
-                pager.u(page, 0, true, false);
-                break;
             default:
                 ModernButton button = (ModernButton)this.target;
                 // Raises M by 1 every 30 ms up to 100; from 0 that is 100 steps, about 3 s.

@@ -17,7 +17,7 @@ import com.valmeza.topup.screens.MobileBanking;
 
 import java.util.ArrayList;
 
-import lists.ItemAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * kind picks the action and the adapter type: 0 needs AdminAdapter, 1 needs DriveAdapter, and any
@@ -25,9 +25,9 @@ import lists.ItemAdapter;
  */
 public final class MobileBankingClickListener implements View.OnClickListener {
 
-    public final ItemAdapter adapter;
+    public final RecyclerView.Adapter adapter;
     public final int kind, position;
-    public MobileBankingClickListener(ItemAdapter adapter, int position, int kind) {
+    public MobileBankingClickListener(RecyclerView.Adapter adapter, int position, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         // position is resolved against the adapter's current list at click time, so that list must
@@ -59,7 +59,7 @@ public final class MobileBankingClickListener implements View.OnClickListener {
                 String imageBaseUrl = DashboardFragment.imageBaseUrl;
                 Fragment fragment = dashboardCallback.fragment;
                 // The "service" extra carries the item's accountNumber.
-                fragment.startActivity(new Intent(fragment.H(), MobileBanking.class).putExtra("service", arrayList2.get(this.position).accountNumber));
+                fragment.startActivity(new Intent(fragment.requireContext(), MobileBanking.class).putExtra("service", arrayList2.get(this.position).accountNumber));
                 return;
         }
 

@@ -6,10 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import actions.ActionHandler;
-import actions.ActionHandlerImpl;
 
-import com.bumptech.glide.d_2;
 import com.valmeza.topup.adapters.BankGatewayAdapter;
 import com.valmeza.topup.adapters.MobileGatewayAdapter;
 import com.valmeza.topup.addmoney.AddMoney;
@@ -28,11 +25,10 @@ import com.valmeza.topup.model.MobileGateway;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.JsonRequest;
 
 /**
  * kind fixes the types of target and data. 0 needs BankGatewayAdapter and BankGateway. 1 needs
- * MobileGatewayAdapter and MobileGateway. 2 needs ActionHandlerImpl and View.OnClickListener. Any
+ * MobileGatewayAdapter and MobileGateway. 2 needs a View.OnClickListener as data. Any
  * other value needs RegistrationConfirmationBottomSheet and Bundle.
  */
 public final class MobileGatewayClickListener implements View.OnClickListener {
@@ -58,8 +54,8 @@ public final class MobileGatewayClickListener implements View.OnClickListener {
                 int defaultCode = ManualAddMoney.DEFAULT_CODE;
                 Fragment fragment = manualAddMoneyListener.activity;
                 // The account number is copied to the clipboard before the gateway screen opens.
-                Helper.copyToClipboard(fragment.H(), bankGateway.accountNumber);
-                fragment.startActivity(new Intent(fragment.i(), BankGatewayActivity.class).putExtra("logo", bankGateway.logo).putExtra("name", bankGateway.name).putExtra("id", bankGateway.id));
+                Helper.copyToClipboard(fragment.requireContext(), bankGateway.accountNumber);
+                fragment.startActivity(new Intent(fragment.getContext(), BankGatewayActivity.class).putExtra("logo", bankGateway.logo).putExtra("name", bankGateway.bankName).putExtra("id", bankGateway.id));
                 return;
             case 1:
                 obj = this.target;
@@ -70,30 +66,28 @@ public final class MobileGatewayClickListener implements View.OnClickListener {
                 int defaultMode = AddMoney.DEFAULT_MODE;
                 Fragment fragment2 = addMoneyErrorHandler.addMoney;
                 // storeId is copied to the clipboard before the screen opens.
-                Helper.copyToClipboard(fragment2.H(), mobileGateway.storeId);
+                Helper.copyToClipboard(fragment2.requireContext(), mobileGateway.storeId);
                 // The extra keys match case 0, but here "logo" holds apiSecret, "name" holds
                 // gatewayName and "id" holds status.
-                fragment2.startActivity(new Intent(fragment2.i(), AddmoneyActivity.class).putExtra("logo", mobileGateway.apiSecret).putExtra("name", mobileGateway.gatewayName).putExtra("id", mobileGateway.status));
+                fragment2.startActivity(new Intent(fragment2.getContext(), AddmoneyActivity.class).putExtra("logo", mobileGateway.apiSecret).putExtra("name", mobileGateway.gatewayName).putExtra("id", mobileGateway.status));
                 return;
             case 2:
                 obj = this.target;
                 obj2 = this.data;
-                ActionHandler actionHandler = (ActionHandlerImpl) obj;
+                // The wrapped listener runs with the same view. (The Material snackbar's dismiss
+                // that followed it in the merged class is not reachable from here.)
                 ((View.OnClickListener) obj2).onClick(v);
-                // The wrapped listener runs first with the same view, then dispatch(1) goes to the
-                // handler.
-                actionHandler.dispatch(1);
                 return;
 
             default:
                 obj = this.target;
                 obj2 = this.data;
                 RegistrationConfirmationBottomSheet registrationConfirmationBottomSheet = (RegistrationConfirmationBottomSheet) obj;
-                // The request is built and sent only when g() returns a PinInputActivity. N() is
+                // The request is built and sent only when getActivity() returns a PinInputActivity. dismiss() is
                 // called in every case.
-                if (registrationConfirmationBottomSheet.g() instanceof PinInputActivity) {
+                if (registrationConfirmationBottomSheet.getActivity() instanceof PinInputActivity) {
                     int valueOf;
-                    PinInputActivity pinInputActivity = (PinInputActivity) registrationConfirmationBottomSheet.g();
+                    PinInputActivity pinInputActivity = (PinInputActivity) registrationConfirmationBottomSheet.getActivity();
                     // A missing key gives null, and JSONObject.put with a null value stores no
                     // mapping for that key.
                     String string = ((Bundle) obj2).getString("password");
@@ -116,9 +110,9 @@ public final class MobileGatewayClickListener implements View.OnClickListener {
                         // is sent.
                         throw new RuntimeException(e);
                     }
-                    d_2.u(pinInputActivity).a(new JsonRequest(valueOf, pinInputActivity.registerResult, jSONObject, new PinInputResponseListener(pinInputActivity), new PinInputResponseListener(pinInputActivity)));
+                    com.android.volley.toolbox.Volley.newRequestQueue(pinInputActivity).add(new com.android.volley.toolbox.JsonObjectRequest(valueOf, pinInputActivity.registerResult, jSONObject, new PinInputResponseListener(pinInputActivity), new PinInputResponseListener(pinInputActivity)));
                 }
-                registrationConfirmationBottomSheet.N();
+                registrationConfirmationBottomSheet.dismiss();
                 return;
         }
     }

@@ -1,8 +1,7 @@
 package app.payment;
 
-import network.ErrorListener;
-import network.ErrorResponse;
-import network.ResponseListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.util.Log;
 
@@ -12,7 +11,7 @@ import org.json.JSONObject;
  * Handles the payment-URL request: a URL is opened in the plugin's web view, and failures go to
  * the host's error reporting.
  */
-public final class PaymentResultHandler implements ResponseListener, ErrorListener {
+public final class PaymentResultHandler implements Response.Listener<JSONObject>, Response.ErrorListener {
    public final PaymentCallback host;
 
    public PaymentResultHandler(PaymentCallback h) {
@@ -20,7 +19,7 @@ public final class PaymentResultHandler implements ResponseListener, ErrorListen
    }
 
    @Override
-   public void onErrorResponse(ErrorResponse e) {
+   public void onErrorResponse(VolleyError e) {
       String message = "Error: " + e.getMessage();
       this.host.reportError(message);
    }

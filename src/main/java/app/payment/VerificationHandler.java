@@ -1,8 +1,7 @@
 package app.payment;
 
-import network.ErrorListener;
-import network.ErrorResponse;
-import network.ResponseListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -10,7 +9,7 @@ import org.json.JSONObject;
  * Handles the verification response and passes the response and its status to the listener when
  * one is set.
  */
-public final class VerificationHandler implements ResponseListener, ErrorListener {
+public final class VerificationHandler implements Response.Listener<JSONObject>, Response.ErrorListener {
    public final PaymentCallback host;
 
    public VerificationHandler(PaymentCallback h) {
@@ -18,7 +17,7 @@ public final class VerificationHandler implements ResponseListener, ErrorListene
    }
 
    @Override
-   public void onErrorResponse(ErrorResponse e) {
+   public void onErrorResponse(VolleyError e) {
       String message = "Error verifying payment: " + e.getMessage();
       this.host.reportError(message);
    }

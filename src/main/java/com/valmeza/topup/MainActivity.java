@@ -1,31 +1,22 @@
 package com.valmeza.topup;
 
-import jobs.ActivityMessageTask;
-
-import tasks.TaskSource;
-import tasks.DelayedRunnable;
-import tasks.LinkClickListener;
-import tasks.SimpleTask;
-
 import api.BackButtonListener;
 import api.ApiRequest;
 
-import network.RequestQueue;
+import com.android.volley.RequestQueue;
 
-import http.JsonRequest;
-
-import executors.MainThreadExecutor;
+import com.android.volley.toolbox.JsonRequest;
 
 import handlers.ResponseHandler;
-
-import core.AppRegistry;
 
 import android.os.Bundle;
 import android.os.StrictMode;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.bumptech.glide.d_2;
+import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.valmeza.topup.extras.Loading;
@@ -34,13 +25,11 @@ import com.valmeza.topup.extras.SharedPreferenceManager;
 import com.valmeza.topup.fragments.DashboardFragment;
 import com.valmeza.topup.utils.Base;
 
-import base.CompatActivity;
-
 /**
  * Host screen that loads the dashboard fragment and, on every resume, refreshes data and requests
  * the messaging token.
  */
-public class MainActivity extends CompatActivity {
+public class MainActivity extends AppCompatActivity {
 
     public Loading loading;
     public String tokenValue, extrasKey, tokenKey, tokenName;
@@ -113,31 +102,14 @@ public class MainActivity extends CompatActivity {
         JsonRequest request = new ApiRequest(this,extrasKey,new ResponseHandler(24,this),new BackButtonListener(this, 0),DEFAULT_STATE);
 
         // Caching is disabled for this request, and the queue cache is cleared after it is added.
-        request.shouldCache = false;
+        request.setShouldCache(false);
 
-        RequestQueue queue = d_2.u(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         queue.add(request);
-        queue.cache.clear();
+        queue.getCache().clear();
 
         // Request the messaging token and deliver it on the main thread
-        FirebaseMessaging messaging;
-        // Getting the instance under the class lock keeps the same guarding on this shared static
-        // accessor.
-        synchronized (FirebaseMessaging.class) {
-            messaging = FirebaseMessaging.getInstance(AppRegistry.getDefault());
-        }
-        TaskSource source = new TaskSource();
-        ActivityMessageTask messageTask = new ActivityMessageTask(messaging, source, 5);
-        // The token task runs on the messaging executor. Its result reaches listener 2 through the
-        // main-thread executor.
-        messaging.f.execute(messageTask);
-        SimpleTask task = source.task;
-        BackButtonListener listener = new BackButtonListener(this, 2);
-        MainThreadExecutor executor = DelayedRunnable.mainExecutor;
-        LinkClickListener completeListener = new LinkClickListener(executor, listener);
-        task.listenerQueue.add(completeListener);
-        // Adding a listener after the task has already finished still fires it through this check.
-        task.notifyIfComplete();
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new BackButtonListener(this, 2));
     }
 
     /**
@@ -145,15 +117,15 @@ public class MainActivity extends CompatActivity {
      */
     public final void showFragment(DashboardFragment fragment,boolean isFirst) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (isFirst) {
-            fragmentTransaction.e(R.id.container,fragment,null,1);
+            fragmentTransaction.add(R.id.container, fragment);
 
         } else {
-            fragmentTransaction.e(R.id.container,fragment,null,2);
+            fragmentTransaction.replace(R.id.container, fragment);
         }
         // Commit without allowing state loss, so calling this after onSaveInstanceState throws.
-        fragmentTransaction.d(false);
+        fragmentTransaction.commit();
     }
 
 

@@ -1,29 +1,30 @@
 package com.valmeza.topup;
 
-import retry.RetryPolicy;
+import com.android.volley.RetryPolicy;
 
 import api.ApiRequest;
 import api.SplashResponseListener;
 
 import errors.ErrorHandler;
 
-import network.RequestQueue;
+import com.android.volley.RequestQueue;
 
-import http.JsonRequest;
+import com.android.volley.toolbox.JsonRequest;
 
 import android.annotation.SuppressLint;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 
-import com.bumptech.glide.d_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.Volley;
 import com.valmeza.topup.extras.ResponseMsg;
 import com.valmeza.topup.extras.SharedPreferenceManager;
 import com.valmeza.topup.utils.Base;
 
-import base.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 @SuppressLint("CustomSplashScreen")
-public class SplashActivity extends CompatActivity {
+public class SplashActivity extends AppCompatActivity {
 
     public SharedPreferenceManager preferenceManager;
     public String splashValue,keyName,keySecret;
@@ -69,14 +70,14 @@ public class SplashActivity extends CompatActivity {
         preferenceManager = new SharedPreferenceManager(this);
         responseMsg = new ResponseMsg(this);
 
-        RequestQueue requestQueue = d_2.u(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
 
 
         JsonRequest request = new ApiRequest(this, splashValue,new SplashResponseListener(this),new ErrorHandler(10,this),2);
         // Uses a 10000 ms timeout for this request.
-        RetryPolicy policy = new RetryPolicy(10000);
+        RetryPolicy policy = new DefaultRetryPolicy(10000, 1, 1f);
 
-        request.retryPolicy = policy;
+        request.setRetryPolicy(policy);
 
         requestQueue.add(request);
     }

@@ -78,6 +78,12 @@ public final class ApiServer {
     public ApiServer(int port) throws IOException {
         reset();
         StartRoutes.register(this);
+        RechargeRoutes.register(this);
+        MoneyRoutes.register(this);
+        AddMoneyRoutes.register(this);
+        ProfileRoutes.register(this);
+        SocialRoutes.register(this);
+        AuthRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -1,9 +1,8 @@
 package com.valmeza.topup.adapters;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-import clicks.MobileBankingClickListener;
+import app.listeners.MobileBankingClickListener;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Lists user names. Tapping a row reports that row's position through the click listener.
  */
-public class AdminAdapter extends ItemAdapter {
+public class AdminAdapter extends RecyclerView.Adapter {
     public final ArrayList items;
     public final ChatActivity activity;
 
@@ -32,16 +31,16 @@ public class AdminAdapter extends ItemAdapter {
 
     @NonNull
     @Override
-    public final ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity)
                 .inflate(2131558466, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull ItemHolder holder, int position) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        String name = ((Users) items.get(position)).name;
+        String name = ((Users) items.get(position)).fullName;
         viewHolder.nameView.setText(name);
 
         MobileBankingClickListener listener =
@@ -55,7 +54,8 @@ public class AdminAdapter extends ItemAdapter {
         return items.size();
     }
 
-    public static class ViewHolder extends ItemHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
         public final TextView nameView;
 
         public ViewHolder(View itemView) {

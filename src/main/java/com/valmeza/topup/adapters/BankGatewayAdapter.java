@@ -1,9 +1,8 @@
 package com.valmeza.topup.adapters;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-import clicks.MobileGatewayClickListener;
+import app.listeners.MobileGatewayClickListener;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -26,7 +25,7 @@ import java.util.ArrayList;
  * Shows the bank account details for each gateway, with a logo loaded from the dashboard image
  * base URL.
  */
-public class BankGatewayAdapter extends ItemAdapter {
+public class BankGatewayAdapter extends RecyclerView.Adapter {
     public final ArrayList items;
     public final Context context;
     public final ManualAddMoneyListener gatewayListener;
@@ -39,14 +38,14 @@ public class BankGatewayAdapter extends ItemAdapter {
 
     @NonNull
     @Override
-    public final ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(2131558467, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull ItemHolder holder, int position) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         BankGateway gateway = (BankGateway) items.get(position);
 
@@ -86,7 +85,7 @@ public class BankGatewayAdapter extends ItemAdapter {
         return items.size();
     }
 
-    public static class ViewHolder extends ItemHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public final TextView branchView;
         public final TextView accountNameView;
         public final TextView accountNumberView;

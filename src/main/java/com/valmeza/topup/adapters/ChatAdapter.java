@@ -1,7 +1,6 @@
 package com.valmeza.topup.adapters;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +19,7 @@ import java.util.ArrayList;
  * Chat list that uses different layouts for the current user's own messages and for other users'
  * messages.
  */
-public class ChatAdapter extends ItemAdapter {
+public class ChatAdapter extends RecyclerView.Adapter {
     public final ArrayList items;
     public final MessageActivity activity;
     public final int userId;
@@ -33,7 +32,7 @@ public class ChatAdapter extends ItemAdapter {
 
     @NonNull
     @Override
-    public final ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // View type 1 is a message sent by the current user
         if (viewType == 1) {
             View view = LayoutInflater.from(activity)
@@ -47,11 +46,11 @@ public class ChatAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull ItemHolder holder, int position) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         // Both layouts must contain R.id.messageView, because one holder class serves both view
         // types.
-        String text = ((Chats) items.get(position)).message;
+        String text = ((Chats) items.get(position)).chatName;
         viewHolder.messageView.setText(text);
 
     }
@@ -64,14 +63,15 @@ public class ChatAdapter extends ItemAdapter {
     @Override
     public final int getItemViewType(int position) {
         // Matches on sender id only. Every other sender, including unknown ones, gets type 2.
-        if (((Chats) items.get(position)).senderId == userId) {
+        if (((Chats) items.get(position)).chatId == userId) {
             return 1;
         } else {
             return 2;
         }
     }
 
-    public static class ViewHolder extends ItemHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
         public final TextView messageView;
 
         public ViewHolder(View itemView) {

@@ -1,9 +1,8 @@
 package com.valmeza.topup.adapters;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-import clicks.MobileBankingClickListener;
+import app.listeners.MobileBankingClickListener;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -22,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Lists packages with title, days, price and an optional discount.
  */
-public class DriveAdapter extends ItemAdapter {
+public class DriveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList items;
     public final Context context;
     public final OnDriveClick clickListener;
@@ -35,14 +34,14 @@ public class DriveAdapter extends ItemAdapter {
 
     @NonNull
     @Override
-    public final ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(2131558489, parent, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull ItemHolder holder, int position) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         DriveModel model = (DriveModel) items.get(position);
 
@@ -57,9 +56,9 @@ public class DriveAdapter extends ItemAdapter {
         // The text is set on every bind, so a recycled row never keeps another item's discount.
         viewHolder.discountView.setText("Discount ৳" + model.discount);
 
-        viewHolder.titleView.setText(model.title);
+        viewHolder.titleView.setText(model.name);
 
-        viewHolder.daysView.setText(model.days + " Days");
+        viewHolder.daysView.setText(model.validity + " Days");
 
         viewHolder.priceView.setText("৳" + model.price);
 
@@ -73,7 +72,7 @@ public class DriveAdapter extends ItemAdapter {
         return items.size();
     }
 
-    public static class ViewHolder extends ItemHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public final TextView titleView;
         public final TextView discountView;
         public final TextView priceView;
@@ -95,7 +94,7 @@ public class DriveAdapter extends ItemAdapter {
      * Receives the whole list and the tapped index, so the receiver reads the item itself.
      */
     public interface OnDriveClick {
-        void onItemClick(ArrayList items, int position);
+        void onItemClick(ArrayList<DriveModel> items, int position);
     }
 
 }

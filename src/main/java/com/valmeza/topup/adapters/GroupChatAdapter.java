@@ -1,7 +1,6 @@
 package com.valmeza.topup.adapters;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Group chat list. Own messages use the type-1 layout, and all others use type 2.
  */
-public class GroupChatAdapter extends ItemAdapter {
+public class GroupChatAdapter extends RecyclerView.Adapter {
     public final ArrayList items;
     public final GroupActivity activity;
     public final int userId;
@@ -32,7 +31,7 @@ public class GroupChatAdapter extends ItemAdapter {
 
     @NonNull
     @Override
-    public final ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // View type 1 is a message sent by the current user
         if (viewType == 1) {
             View view = LayoutInflater.from(activity)
@@ -46,17 +45,17 @@ public class GroupChatAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull ItemHolder holder, int position) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         // Both layouts must provide messageView, description and time, since one holder class
         // binds all three.
-        String message = ((GroupChat) items.get(position)).message;
+        String message = ((GroupChat) items.get(position)).groupName;
         viewHolder.messageView.setText(message);
 
-        String description = ((GroupChat) items.get(position)).description;
+        String description = ((GroupChat) items.get(position)).createdAt;
         viewHolder.descriptionView.setText(description);
 
-        String time = ((GroupChat) items.get(position)).time;
+        String time = ((GroupChat) items.get(position)).groupDescription;
         viewHolder.timeView.setText(time);
 
     }
@@ -70,14 +69,15 @@ public class GroupChatAdapter extends ItemAdapter {
     public final int getItemViewType(int position) {
         // The comparison is by sender id alone. Messages with an unmatched id always render as
         // other users' messages.
-        if (((GroupChat) items.get(position)).senderId == userId) {
+        if (((GroupChat) items.get(position)).groupId == userId) {
             return 1;
         } else {
             return 2;
         }
     }
 
-    public static class ViewHolder extends ItemHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+
         public final TextView messageView;
         public final TextView descriptionView;
         public final TextView timeView;

@@ -1,7 +1,6 @@
 package com.valmeza.topup.adapters;
 
-import recycler.ItemAdapter;
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +20,7 @@ import java.util.Map;
  * Transaction history rows with amount, status, date and a details block. The status text colour
  * depends on the status value.
  */
-public class HistoryAdapter extends ItemAdapter {
+public class HistoryAdapter extends RecyclerView.Adapter {
 
     public final ArrayList items;
 
@@ -33,7 +32,7 @@ public class HistoryAdapter extends ItemAdapter {
     }
 
     @Override
-    public final ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(2131558501, parent, false);
         // Views are assigned here rather than in the holder constructor, so a holder built
@@ -49,7 +48,7 @@ public class HistoryAdapter extends ItemAdapter {
     }
 
     @Override
-    public final void onBindViewHolder(@NonNull ItemHolder holder, int position) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         HistoryItem item = (HistoryItem) items.get(position);
         viewHolder.titleView.setText(item.title);
@@ -100,7 +99,7 @@ public class HistoryAdapter extends ItemAdapter {
         return items.size();
     }
 
-    public static class ViewHolder extends ItemHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         /**
          * Fields are not final because they are filled in after construction.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c0.e;
+import androidx.core.content.ContextCompat;
 
 import com.valmeza.topup.R;
 import com.valmeza.topup.model.Installment;
@@ -50,13 +50,13 @@ public class InstallmentAdapter extends RecyclerView.Adapter {
             case "paid":
                 viewHolder.statusButton.setText("Paid");
                 viewHolder.statusButton.setBackgroundResource(R.drawable.btn_success);
-                viewHolder.statusButton.setBackgroundTintList(e.c(activity, R.color.green));
+                viewHolder.statusButton.setBackgroundTintList(ContextCompat.getColorStateList(activity, R.color.green));
                 break;
 
             case "unpaid":
                 viewHolder.statusButton.setText("Pay");
                 viewHolder.statusButton.setBackgroundResource(R.drawable.btn_success);
-                viewHolder.statusButton.setBackgroundTintList(e.c(activity, R.color.red));
+                viewHolder.statusButton.setBackgroundTintList(ContextCompat.getColorStateList(activity, R.color.red));
                 break;
         }
     }

@@ -1,6 +1,6 @@
 package com.valmeza.topup.adapters;
 
-import listeners.ActionClickListener;
+import app.listeners.ActionClickListener;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c0.e;
+import androidx.core.content.ContextCompat;
 
 import com.valmeza.topup.R;
 import com.valmeza.topup.model.LoanRecords;
@@ -42,42 +42,42 @@ public class LoanRecordsAdapter extends RecyclerView.Adapter {
 
         // Adding "" turns a non-String value into text. setText with an int would otherwise be
         // taken as a string resource id.
-        viewHolder.countText.setText(item.balance + "");
-        viewHolder.statusText.setText(item.loanType);
-        viewHolder.amountText.setText(item.createdAt + "/" + item.principal);
-        viewHolder.typeText.setText(item.status);
-        viewHolder.idText.setText(item.loanId + "");
+        viewHolder.countText.setText(item.amount + "");
+        viewHolder.statusText.setText(item.status);
+        viewHolder.amountText.setText(item.paidInstallment + "/" + item.installments);
+        viewHolder.typeText.setText(item.totalAmount);
+        viewHolder.idText.setText(item.perInstallment + "");
 
         // The case-insensitive test shows the action view only for accepted or closed loans. Other
         // statuses never hide it again, so a recycled row keeps whatever visibility it had. The
         // listener gets code 0 and this adapter.
-        if (item.loanType.equalsIgnoreCase("accepted") || item.loanType.equalsIgnoreCase("closed")) {
+        if (item.status.equalsIgnoreCase("accepted") || item.status.equalsIgnoreCase("closed")) {
             viewHolder.actionView.setVisibility(View.VISIBLE);
             viewHolder.actionView.setOnClickListener(new ActionClickListener(0, this));
         }
 
         // Unlike the test above, this switch is case-sensitive: "Accepted" shows the action view
-        // but keeps its raw text and tint. A null loanType throws, first at equalsIgnoreCase.
-        switch (item.loanType) {
+        // but keeps its raw text and tint. A null status throws, first at equalsIgnoreCase.
+        switch (item.status) {
             case "accepted":
                 viewHolder.statusText.setText("Accepted");
                 viewHolder.statusText.setBackgroundResource(R.drawable.btn_success);
-                viewHolder.statusText.setBackgroundTintList(e.c(activity, R.color.green));
+                viewHolder.statusText.setBackgroundTintList(ContextCompat.getColorStateList(activity, R.color.green));
                 break;
             case "closed":
                 viewHolder.statusText.setText("Loan Closed");
                 viewHolder.statusText.setBackgroundResource(R.drawable.btn_success);
-                viewHolder.statusText.setBackgroundTintList(e.c(activity, R.color.repay));
+                viewHolder.statusText.setBackgroundTintList(ContextCompat.getColorStateList(activity, R.color.repay));
                 break;
             case "pending":
                 viewHolder.statusText.setText("Pending");
                 viewHolder.statusText.setBackgroundResource(R.drawable.btn_success);
-                viewHolder.statusText.setBackgroundTintList(e.c(activity, R.color.orange));
+                viewHolder.statusText.setBackgroundTintList(ContextCompat.getColorStateList(activity, R.color.orange));
                 break;
             case "rejected":
                 viewHolder.statusText.setText("Rejected");
                 viewHolder.statusText.setBackgroundResource(R.drawable.btn_success);
-                viewHolder.statusText.setBackgroundTintList(e.c(activity, R.color.red));
+                viewHolder.statusText.setBackgroundTintList(ContextCompat.getColorStateList(activity, R.color.red));
                 break;
         }
     }

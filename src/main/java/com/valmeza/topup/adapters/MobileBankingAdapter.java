@@ -1,6 +1,6 @@
 package com.valmeza.topup.adapters;
 
-import listeners.MobileBankingClickListener;
+import app.listeners.MobileBankingClickListener;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.valmeza.topup.R;
 import com.valmeza.topup.fragments.DashboardCallback;
 import com.valmeza.topup.model.MBankingModel;
@@ -46,9 +46,9 @@ public class MobileBankingAdapter extends RecyclerView.Adapter {
 
         viewHolder.nameText.setText(item.accountNumber);
 
-        b_2.d(context)
-                .n(baseUrl + "/" + item.bankName)
-                .x(viewHolder.logoImage);
+        Glide.with(context)
+                .load(baseUrl + "/" + item.bankName)
+                .into(viewHolder.logoImage);
 
         // The listener captures the bind-time position with code 2. A row moved without rebinding
         // reports its old position.

@@ -1,6 +1,6 @@
 package com.valmeza.topup.adapters;
 
-import listeners.MobileGatewayClickListener;
+import app.listeners.MobileGatewayClickListener;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.valmeza.topup.R;
 import com.valmeza.topup.addmoney.AddMoneyErrorHandler;
 import com.valmeza.topup.fragments.DashboardFragment;
@@ -48,13 +48,13 @@ public class  MobileGatewayAdapter extends RecyclerView.Adapter {
 
 
         // The logo path is joined to the shared image base with one slash between them.
-        b_2.d(context)
-                .n(DashboardFragment.imageBaseUrl + "/" + item.apiSecret)
-                .x(viewHolder.logoImage);
+        Glide.with(context)
+                .load(DashboardFragment.imageBaseUrl + "/" + item.apiSecret)
+                .into(viewHolder.logoImage);
 
         viewHolder.nameText.setText(item.gatewayName);
-        viewHolder.numberText.setText(item.apiKey);
-        viewHolder.sendingTypeText.setText(item.storeId);
+        viewHolder.numberText.setText(item.storeId);
+        viewHolder.sendingTypeText.setText(item.apiKey);
 
         // The listener gets the item itself rather than its position, so the click stays tied to
         // this item even if positions shift. The 1 is the listener's mode code.

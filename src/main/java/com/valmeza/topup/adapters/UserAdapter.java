@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.valmeza.topup.R;
 import com.valmeza.topup.fragments.DashboardFragment;
 import com.valmeza.topup.model.Users;
@@ -53,11 +53,11 @@ public class UserAdapter extends RecyclerView.Adapter {
         viewHolder.phoneText.setText(user.email);
 
         // The cast to j_2 is required so that x can be called on the built request.
-        j_2 request = (j_2) b_2.d(activity)
-                .n(DashboardFragment.imageBaseUrl + "/" + user.address)
-                .i();
+        RequestBuilder request = (RequestBuilder) Glide.with(activity)
+                .load(DashboardFragment.imageBaseUrl + "/" + user.profile)
+                .centerCrop();
 
-        request.x(viewHolder.avatarImage);
+        request.into(viewHolder.avatarImage);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -2,9 +2,8 @@ package com.valmeza.topup.addmoney;
 
 import common.ActivityMessageTask;
 
-import U0.m_2;
-import U0.n_2;
-import U0.p_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.os.Handler;
 import android.util.Log;
@@ -13,7 +12,7 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ActivityResponseListener implements n_2, m_2 {
+public final class ActivityResponseListener implements Response.Listener<JSONObject>, Response.ErrorListener {
     public final AddmoneyActivity activity;
 
     public ActivityResponseListener(AddmoneyActivity activity) {
@@ -21,14 +20,15 @@ public final class ActivityResponseListener implements n_2, m_2 {
     }
 
     @Override
-    public void d(p_2 error) {
+    public void onErrorResponse(VolleyError error) {
         int DEFAULT_MODE = AddmoneyActivity.DEFAULT_MODE;
-        if (error.f != null) {
+        activity.loadingDialog.dismiss();
+        if (error.networkResponse != null) {
             String responseMessage = "An error occurred.";
             String sessionValue = "";
 
             try {
-                String responseBody = new String(error.f.b);
+                String responseBody = new String(error.networkResponse.data);
                 JSONObject errorObj = new JSONObject(responseBody);
 
                 responseMessage = errorObj.optString("message", "An error occurred.");
@@ -44,7 +44,7 @@ public final class ActivityResponseListener implements n_2, m_2 {
                 e.printStackTrace();
             }
 
-            if (error.f.a == 401) {
+            if (error.networkResponse.statusCode == 401) {
                 activity.responseMsg.show();
                 activity.responseMsg.showMessage(responseMessage, sessionValue);
                 activity.responseMsg.bindRetryAction(activity, activity.loadingDialog);
@@ -60,7 +60,7 @@ public final class ActivityResponseListener implements n_2, m_2 {
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         int DEFAULT_MODE = AddmoneyActivity.DEFAULT_MODE;
         try {
 

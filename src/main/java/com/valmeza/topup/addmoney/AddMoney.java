@@ -1,15 +1,18 @@
 package com.valmeza.topup.addmoney;
 
-import U0.l_2;
-import U0.n_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +35,7 @@ import java.util.Map;
 /**
  * Fragment that fetches the gateway list and shows it, or an empty view when there is none.
  */
-public class AddMoney extends r_2 {
+public class AddMoney extends Fragment {
     private native String mobileGateways();
     static {
         System.loadLibrary("native-lib");
@@ -50,7 +53,7 @@ public class AddMoney extends r_2 {
     public ResponseMsg responseMsg;
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.add_money2, container, false);
 
         String gatewayRequest = mobileGateways();
@@ -63,17 +66,17 @@ public class AddMoney extends r_2 {
 
         gatewayList = v.findViewById(R.id.g_way_m_r);
         emptyView = v.findViewById(R.id.empty_view);
-        loadingDialog = new Loading(H());
-        preferences = new SharedPreferenceManager(H());
-        responseMsg = new ResponseMsg(H());
+        loadingDialog = new Loading(requireContext());
+        preferences = new SharedPreferenceManager(requireContext());
+        responseMsg = new ResponseMsg(requireContext());
 
         gateways = new ArrayList();
-        adapter = new MobileGatewayAdapter(H(),gateways,new AddMoneyErrorHandler(this));
+        adapter = new MobileGatewayAdapter(requireContext(),gateways,new AddMoneyErrorHandler(this));
 
         // G() is called before the list is set up; the list fields above must already be assigned
         // by then.
-        G();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        requireActivity();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         gatewayList.setLayoutManager(layoutManager);
         // Keeps up to 13 off-screen rows bound rather than rebinding them.
         gatewayList.setItemViewCacheSize(13);
@@ -83,17 +86,17 @@ public class AddMoney extends r_2 {
     }
 
     @Override
-    public final void z() {
+    public final void onResume() {
         // Set before any request work, as the first step of this override.
-        m0_3 = true;
+        super.onResume();
 
         // The dialog is shown before queueing; the delayed task posted after a response closes it.
         loadingDialog.show();
 
-        V0.e mobileBankingRequest = new V0.e(0, url,
-                null, new n_2() {
+        JsonObjectRequest mobileBankingRequest = new JsonObjectRequest(0, url,
+                null, new Response.Listener<JSONObject>() {
             @Override
-            public final void q(JSONObject response) {
+            public final void onResponse(JSONObject response) {
                 try {
                     // A false status changes nothing, so the previous rows and visibility stay as
                     // they were.
@@ -135,27 +138,27 @@ public class AddMoney extends r_2 {
                     throw new RuntimeException(e);
                 }
                 // Dismissal waits 100 ms after the response has been handled.
-                new Handler().postDelayed(new DelayedDismissTask(0, this),100);
+                new Handler().postDelayed(new DelayedDismissTask(3, AddMoney.this),100);
             }
         },
                 new AddMoneyErrorHandler(this)) {
             @Override
-            public final Map e() {
+            public final Map getHeaders() {
                 HashMap headers = new HashMap<>();
                 StringBuilder bearerToken = new StringBuilder("Bearer ");
-                bearerToken.append(preferences.getUserToken());
+                bearerToken.append(preferences.getAuthToken());
                 headers.put("Authorization", bearerToken.toString());
                 return headers;
             }
         };
-        // R is cleared before the request is queued.
-        mobileBankingRequest.R = false;
+        // Caching is turned off before the request is queued.
+        mobileBankingRequest.setShouldCache(false);
         // The request is queued only while n() holds and i() is non-null. Otherwise nothing is
         // sent, and the dialog opened above is never dismissed.
-        if (n() && i() != null){
-            l_2 queue = com.bumptech.glide.d_2.u(H());
-            queue.a(mobileBankingRequest);
-            queue.e.a();
+        if (isAdded() && getContext() != null){
+            RequestQueue queue = Volley.newRequestQueue(requireContext());
+            queue.add(mobileBankingRequest);
+            queue.getCache().clear();
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.valmeza.topup.addmoney;
 
-import U0.m_2;
-import U0.p_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.os.Handler;
 import android.util.Log;
@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AddMoneyErrorHandler implements m_2, MobileGatewayAdapter.OnGatewayOneMethod {
+public final class AddMoneyErrorHandler implements Response.ErrorListener, MobileGatewayAdapter.OnGatewayOneMethod {
     public final AddMoney addMoney;
 
     public AddMoneyErrorHandler(AddMoney addMoney) {
@@ -22,14 +22,14 @@ public final class AddMoneyErrorHandler implements m_2, MobileGatewayAdapter.OnG
     }
 
     @Override
-    public void d(p_2 error) {
+    public void onErrorResponse(VolleyError error) {
         int DEFAULT_MODE = AddMoney.DEFAULT_MODE;
-        if (error.f != null) {
+        if (error.networkResponse != null) {
             String responseMessage = "An error occurred.";
             String sessionValue = "";
 
             try {
-                String responseBody = new String(error.f.b, StandardCharsets.UTF_8);
+                String responseBody = new String(error.networkResponse.data, StandardCharsets.UTF_8);
                 JSONObject errorObj = new JSONObject(responseBody);
 
                 responseMessage = errorObj.optString("message", "An error occurred.");
@@ -46,21 +46,21 @@ public final class AddMoneyErrorHandler implements m_2, MobileGatewayAdapter.OnG
                 Log.e("@@@", e.getMessage());
             }
 
-            if (error.f.a == 401) {
+            if (error.networkResponse.statusCode == 401) {
                 addMoney.responseMsg.show();
                 addMoney.responseMsg.showMessage(responseMessage, sessionValue);
-                addMoney.responseMsg.bindRetryAction(addMoney.g(), addMoney.loadingDialog);
-                Toast.makeText(addMoney.i(), sessionValue, Toast.LENGTH_SHORT).show();
+                addMoney.responseMsg.bindRetryAction(addMoney.getActivity(), addMoney.loadingDialog);
+                Toast.makeText(addMoney.getContext(), sessionValue, Toast.LENGTH_SHORT).show();
                 Log.e("@@@", sessionValue);
 
             } else {
                 String errMsg = "Error: " + responseMessage;
-                Toast.makeText(addMoney.i(), errMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(addMoney.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                 Log.e("@@@", errMsg);
             }
         } else {
             String networkError = "Network error: " + error.getMessage();
-            Toast.makeText(addMoney.i(), networkError, Toast.LENGTH_SHORT).show();
+            Toast.makeText(addMoney.getContext(), networkError, Toast.LENGTH_SHORT).show();
             Log.e("@@@", networkError);
         }
         new Handler().postDelayed(new DelayedDismissTask(3, addMoney), 100);

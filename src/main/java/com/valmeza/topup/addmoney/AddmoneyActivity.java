@@ -2,6 +2,12 @@ package com.valmeza.topup.addmoney;
 
 import input.InputUtils;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -28,7 +34,7 @@ import java.util.Map;
  * Screen where the user enters deposit details for one gateway, chosen by the intent's id, name
  * and logo.
  */
-public class AddmoneyActivity extends g.g_2 {
+public class AddmoneyActivity extends AppCompatActivity {
     public static final int DEFAULT_MODE = 0;
     private native String mBankAddMoneyRequest();
 
@@ -53,7 +59,7 @@ public class AddmoneyActivity extends g.g_2 {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_add_money);
+        setContentView(R.layout.activity_addmoney);
 
         // A missing "id" extra gives 0, and that 0 is sent as the gateway id.
         gatewayId = getIntent().getIntExtra("id",0);
@@ -80,18 +86,18 @@ public class AddmoneyActivity extends g.g_2 {
 
         titleText.setText(name);
 
-        com.bumptech.glide.b_2.b(this).c(this)
-                .n(DashboardFragment.imageBaseUrl+"/"+logoPath).x(logoImage);
+        Glide.with(this)
+                .load(DashboardFragment.imageBaseUrl+"/"+logoPath).into(logoImage);
 
         findViewById(R.id.external_m_back).setOnClickListener(new ButtonClickListener(0, this));
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                String number = InputUtils.getText(numberInput);
-                String trxIdText = InputUtils.getText(trxIdInput);
-                String amount = InputUtils.getText(amountInput);
-                String pin = InputUtils.getText(pinInput);
+                String number = InputUtils.textOf(numberInput);
+                String trxIdText = InputUtils.textOf(trxIdInput);
+                String amount = InputUtils.textOf(amountInput);
+                String pin = InputUtils.textOf(pinInput);
 
                 // Fields are checked in a fixed order, and only the first failure gets an error
                 // and focus. The number must be exactly 11 characters and the PIN exactly 4, e.g.
@@ -139,21 +145,21 @@ public class AddmoneyActivity extends g.g_2 {
                         JSONObject requestBody = jsonBody;
                         // One handler type serves both success and error, so it alone must close
                         // the loading dialog.
-                        V0.e jsonRequest = new V0.e(jsonPostMethod, requestUrl,
-                                requestBody, new DepositResponseHandler(AddmoneyActivity.this),
-                                new DepositResponseHandler(AddmoneyActivity.this)){
+                        JsonObjectRequest jsonRequest = new JsonObjectRequest(jsonPostMethod, requestUrl,
+                                requestBody, new ActivityResponseListener(AddmoneyActivity.this),
+                                new ActivityResponseListener(AddmoneyActivity.this)){
                             @Override
-                            public final Map e() {
+                            public final Map getHeaders() {
                                 HashMap headers = new HashMap<>();
                                 StringBuilder bearerToken = new StringBuilder("Bearer ");
-                                bearerToken.append(preferences.getUserToken());
+                                bearerToken.append(preferences.getAuthToken());
                                 headers.put("Authorization", bearerToken.toString());
                                 return headers;
                             }
                         };
                         // Queued on the application context so the request does not hold the
                         // activity.
-                        com.bumptech.glide.d_2.u(getApplicationContext()).a(jsonRequest);
+                        Volley.newRequestQueue(getApplicationContext()).add(jsonRequest);
                     }
                 }
             }

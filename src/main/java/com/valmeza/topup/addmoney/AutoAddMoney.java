@@ -1,8 +1,14 @@
 package com.valmeza.topup.addmoney;
 
-import U0.l_2;
-import U0.n_2;
+import app.payment.PaymentListener;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.codecollection.bdautopay.BDPayService;
+
+import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -13,9 +19,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
-import common.HeaderUtils;
+import helpers.HeaderUtils;
 
 import com.codecollection.bdautopay.bdautopay;
 import com.valmeza.topup.R;
@@ -30,7 +36,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AutoAddMoney extends r_2 {
+public class AutoAddMoney extends Fragment {
     public static final int DEFAULT_CODE;
 
     public Loading loadingDialog;
@@ -48,7 +54,7 @@ public class AutoAddMoney extends r_2 {
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_auto_add_money, container, false);
 
         // Build the request URLs from the native parts
@@ -56,7 +62,7 @@ public class AutoAddMoney extends r_2 {
         String[] api = autoAddMoney.split(":");
 
         if (api.length == 3) {
-            String autoUrl = Base.buildBaseUrl(api[0], api[1]);
+            String autoUrl = Base.decode(api[0], api[1]);
             autoAddUrl = autoUrl + api[2];
         }
 
@@ -64,7 +70,7 @@ public class AutoAddMoney extends r_2 {
         String[] keyApi = getKey.split(":");
 
         if (keyApi.length == 3) {
-            String baseKeyUrl = Base.buildBaseUrl(keyApi[0], keyApi[1]);
+            String baseKeyUrl = Base.decode(keyApi[0], keyApi[1]);
             keyUrl = baseKeyUrl + keyApi[2];
         }
 
@@ -74,24 +80,24 @@ public class AutoAddMoney extends r_2 {
         autoPayView = view.findViewById(R.id.autoPayView);
 
         // Initialize loading dialog
-        loadingDialog = new Loading(H());
-        preferenceManager = new SharedPreferenceManager(H());
-        responseMessage = new ResponseMsg(H());
+        loadingDialog = new Loading(requireContext());
+        preferenceManager = new SharedPreferenceManager(requireContext());
+        responseMessage = new ResponseMsg(requireContext());
 
         // Show loading dialog
         loadingDialog.show();
 
         // Initialize and send the request
-        V0.e sender = new V0.e(0, keyUrl, null,
-                new n_2() {
+        JsonObjectRequest sender = new JsonObjectRequest(0, keyUrl, null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void q(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             boolean status = response.getBoolean("status");
 
                             if (status) {
                                 String orderKey = response.getString("key");
-                                autoPayView.s = new v.c_2(g(), orderKey);
+                                autoPayView.service = new BDPayService(getActivity(), orderKey);
                             }
 
                             new Handler().postDelayed(() -> loadingDialog.dismiss(), 100);
@@ -103,28 +109,28 @@ public class AutoAddMoney extends r_2 {
                 },
                 new AutoAddMoneyListener(this, 0)) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 // Bearer token for the Authorization header
                 StringBuilder bearerToken = new StringBuilder("Bearer ");
-                HeaderUtils.putAuthHeader(preferenceManager, bearerToken, headers, "Authorization");
+                HeaderUtils.addAuthorizationHeader(preferenceManager, bearerToken, headers, "Authorization");
 
                 return headers;
             }
         };
 
-        sender.R = false;
+        sender.setShouldCache(false);
 
         // Add request to the queue only if the fragment is added to the activity
-        if (n() && i() != null) {
-            l_2 queue = com.bumptech.glide.d_2.u(H());
-            queue.a(sender);
-            queue.e.a();
+        if (isAdded() && getContext() != null) {
+            RequestQueue queue = Volley.newRequestQueue(requireContext());
+            queue.add(sender);
+            queue.getCache().clear();
         }
 
-        autoPayView.setPaymentListener(new v1.f_2() {
+        autoPayView.setPaymentListener(new PaymentListener() {
             @Override
-            public void c(JSONObject response, String orderKey) {
+            public void onVerified(JSONObject response, String orderKey) {
                 // Handle success
                 autoPayView.setVisibility(View.GONE);
                 formLayout.setVisibility(View.VISIBLE);
@@ -153,35 +159,35 @@ public class AutoAddMoney extends r_2 {
                     throw new RuntimeException(e);
                 }
 
-                V0.e sender = new V0.e(1, autoAddUrl, jsonObj, new AutoAddMoneyListener(AutoAddMoney.this, 1),
+                JsonObjectRequest sender = new JsonObjectRequest(1, autoAddUrl, jsonObj, new AutoAddMoneyListener(AutoAddMoney.this, 1),
                         new AutoAddMoneyListener(AutoAddMoney.this, 2)) {
                     @Override
-                    public Map<String, String> e() {
+                    public Map<String, String> getHeaders() {
                         HashMap<String, String> headers = new HashMap<>();
                         // Bearer token for the Authorization header
                         StringBuilder bearerToken = new StringBuilder("Bearer ");
-                        HeaderUtils.putAuthHeader(preferenceManager, bearerToken, headers, "Authorization");
+                        HeaderUtils.addAuthorizationHeader(preferenceManager, bearerToken, headers, "Authorization");
 
                         return headers;
                     }
                 };
 
                 // Add the request to the RequestQueue.
-                com.bumptech.glide.d_2.u(H()).a(sender);
+                Volley.newRequestQueue(requireContext()).add(sender);
                 Log.e("BDPayService", "Add Money: " + orderKey + " Response: " + response);
             }
 
             @Override
-            public void b(String error) {
+            public void onError(String error) {
                 amountInput.setText("");
-                Toast.makeText(i(), "Payment Error: " + error, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "Payment Error: " + error, Toast.LENGTH_LONG).show();
                 Log.e("BDPayService", "Payment Error: " + error);
             }
 
             @Override
-            public void a(String data) {
+            public void onWarning(String data) {
                 amountInput.setText("");
-                Toast.makeText(i(), "Payment Cancelled", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "Payment Cancelled", Toast.LENGTH_LONG).show();
                 Log.e("BDPayService", "Failed: ".concat(data));
             }
         });

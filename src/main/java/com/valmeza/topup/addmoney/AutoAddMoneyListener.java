@@ -1,8 +1,7 @@
 package com.valmeza.topup.addmoney;
 
-import U0.m_2;
-import U0.n_2;
-import U0.p_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.os.Handler;
 import android.util.Log;
@@ -13,7 +12,7 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AutoAddMoneyListener implements m_2, n_2 {
+public final class AutoAddMoneyListener implements Response.ErrorListener, Response.Listener<JSONObject> {
     public final int index;
     public final AutoAddMoney owner;
 
@@ -23,17 +22,17 @@ public final class AutoAddMoneyListener implements m_2, n_2 {
     }
 
     @Override
-    public void d(p_2 error) {
+    public void onErrorResponse(VolleyError error) {
         AutoAddMoney owner = this.owner;
         switch (index) {
             case 0: {
                 int DEFAULT_CODE = AutoAddMoney.DEFAULT_CODE;
-                if (error.f != null) {
+                if (error.networkResponse != null) {
                     String responseMessage = "An error occurred.";
                     String sessionValue = "";
 
                     try {
-                        String responseBody = new String(error.f.b, StandardCharsets.UTF_8);
+                        String responseBody = new String(error.networkResponse.data, StandardCharsets.UTF_8);
                         JSONObject errorObj = new JSONObject(responseBody);
 
                         responseMessage = errorObj.optString("message", "An error occurred.");
@@ -50,20 +49,20 @@ public final class AutoAddMoneyListener implements m_2, n_2 {
                         Log.e("@@@", e.getMessage());
                     }
 
-                    if (error.f.a == 401) {
+                    if (error.networkResponse.statusCode == 401) {
                         owner.responseMessage.show();
                         owner.responseMessage.showMessage(responseMessage, sessionValue);
-                        owner.responseMessage.bindRetryAction(owner.g(), owner.loadingDialog);
-                        Toast.makeText(owner.i(), sessionValue, Toast.LENGTH_SHORT).show();
+                        owner.responseMessage.bindRetryAction(owner.getActivity(), owner.loadingDialog);
+                        Toast.makeText(owner.getContext(), sessionValue, Toast.LENGTH_SHORT).show();
                         Log.e("@@@", sessionValue);
                     } else {
                         String errMsg = "Error: " + responseMessage;
-                        Toast.makeText(owner.i(), errMsg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(owner.getContext(), errMsg, Toast.LENGTH_SHORT).show();
                         Log.e("@@@", errMsg);
                     }
                 } else {
                     String networkError = "Network error: " + error.getMessage();
-                    Toast.makeText(owner.i(), networkError, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(owner.getContext(), networkError, Toast.LENGTH_SHORT).show();
                     Log.e("@@@", networkError);
                 }
                 new Handler().postDelayed(new DelayedDismissTask(4, owner), 100);
@@ -72,14 +71,14 @@ public final class AutoAddMoneyListener implements m_2, n_2 {
             default: {
                 owner.loadingDialog.dismiss();
                 Log.e("@@@", "Error2: " + error.toString());
-                Toast.makeText(owner.i(), "Network error. Please try again.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.getContext(), "Network error. Please try again.", Toast.LENGTH_SHORT).show();
                 break;
             }
         }
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         int DEFAULT_CODE = AutoAddMoney.DEFAULT_CODE;
         try {
             boolean status = response.getBoolean("status");

@@ -26,7 +26,7 @@ public final class AutoAddMoneyResultTask implements Runnable {
                 String text = message;
                 msg.showMessage("Congrats", text);
                 owner.responseMessage.bindCloseAction();
-                Toast.makeText(owner.i(), text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.getContext(), text, Toast.LENGTH_SHORT).show();
                 return;
             }
             default: {
@@ -37,7 +37,7 @@ public final class AutoAddMoneyResultTask implements Runnable {
                 String text = message;
                 msg.showMessage("Sorry", text);
                 owner.responseMessage.bindCloseAction();
-                Toast.makeText(owner.i(), text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.getContext(), text, Toast.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -1,10 +1,14 @@
 package com.valmeza.topup.addmoney;
 
-import U0.l_2;
+import app.payment.PaymentCallback;
+import app.payment.PaymentResultHandler;
 
 import android.util.Log;
 import android.view.View;
 
+import com.codecollection.bdautopay.BDPayService;
+import com.codecollection.bdautopay.PaymentPageClient;
+import com.codecollection.bdautopay.PaymentRequest;
 import com.codecollection.bdautopay.bdautopay;
 import com.valmeza.topup.extras.Helper;
 import com.valmeza.topup.fragments.DashboardFragment;
@@ -40,7 +44,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     autoAddMoney.amountInput.setError("Deposit amount is required");
                     autoAddMoney.amountInput.requestFocus();
                 } else {
-                    Helper.hideKeyboard(autoAddMoney.G());
+                    Helper.hideKeyboard(autoAddMoney.requireActivity());
                     autoAddMoney.formLayout.setVisibility(View.GONE);
                     autoAddMoney.autoPayView.setVisibility(View.VISIBLE);
                     bdautopay payView = autoAddMoney.autoPayView;
@@ -48,10 +52,10 @@ public final class ButtonClickListener implements View.OnClickListener {
                     String userName = DashboardFragment.userName;
                     String userEmail = DashboardFragment.userEmail;
                     String depositAmount = autoAddMoney.amountInput.getText().toString();
-                    payView.N.setVisibility(View.VISIBLE);
-                    payView.M.setWebViewClient(new v1.d_2(payView));
-                    v.c_2 payService = payView.s;
-                    v1.e callback = new v1.e(payView, 0);
+                    payView.progress.setVisibility(View.VISIBLE);
+                    payView.webView.setWebViewClient(new PaymentPageClient(payView));
+                    BDPayService payService = payView.service;
+                    PaymentCallback callback = new PaymentCallback(payView, 0);
                     JSONObject paymentData = new JSONObject();
                     try {
                         int orderId = new Random().nextInt(15) + 65;
@@ -65,8 +69,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                     } catch (Exception e) {
                         Log.e("BDPayService", "Error creating payment data", e);
                     }
-                    v1.c_2 paymentRequest = new v1.c_2(payService, paymentData, new v1.a_2(callback), new v1.a_2(callback));
-                    ((l_2) payService.A_3).a(paymentRequest);
+                    PaymentRequest paymentRequest = new PaymentRequest(payService, paymentData, new PaymentResultHandler(callback), new PaymentResultHandler(callback));
+                    payService.queue.add(paymentRequest);
                 }
                 break;
             }

@@ -1,11 +1,10 @@
 package com.valmeza.topup.addmoney;
 
-import A.ActivityMessageTask;
+import common.ActivityMessageTask;
 
-import U0.i;
-import U0.m_2;
-import U0.n_2;
-import U0.p_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.os.Handler;
 import android.util.Log;
@@ -18,7 +17,7 @@ import org.json.JSONObject;
  * Receives both the success JSON and the error callback for gateway requests made from
  * BankGatewayActivity.
  */
-public final class GatewayResponseListener implements n_2, m_2 {
+public final class GatewayResponseListener implements Response.Listener<JSONObject>, Response.ErrorListener {
     public final BankGatewayActivity activity;
 
     public GatewayResponseListener(BankGatewayActivity activity) {
@@ -26,17 +25,18 @@ public final class GatewayResponseListener implements n_2, m_2 {
     }
 
     @Override
-    public void d(p_2 error) {
+    public void onErrorResponse(VolleyError error) {
         BankGatewayActivity a = activity;
+        a.loadingDialog.dismiss();
         // A null response means no HTTP reply arrived, so only the exception message can be shown.
-        i response = error.f;
+        NetworkResponse response = error.networkResponse;
         if (response != null) {
             String message = "An error occurred.";
             String firstKey = "";
             try {
                 // Decodes the body with the platform default charset, unlike
                 // ManualAddMoneyListener which forces UTF-8.
-                String jsonStr = new String(response.b);
+                String jsonStr = new String(response.data);
                 JSONObject obj = new JSONObject(jsonStr);
                 message = obj.optString("message", "An error occurred.");
 
@@ -54,10 +54,10 @@ public final class GatewayResponseListener implements n_2, m_2 {
 
             // A 401 opens the response dialog with the session error so the user can act on it;
             // every other status only gets a toast.
-            if (response.a == 401) {
+            if (response.statusCode == 401) {
                 a.responseMessage.show();
-                a.responseMessage.setMessage(message, firstKey);
-                a.responseMessage.bindActions(a, a.loadingDialog);
+                a.responseMessage.showMessage(message, firstKey);
+                a.responseMessage.bindRetryAction(a, a.loadingDialog);
 
                 Toast.makeText(a, firstKey, Toast.LENGTH_SHORT).show();
             } else {
@@ -70,7 +70,7 @@ public final class GatewayResponseListener implements n_2, m_2 {
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         BankGatewayActivity a = activity;
         try {
             // A missing "status" key throws and lands in the catch below, so nothing is shown to

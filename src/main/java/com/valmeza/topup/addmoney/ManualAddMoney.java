@@ -1,19 +1,22 @@
 package com.valmeza.topup.addmoney;
 
-import U0.l_2;
-import U0.n_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.HeaderUtils;
+import helpers.HeaderUtils;
 
 import com.valmeza.topup.R;
 import com.valmeza.topup.adapters.BankGatewayAdapter;
@@ -31,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ManualAddMoney extends r_2 {
+public class ManualAddMoney extends Fragment {
     public static final int DEFAULT_CODE;
 
     public Loading loadingDialog;
@@ -49,7 +52,7 @@ public class ManualAddMoney extends r_2 {
     }
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_manual_add_money, container, false);
 
         // Build the request URL from the native parts
@@ -57,21 +60,21 @@ public class ManualAddMoney extends r_2 {
         String[] links = bankGateways.split(":");
 
         if (links.length == 3) {
-            bankUrl = Base.buildBaseUrl(links[0], links[1]) + links[2];
+            bankUrl = Base.decode(links[0], links[1]) + links[2];
         }
 
         bankList = view.findViewById(R.id.bankList);
         emptyView = view.findViewById(R.id.emptyView);
 
         // Initialize loading dialog
-        loadingDialog = new Loading(H());
-        preferenceManager = new SharedPreferenceManager(H());
-        responseMessage = new ResponseMsg(H());
+        loadingDialog = new Loading(requireContext());
+        preferenceManager = new SharedPreferenceManager(requireContext());
+        responseMessage = new ResponseMsg(requireContext());
 
         gatewayList = new ArrayList<>();
-        adapter = new BankGatewayAdapter(H(), gatewayList, new ManualAddMoneyListener(this));
-        G();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        adapter = new BankGatewayAdapter(requireContext(), gatewayList, new ManualAddMoneyListener(this));
+        requireActivity();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         bankList.setLayoutManager(layoutManager);
         bankList.setItemViewCacheSize(13);
         bankList.setAdapter(adapter);
@@ -80,16 +83,16 @@ public class ManualAddMoney extends r_2 {
     }
 
     @Override
-    public final void z() {
-        m0_3 = true;
+    public final void onResume() {
+        super.onResume();
         // Show loading dialog
         loadingDialog.show();
 
         // Create the request
-        V0.e sender = new V0.e(0, bankUrl, null,
-                new n_2() {
+        JsonObjectRequest sender = new JsonObjectRequest(0, bankUrl, null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void q(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             boolean status = response.getBoolean("status");
 
@@ -105,10 +108,10 @@ public class ManualAddMoney extends r_2 {
                                             // Create and populate the BankGateway object
                                             BankGateway gateway = new BankGateway();
                                             gateway.id = gatewayItem.getInt("id");
-                                            gateway.name = gatewayItem.getString("name");
-                                            gateway.holderName = gatewayItem.getString("holder_name");
-                                            gateway.holderNumber = gatewayItem.getString("holder_number");
-                                            gateway.ibn = gatewayItem.getString("ibn");
+                                            gateway.bankName = gatewayItem.getString("name");
+                                            gateway.accountName = gatewayItem.getString("holder_name");
+                                            gateway.accountNumber = gatewayItem.getString("holder_number");
+                                            gateway.ibnNumber = gatewayItem.getString("ibn");
                                             gateway.branch = gatewayItem.getString("branch");
                                             gateway.country = gatewayItem.getString("country");
                                             gateway.logo = gatewayItem.getString("logo");
@@ -117,7 +120,7 @@ public class ManualAddMoney extends r_2 {
                                             gatewayList.add(gateway);
                                         }
 
-                                        adapter.d(); // Notify the adapter that data has changed
+                                        adapter.notifyDataSetChanged(); // Notify the adapter that data has changed
                                         emptyView.setVisibility(View.GONE);
                                         bankList.setVisibility(View.VISIBLE);
 
@@ -142,24 +145,24 @@ public class ManualAddMoney extends r_2 {
                     }
                 }, new ManualAddMoneyListener(this)) {
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
                 // Bearer token for the Authorization header
                 StringBuilder bearerToken = new StringBuilder("Bearer ");
-                HeaderUtils.putAuthHeader(preferenceManager, bearerToken, headers, "Authorization");
+                HeaderUtils.addAuthorizationHeader(preferenceManager, bearerToken, headers, "Authorization");
 
                 return headers;
             }
         };
 
-        sender.R = false;
+        sender.setShouldCache(false);
 
         // Add request to the queue only if the fragment is added to the activity
-        if (n() && i() != null) {
+        if (isAdded() && getContext() != null) {
             // Add the request to the RequestQueue.
-            l_2 queue = com.bumptech.glide.d_2.u(H());
-            queue.a(sender);
-            queue.e.a();
+            RequestQueue queue = Volley.newRequestQueue(requireContext());
+            queue.add(sender);
+            queue.getCache().clear();
         }
     }
 

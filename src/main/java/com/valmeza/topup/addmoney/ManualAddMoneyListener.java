@@ -1,8 +1,8 @@
 package com.valmeza.topup.addmoney;
 
-import U0.i;
-import U0.m_2;
-import U0.p_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.os.Handler;
 import android.util.Log;
@@ -15,13 +15,11 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.q_2;
-
 /**
  * Error callback for the manual add-money screen; it also acts as the gateway adapter's method
  * callback.
  */
-public final class ManualAddMoneyListener implements m_2, BankGatewayAdapter.OnGatewayTwoMethod {
+public final class ManualAddMoneyListener implements Response.ErrorListener, BankGatewayAdapter.OnGatewayTwoMethod {
     public final ManualAddMoney activity;
 
     public ManualAddMoneyListener(ManualAddMoney activity) {
@@ -29,16 +27,16 @@ public final class ManualAddMoneyListener implements m_2, BankGatewayAdapter.OnG
     }
 
     @Override
-    public void d(p_2 error) {
+    public void onErrorResponse(VolleyError error) {
         ManualAddMoney a = activity;
-        i response = error.f;
+        NetworkResponse response = error.networkResponse;
         if (response != null) {
             String firstKey = "";
             String message = "An error occurred.";
             try {
                 // Body bytes are decoded as UTF-8 before JSON parsing; on a parse failure the
                 // defaults set above stay in place.
-                String jsonStr = new String(response.b, StandardCharsets.UTF_8);
+                String jsonStr = new String(response.data, StandardCharsets.UTF_8);
                 JSONObject obj = new JSONObject(jsonStr);
                 message = obj.optString("message", "An error occurred.");
 
@@ -57,20 +55,20 @@ public final class ManualAddMoneyListener implements m_2, BankGatewayAdapter.OnG
 
             // A 401 shows the response dialog with the session error; any other status gets a
             // toast prefixed "Error: ".
-            if (response.a == 401) {
+            if (response.statusCode == 401) {
                 a.responseMessage.show();
-                a.responseMessage.setMessage(message, firstKey);
-                a.responseMessage.bindActions(a.g(), a.loadingDialog);
-                Toast.makeText(a.i(), firstKey, Toast.LENGTH_SHORT).show();
+                a.responseMessage.showMessage(message, firstKey);
+                a.responseMessage.bindRetryAction(a.getActivity(), a.loadingDialog);
+                Toast.makeText(a.getContext(), firstKey, Toast.LENGTH_SHORT).show();
                 Log.e("@@@", firstKey);
             }else{
-                String errorMsg = q_2.e("Error: ", message);
-                Toast.makeText(a.i(), errorMsg, Toast.LENGTH_SHORT).show();
+                String errorMsg = "Error: " + message;
+                Toast.makeText(a.getContext(), errorMsg, Toast.LENGTH_SHORT).show();
                 Log.e("@@@", "Error: " + message);
             }
         } else {
             String errorMsg = "Network error: " + error.getMessage();
-            Toast.makeText(a.i(), errorMsg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(a.getContext(), errorMsg, Toast.LENGTH_SHORT).show();
             Log.e("@@@", errorMsg);
         }
 

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.valmeza.topup.R;
 import com.valmeza.topup.extras.Loading;
 import com.valmeza.topup.utils.Base;
@@ -11,7 +13,7 @@ import com.valmeza.topup.utils.Base;
 /**
  * Screen for setting a new password for the phone number passed in the "number" extra.
  */
-public class ChangePasswordActivity extends g.g_2 {
+public class ChangePasswordActivity extends AppCompatActivity {
     static {System.loadLibrary("native-lib");}
     private native String newPassword();
     public String phoneNumber, password;

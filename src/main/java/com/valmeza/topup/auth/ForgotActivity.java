@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.hbb20.CountryCodePicker;
 import com.valmeza.topup.R;
 import com.valmeza.topup.extras.Loading;
@@ -12,7 +14,7 @@ import com.valmeza.topup.utils.Base;
 /**
  * Screen that starts password recovery from a phone number chosen with a country picker.
  */
-public class ForgotActivity extends g.g_2 {
+public class ForgotActivity extends AppCompatActivity {
     static {System.loadLibrary("native-lib");}
     private native String send();
     public CountryCodePicker countryPicker;

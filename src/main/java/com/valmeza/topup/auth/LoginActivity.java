@@ -5,6 +5,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.textfield.TextInputEditText;
 import com.hbb20.CountryCodePicker;
 import com.valmeza.topup.R;
@@ -15,7 +17,7 @@ import com.valmeza.topup.utils.Base;
 /**
  * Login screen taking a phone number with a country code and a password.
  */
-public class LoginActivity extends g.g_2 {
+public class LoginActivity extends AppCompatActivity {
     static {System.loadLibrary("native-lib");}
     private native String login();
     public Button loginButton;

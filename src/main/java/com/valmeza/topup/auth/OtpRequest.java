@@ -5,28 +5,29 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import A.HeaderUtils;
-import U0.n_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import helpers.HeaderUtils;
 
 /**
  * POST (method 1) of the PIN JSON with a bearer Authorization header.
  */
-class OtpRequest extends V0.e {
+class OtpRequest extends JsonObjectRequest {
     public final PInActivity activity;
 
     public OtpRequest(PInActivity activity, String url, JSONObject params,
-                      n_2 listener, PinErrorHandler errorHandler) {
+                      Response.Listener<JSONObject> listener, PinErrorHandler errorHandler) {
         super(1, url, params, listener, errorHandler);
         this.activity = activity;
     }
 
     @Override
-    public final Map<String, String> e() {
+    public final Map<String, String> getHeaders() {
         Map<String, String> headers = new HashMap<>();
         // The token is built from the "Bearer " prefix plus whatever HeaderUtils reads from
         // preferences.
         StringBuilder token = new StringBuilder("Bearer ");
-        HeaderUtils.putAuthHeader(activity.preferences, token, headers, "Authorization");
+        HeaderUtils.addAuthorizationHeader(activity.preferences, token, headers, "Authorization");
         return headers;
     }
 }

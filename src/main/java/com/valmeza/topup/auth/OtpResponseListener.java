@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.valmeza.topup.extras.SharedPreferenceManager;
 
-import U0.n_2;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Handles the PIN submission reply and stores the accepted PIN locally.
  */
-class OtpResponseListener implements n_2 {
+class OtpResponseListener implements Response.Listener<JSONObject> {
     public final String pin;
 
     public final PInActivity activity;
@@ -23,7 +23,7 @@ class OtpResponseListener implements n_2 {
     }
 
     @Override
-    public final void q(JSONObject response) {
+    public final void onResponse(JSONObject response) {
         try {
             boolean success = response.getBoolean("status");
             PInActivity a = activity;

@@ -3,6 +3,9 @@ package com.valmeza.topup.auth;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
 import com.valmeza.topup.extras.Helper;
 
 import org.json.JSONException;
@@ -65,13 +68,13 @@ public final class OtpVerifyClickListener implements View.OnClickListener {
 
                 // Method 1 is a POST to activity.secretKey. On error, RegisterCallbacks mode 2
                 // falls to its VerifyActivity branch.
-                V0.e jsonRequest = new V0.e(1, activity.secretKey, jsonBody,
-                        new H3.h(activity, phoneNumber, 11), new RegisterCallbacks(activity, 2)
+                JsonObjectRequest jsonRequest = new JsonObjectRequest(1, activity.secretKey, jsonBody,
+                        new VerifyResponseListener(activity, phoneNumber, 11), new RegisterCallbacks(activity, 2)
                 );
 
                 // Adding the request to the queue sends it asynchronously; the callbacks dismiss
                 // the loading dialog.
-                com.bumptech.glide.d_2.u(activity).a(jsonRequest);
+                Volley.newRequestQueue(activity).add(jsonRequest);
 
                 break;
 

@@ -12,7 +12,13 @@ import com.valmeza.topup.extras.ResponseMsg;
 import com.valmeza.topup.extras.SharedPreferenceManager;
 import com.valmeza.topup.utils.Base;
 
-import Z3.InputUtils;
+import input.InputUtils;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +26,7 @@ import org.json.JSONObject;
 /**
  * Four-digit PIN entry screen that also loads the user's profile for display.
  */
-public class PInActivity extends g.g_2 {
+public class PInActivity extends AppCompatActivity {
 
     static {
         System.loadLibrary("native-lib");
@@ -96,12 +102,12 @@ public class PInActivity extends g.g_2 {
         // screen refreshes the name and banner.
         super.onResume();
         loader.show();
-        V0.e stringRequest = new ProfileRequest(this, accountInfoValue, new ProfileResponseListener(this), new PinErrorHandler(this, 0));
+        JsonObjectRequest stringRequest = new ProfileRequest(this, accountInfoValue, new ProfileResponseListener(this), new PinErrorHandler(this, 0));
         // The request's R flag is cleared before it is queued, both here and in submitOtp.
-        stringRequest.R = false;
-        U0.l_2 queue = com.bumptech.glide.d_2.u(this);
-        queue.a(stringRequest);
-        queue.e.a();
+        stringRequest.setShouldCache(false);
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.add(stringRequest);
+        queue.getCache().clear();
     }
 
     public final void setupOtpInput(EditText current, EditText next, EditText previous) {
@@ -133,7 +139,7 @@ public class PInActivity extends g.g_2 {
             JSONObject otpObj = new JSONObject();
             otpObj.put("pin", finalOtp);
 
-            V0.e stringRequest = new OtpRequest(
+            JsonObjectRequest stringRequest = new OtpRequest(
                     activity,
                     activity.pinValue,
                     otpObj,
@@ -141,11 +147,11 @@ public class PInActivity extends g.g_2 {
                     new PinErrorHandler(activity, 1)
             );
 
-            stringRequest.R = false;
+            stringRequest.setShouldCache(false);
 
-            U0.l_2 queue = com.bumptech.glide.d_2.u(activity);
-            queue.a(stringRequest);
-            queue.e.a();
+            RequestQueue queue = Volley.newRequestQueue(activity);
+            queue.add(stringRequest);
+            queue.getCache().clear();
         } else {
             activity.showToast("Please enter the full OTP.");
         }

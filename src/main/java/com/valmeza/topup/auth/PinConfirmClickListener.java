@@ -66,9 +66,9 @@ public final class PinConfirmClickListener implements View.OnClickListener {
                     args.putString("password", password);
                     args.putString("pin", confirmCode);
 
-                    bottomSheet.L(args);
-                    // h0 is passed as the tag for the sheet.
-                    bottomSheet.S(activity.k(), bottomSheet.h0);
+                    bottomSheet.setArguments(args);
+                    // getTag() is passed as the tag for the sheet.
+                    bottomSheet.show(activity.getSupportFragmentManager(), bottomSheet.getTag());
                 }
                 break;
         }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Volley-style error listener for PInActivity requests; both modes behave the same except for the
  * mode passed on to the dismiss task.
  */
-public final class PinErrorHandler implements U0.m_2 {
+public final class PinErrorHandler implements com.android.volley.Response.ErrorListener {
     public final PInActivity activity;
     public final int mode;
 
@@ -22,7 +22,7 @@ public final class PinErrorHandler implements U0.m_2 {
     }
 
     @Override
-    public final void d(U0.p_2 error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         switch (mode) {
             case 0: {
                 final PInActivity activity = this.activity;
@@ -32,12 +32,12 @@ public final class PinErrorHandler implements U0.m_2 {
 
                 // A null response means no HTTP reply arrived, so there is no status code or body
                 // to read.
-                if (error.f != null) {
-                    U0.i networkResponse = error.f;
+                if (error.networkResponse != null) {
+                    com.android.volley.NetworkResponse networkResponse = error.networkResponse;
                     try {
                         // The body is decoded as UTF-8 before parsing; if it is not JSON, the
                         // defaults stay and only the parse error is logged.
-                        String responseBody = new String(networkResponse.b, StandardCharsets.UTF_8);
+                        String responseBody = new String(networkResponse.data, StandardCharsets.UTF_8);
                         JSONObject jsonObject = new JSONObject(responseBody);
                         // A missing "message" key keeps "An error occurred." rather than showing
                         // an empty string.
@@ -57,10 +57,10 @@ public final class PinErrorHandler implements U0.m_2 {
 
                     // A 401 opens the response dialog with both messages and hands it the loader,
                     // while other statuses only toast the message.
-                    if (networkResponse.a == 401) {
+                    if (networkResponse.statusCode == 401) {
                         activity.responseMsg.show();
-                        activity.responseMsg.setMessages(errorMessage, sessionErrorMessage);
-                        activity.responseMsg.setup(activity, activity.loader);
+                        activity.responseMsg.showMessage(errorMessage, sessionErrorMessage);
+                        activity.responseMsg.bindRetryAction(activity, activity.loader);
                         // If the body had no session entry, this toast is an empty string.
                         activity.showToast(sessionErrorMessage);
                         Log.e("@@@", sessionErrorMessage);
@@ -87,10 +87,10 @@ public final class PinErrorHandler implements U0.m_2 {
                 String errorMessage = "An error occurred.";
                 String sessionErrorMessage = "";
 
-                if (error.f != null) {
-                    U0.i networkResponse = error.f;
+                if (error.networkResponse != null) {
+                    com.android.volley.NetworkResponse networkResponse = error.networkResponse;
                     try {
-                        String responseBody = new String(networkResponse.b, StandardCharsets.UTF_8);
+                        String responseBody = new String(networkResponse.data, StandardCharsets.UTF_8);
                         JSONObject jsonObject = new JSONObject(responseBody);
                         errorMessage = jsonObject.optString("message", errorMessage);
                         if (jsonObject.has("errors")) {
@@ -104,10 +104,10 @@ public final class PinErrorHandler implements U0.m_2 {
                         Log.e("@@@", e.getMessage());
                     }
 
-                    if (networkResponse.a == 401) {
+                    if (networkResponse.statusCode == 401) {
                         activity.responseMsg.show();
-                        activity.responseMsg.setMessages(errorMessage, sessionErrorMessage);
-                        activity.responseMsg.setup(activity, activity.loader);
+                        activity.responseMsg.showMessage(errorMessage, sessionErrorMessage);
+                        activity.responseMsg.bindRetryAction(activity, activity.loader);
                         activity.showToast(sessionErrorMessage);
                         Log.e("@@@", sessionErrorMessage);
                     } else {

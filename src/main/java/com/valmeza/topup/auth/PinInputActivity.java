@@ -7,6 +7,8 @@ import android.text.TextWatcher;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.textfield.TextInputEditText;
 import com.valmeza.topup.R;
 import com.valmeza.topup.extras.Loading;
@@ -17,7 +19,8 @@ import com.valmeza.topup.utils.Base;
  * previous screen.
  */
 @SuppressLint({"SetTextI18n", "NewApi"})
-public class PinInputActivity extends g.g_2 {
+public class PinInputActivity extends AppCompatActivity {
+    public static final int defaultFlag = 0;
     static {System.loadLibrary("native-lib");}
     private native String register();
 

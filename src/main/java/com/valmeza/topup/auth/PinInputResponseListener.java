@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +15,7 @@ import org.json.JSONObject;
  * Success and error listener for the PIN submission request. The loader is dismissed before
  * anything else on every path.
  */
-public final class PinInputResponseListener implements U0.n_2, U0.m_2 {
+public final class PinInputResponseListener implements Response.Listener<JSONObject>, Response.ErrorListener {
     public final PinInputActivity activity;
 
     public PinInputResponseListener(PinInputActivity activity) {
@@ -20,7 +23,7 @@ public final class PinInputResponseListener implements U0.n_2, U0.m_2 {
     }
 
     @Override
-    public void d(U0.p_2 error) {
+    public void onErrorResponse(VolleyError error) {
         PinInputActivity activity = this.activity;
         activity.loader.dismiss();
         Log.e("@@@", "Json Error: " + error.toString());
@@ -28,7 +31,7 @@ public final class PinInputResponseListener implements U0.n_2, U0.m_2 {
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         int defaultFlag = PinInputActivity.defaultFlag;
         PinInputActivity activity = this.activity;
         try {

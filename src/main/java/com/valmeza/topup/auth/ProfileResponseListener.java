@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.valmeza.topup.extras.SharedPreferenceManager;
 
-import U0.n_2;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Fills in the name, phone and banner, and saves the user id from the profile reply.
  */
-class ProfileResponseListener implements n_2 {
+class ProfileResponseListener implements Response.Listener<JSONObject> {
     public final PInActivity activity;
 
     public ProfileResponseListener(PInActivity activity) {
@@ -22,7 +22,7 @@ class ProfileResponseListener implements n_2 {
 
 
     @Override
-    public final void q(JSONObject response) {
+    public final void onResponse(JSONObject response) {
         Log.e("@@@", response.toString());
         PInActivity a = activity;
         try {
@@ -41,7 +41,7 @@ class ProfileResponseListener implements n_2 {
                 PInActivity.userName = userData.getString("name");
                 // Banner URL example: base "X" and banner "b.png" give "X/b.png".
                 String baseUrl = a.iconBaseUrl + "/" + userData.getString("banner");
-                com.bumptech.glide.b_2.b(a).c(a).n(baseUrl).x(a.bannerView);
+                com.bumptech.glide.Glide.with(a).load(baseUrl).into(a.bannerView);
             }
 
             Handler handler = new Handler();

@@ -8,16 +8,19 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.android.material.textfield.TextInputEditText;
 import com.hbb20.CountryCodePicker;
 import com.valmeza.topup.R;
 
-import Z3.InputUtils;
+import input.InputUtils;
 
 /**
  * Sign-up form collecting name, phone, gender, password and country before the PIN step.
  */
-public class RegisterActivity extends g.g_2 {
+public class RegisterActivity extends AppCompatActivity {
+    public static final int defaultFlag = 0;
     public CountryCodePicker countryPicker;
     public RadioButton maleButton, femaleButton;
     public TextInputEditText nameField, passwordField, confirmField;

@@ -4,21 +4,27 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.hbb20.CountryCodePicker;
+
 /**
  * The mode picks how host is cast: mode 1 expects a ShowActivity, and any other mode expects a
- * VerifyActivity. a() always assumes a RegisterActivity.
+ * VerifyActivity. onCountrySelected() always assumes a RegisterActivity.
  */
-public final class RegisterCallbacks implements M3.s_2, U0.m_2 {
+public final class RegisterCallbacks implements CountryCodePicker.OnCountryChangeListener, Response.ErrorListener {
     public final int mode;
-    public final g.g_2 host;
+    public final AppCompatActivity host;
 
-    public RegisterCallbacks(g.g_2 host, int mode) {
+    public RegisterCallbacks(AppCompatActivity host, int mode) {
         this.mode = mode;
         this.host = host;
     }
 
     @Override
-    public void a() {
+    public void onCountrySelected() {
         RegisterActivity activity = (RegisterActivity) this.host;
         // Runs when the country picker changes and stores the country name for the next step.
         activity.countryName = activity.countryPicker.getSelectedCountryName();
@@ -26,7 +32,7 @@ public final class RegisterCallbacks implements M3.s_2, U0.m_2 {
     }
 
     @Override
-    public void d(U0.p_2 error) {
+    public void onErrorResponse(VolleyError error) {
         
         switch (mode) {
 

@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import com.valmeza.topup.extras.Helper;
 
+import input.InputUtils;
+
 /**
  * Modes: 0 goes to login, 1 and 2 choose the account type, and any other mode validates the form
  * and submits.
@@ -57,7 +59,7 @@ public final class RegisterClickListener implements View.OnClickListener {
             default: {
 
                 String name = activity.nameField.getText().toString().trim();
-                String phone = Z3.l_2.e(activity.phoneField);
+                String phone = InputUtils.textOf(activity.phoneField);
                 String password = activity.passwordField.getText().toString().trim();
                 String confirmPassword = activity.confirmField.getText().toString().trim();
 

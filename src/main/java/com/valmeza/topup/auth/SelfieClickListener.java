@@ -6,6 +6,9 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.camera.core.ImageCapture;
+import androidx.core.content.ContextCompat;
+
 import com.karumi.dexter.Dexter;
 
 import java.io.File;
@@ -71,10 +74,10 @@ public final class SelfieClickListener implements View.OnClickListener {
                             return;
                         }
 
-                        v.c_2 outputFileOptions = new v.c_2(photoFile);
+                        ImageCapture.OutputFileOptions outputFileOptions = new ImageCapture.OutputFileOptions.Builder(photoFile).build();
                         // The result arrives on the main executor, and SelfieSavedCallback handles
                         // the saved file.
-                        activity.cameraController.E(outputFileOptions, c0.e.d(activity), new SelfieSavedCallback(activity, photoFile));
+                        activity.cameraController.takePicture(outputFileOptions, ContextCompat.getMainExecutor(activity), new SelfieSavedCallback(activity, photoFile));
                     }
                 } else {
 

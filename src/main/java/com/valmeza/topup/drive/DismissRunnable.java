@@ -14,19 +14,19 @@ public final class DismissRunnable implements Runnable {
     public void run() {
         switch (caseIndex) {
             case 0: {
-                ((Airtel$2) target).owner.loading.dismiss();
+                ((Airtel) target).loading.dismiss();
                 break;
             }
             case 1: {
-                ((Banglalink$2) target).owner.loading.dismiss();
+                ((Banglalink) target).loading.dismiss();
                 break;
             }
             case 2: {
-                ((Grammen$2) target).owner.loading.dismiss();
+                ((Grammen) target).loading.dismiss();
                 break;
             }
             case 3: {
-                ((Robi$2) target).owner.loading.dismiss();
+                ((Robi) target).loading.dismiss();
                 break;
             }
             case 4: {

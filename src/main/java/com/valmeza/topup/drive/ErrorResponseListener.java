@@ -1,34 +1,32 @@
 package com.valmeza.topup.drive;
 
-import U0.i;
-import U0.m_2;
-import U0.p_2;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r.StringHelper;
-
-public final class ErrorResponseListener implements m_2 {
+public final class ErrorResponseListener implements Response.ErrorListener {
     public final int caseIndex;
 
-    public final r_2 host;
+    public final Fragment host;
 
-    public ErrorResponseListener(int caseIndex, r_2 host) {
+    public ErrorResponseListener(int caseIndex, Fragment host) {
         this.caseIndex = caseIndex;
         this.host = host;
     }
 
     @Override
-    public void d(p_2 error) {
+    public void onErrorResponse(VolleyError error) {
         switch (caseIndex) {
             case 0: {
                 @SuppressWarnings("unused")
@@ -36,10 +34,10 @@ public final class ErrorResponseListener implements m_2 {
                 Airtel dialog = (Airtel) host;
                 String errorMessage = "An error occurred.";
                 String sessionMessage = "";
-                i response = error.f;
+                NetworkResponse response = error.networkResponse;
                 if (response != null) {
                     try {
-                        String responseBody = new String(response.b, StandardCharsets.UTF_8);
+                        String responseBody = new String(response.data, StandardCharsets.UTF_8);
                         JSONObject jsonObject = new JSONObject(responseBody);
                         errorMessage = jsonObject.optString("message", "An error occurred.");
                         if (jsonObject.has("errors")) {
@@ -52,20 +50,20 @@ public final class ErrorResponseListener implements m_2 {
                         e.printStackTrace();
                         Log.e("@@@", e.getMessage());
                     }
-                    if (response.a == 401) {
+                    if (response.statusCode == 401) {
                         dialog.responseMsg.show();
                         dialog.responseMsg.showMessage(errorMessage, sessionMessage);
-                        dialog.responseMsg.bindRetryAction(dialog.g(), dialog.loading);
-                        Toast.makeText(dialog.i(), sessionMessage, Toast.LENGTH_SHORT).show();
+                        dialog.responseMsg.bindRetryAction(dialog.getActivity(), dialog.loading);
+                        Toast.makeText(dialog.getContext(), sessionMessage, Toast.LENGTH_SHORT).show();
                         Log.e("@@@", sessionMessage);
                     } else {
-                        String msg = StringHelper.concat("Error: ", errorMessage);
-                        Toast.makeText(dialog.i(), msg, Toast.LENGTH_SHORT).show();
+                        String msg = "Error: " + errorMessage;
+                        Toast.makeText(dialog.getContext(), msg, Toast.LENGTH_SHORT).show();
                         Log.e("@@@", "Error: " + errorMessage);
                     }
                 } else {
                     String msg = "Network error: " + error.getMessage();
-                    Toast.makeText(dialog.i(), msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(dialog.getContext(), msg, Toast.LENGTH_SHORT).show();
                     Log.e("@@@", "Network error: " + error.getMessage());
                 }
                 new Handler().postDelayed(new DismissRunnable(4, dialog), 100);
@@ -77,10 +75,10 @@ public final class ErrorResponseListener implements m_2 {
                 Banglalink dialog = (Banglalink) host;
                 String errorMessage = "An error occurred.";
                 String sessionMessage = "";
-                i response = error.f;
+                NetworkResponse response = error.networkResponse;
                 if (response != null) {
                     try {
-                        String responseBody = new String(response.b, StandardCharsets.UTF_8);
+                        String responseBody = new String(response.data, StandardCharsets.UTF_8);
                         JSONObject jsonObject = new JSONObject(responseBody);
                         errorMessage = jsonObject.optString("message", "An error occurred.");
                         if (jsonObject.has("errors")) {
@@ -93,20 +91,20 @@ public final class ErrorResponseListener implements m_2 {
                         e.printStackTrace();
                         Log.e("@@@", e.getMessage());
                     }
-                    if (response.a == 401) {
+                    if (response.statusCode == 401) {
                         dialog.responseMsg.show();
                         dialog.responseMsg.showMessage(errorMessage, sessionMessage);
-                        dialog.responseMsg.bindRetryAction(dialog.g(), dialog.loading);
-                        Toast.makeText(dialog.i(), sessionMessage, Toast.LENGTH_SHORT).show();
+                        dialog.responseMsg.bindRetryAction(dialog.getActivity(), dialog.loading);
+                        Toast.makeText(dialog.getContext(), sessionMessage, Toast.LENGTH_SHORT).show();
                         Log.e("@@@", sessionMessage);
                     } else {
-                        String msg = StringHelper.concat("Error: ", errorMessage);
-                        Toast.makeText(dialog.i(), msg, Toast.LENGTH_SHORT).show();
+                        String msg = "Error: " + errorMessage;
+                        Toast.makeText(dialog.getContext(), msg, Toast.LENGTH_SHORT).show();
                         Log.e("@@@", "Error: " + errorMessage);
                     }
                 } else {
                     String msg = "Network error: " + error.getMessage();
-                    Toast.makeText(dialog.i(), msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(dialog.getContext(), msg, Toast.LENGTH_SHORT).show();
                     Log.e("@@@", "Network error: " + error.getMessage());
                 }
                 new Handler().postDelayed(new DismissRunnable(5, dialog), 100);
@@ -118,10 +116,10 @@ public final class ErrorResponseListener implements m_2 {
                 Grammen dialog = (Grammen) host;
                 String errorMessage = "An error occurred.";
                 String sessionMessage = "";
-                i response = error.f;
+                NetworkResponse response = error.networkResponse;
                 if (response != null) {
                     try {
-                        String responseBody = new String(response.b, StandardCharsets.UTF_8);
+                        String responseBody = new String(response.data, StandardCharsets.UTF_8);
                         JSONObject jsonObject = new JSONObject(responseBody);
                         errorMessage = jsonObject.optString("message", "An error occurred.");
                         if (jsonObject.has("errors")) {
@@ -134,20 +132,20 @@ public final class ErrorResponseListener implements m_2 {
                         e.printStackTrace();
                         Log.e("@@@", e.getMessage());
                     }
-                    if (response.a == 401) {
+                    if (response.statusCode == 401) {
                         dialog.responseMsg.show();
                         dialog.responseMsg.showMessage(errorMessage, sessionMessage);
-                        dialog.responseMsg.bindRetryAction(dialog.g(), dialog.loading);
-                        Toast.makeText(dialog.i(), sessionMessage, Toast.LENGTH_SHORT).show();
+                        dialog.responseMsg.bindRetryAction(dialog.getActivity(), dialog.loading);
+                        Toast.makeText(dialog.getContext(), sessionMessage, Toast.LENGTH_SHORT).show();
                         Log.e("@@@", sessionMessage);
                     } else {
-                        String msg = StringHelper.concat("Error: ", errorMessage);
-                        Toast.makeText(dialog.i(), msg, Toast.LENGTH_SHORT).show();
+                        String msg = "Error: " + errorMessage;
+                        Toast.makeText(dialog.getContext(), msg, Toast.LENGTH_SHORT).show();
                         Log.e("@@@", "Error: " + errorMessage);
                     }
                 } else {
                     String msg = "Network error: " + error.getMessage();
-                    Toast.makeText(dialog.i(), msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(dialog.getContext(), msg, Toast.LENGTH_SHORT).show();
                     Log.e("@@@", "Network error: " + error.getMessage());
                 }
                 new Handler().postDelayed(new DismissRunnable(6, dialog), 100);
@@ -159,10 +157,10 @@ public final class ErrorResponseListener implements m_2 {
                 Robi dialog = (Robi) host;
                 String errorMessage = "An error occurred.";
                 String sessionMessage = "";
-                i response = error.f;
+                NetworkResponse response = error.networkResponse;
                 if (response != null) {
                     try {
-                        String responseBody = new String(response.b, StandardCharsets.UTF_8);
+                        String responseBody = new String(response.data, StandardCharsets.UTF_8);
                         JSONObject jsonObject = new JSONObject(responseBody);
                         errorMessage = jsonObject.optString("message", "An error occurred.");
                         if (jsonObject.has("errors")) {
@@ -175,20 +173,20 @@ public final class ErrorResponseListener implements m_2 {
                         e.printStackTrace();
                         Log.e("@@@", e.getMessage());
                     }
-                    if (response.a == 401) {
+                    if (response.statusCode == 401) {
                         dialog.responseMsg.show();
                         dialog.responseMsg.showMessage(errorMessage, sessionMessage);
-                        dialog.responseMsg.bindRetryAction(dialog.g(), dialog.loading);
-                        Toast.makeText(dialog.i(), sessionMessage, Toast.LENGTH_SHORT).show();
+                        dialog.responseMsg.bindRetryAction(dialog.getActivity(), dialog.loading);
+                        Toast.makeText(dialog.getContext(), sessionMessage, Toast.LENGTH_SHORT).show();
                         Log.e("@@@", sessionMessage);
                     } else {
-                        String msg = StringHelper.concat("Error: ", errorMessage);
-                        Toast.makeText(dialog.i(), msg, Toast.LENGTH_SHORT).show();
+                        String msg = "Error: " + errorMessage;
+                        Toast.makeText(dialog.getContext(), msg, Toast.LENGTH_SHORT).show();
                         Log.e("@@@", "Error: " + errorMessage);
                     }
                 } else {
                     String msg = "Network error: " + error.getMessage();
-                    Toast.makeText(dialog.i(), msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(dialog.getContext(), msg, Toast.LENGTH_SHORT).show();
                     Log.e("@@@", "Network error: " + error.getMessage());
                 }
                 new Handler().postDelayed(new DismissRunnable(7, dialog), 100);

@@ -2,22 +2,23 @@ package com.valmeza.topup.drive;
 
 import helpers.HeaderUtils;
 
-import U0.l_2;
-import U0.n_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 
-import V0.e;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import android.os.BaseBundle;
+import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.d_2;
+import com.android.volley.toolbox.Volley;
 import com.valmeza.topup.R;
 import com.valmeza.topup.adapters.DriveAdapter;
 import com.valmeza.topup.extras.DrivePurchase;
@@ -39,7 +40,7 @@ import java.util.Map;
  * Fragment listing data packages for one operator, filtered to either Drive or Regular packages by
  * the "isRegular" argument.
  */
-public class Grammen extends r_2 {
+public class Grammen extends Fragment {
 
     public Grammen() { }
     static {
@@ -60,10 +61,10 @@ public class Grammen extends r_2 {
     public boolean regular;
 
     @Override
-    public final View u(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_grammen, container, false);
         // Arguments may be absent; then regular stays false and Drive packages are shown.
-        BaseBundle bundle = O;
+        BaseBundle bundle = getArguments();
         if (bundle != null){
             regular = bundle.getBoolean("isRegular", false);
         }
@@ -81,29 +82,29 @@ public class Grammen extends r_2 {
         String[] apiPackages = apiData.split(":");
         // Parts 0 and 1 are passed to Base.baseUrl and part 2 is appended as the path.
         if (apiPackages.length == 3){
-            apiUrl = Base.baseUrl(apiPackages[0], apiPackages[1]) + apiPackages[2];
+            apiUrl = Base.decode(apiPackages[0], apiPackages[1]) + apiPackages[2];
         }
 
         recyclerView = view.findViewById(R.id.recyclerView);
-        drivePurchase = new DrivePurchase(H());
-        loading = new Loading(H());
-        responseMsg = new ResponseMsg(H());
-        preferenceManager = new SharedPreferenceManager(H());
+        drivePurchase = new DrivePurchase(requireContext());
+        loading = new Loading(requireContext());
+        responseMsg = new ResponseMsg(requireContext());
+        preferenceManager = new SharedPreferenceManager(requireContext());
 
         driveList = new ArrayList<>();
         // The click passes the adapter's own list and position, so DrivePurchase binds whatever
         // the list holds at tap time.
-        adapter = new DriveAdapter(H(), driveList, new DriveAdapter.OnDriveClick() {
+        adapter = new DriveAdapter(requireContext(), driveList, new DriveAdapter.OnDriveClick() {
             @Override
             public void onItemClick(ArrayList<DriveModel> list, int position) {
                 drivePurchase.show();
                 drivePurchase.bindPackage(list, position);
             }
         });
-        H();
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(1);
-        ((LinearLayoutManager) layoutManager).e1(true);
-        ((LinearLayoutManager) layoutManager).f1(true);
+        requireContext();
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(requireContext());
+        ((LinearLayoutManager) layoutManager).setReverseLayout(true);
+        ((LinearLayoutManager) layoutManager).setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemViewCacheSize(13);
         recyclerView.setAdapter(adapter);
@@ -111,14 +112,14 @@ public class Grammen extends r_2 {
     }
 
     @Override
-    public final void z() {
-        super.z();
+    public final void onResume() {
+        super.onResume();
         loading.show();
         // Runs on every z() call, so each return to the fragment refetches and rebuilds the list.
-        e jsonRequest = new e(0, apiUrl, null,
-                new n_2() {
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(0, apiUrl, null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void q(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             if (response.getBoolean("status")) {
                                 if (response.has("data")) {
@@ -149,12 +150,12 @@ public class Grammen extends r_2 {
                                             }
                                         }
                                     }
-                                    adapter.d();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                             // Posted even when status is false or data is missing, so loading is
                             // dismissed on every successful reply.
-                            new Handler().postDelayed(new DismissRunnable(2, this), 100);
+                            new Handler().postDelayed(new DismissRunnable(2, Grammen.this), 100);
                         } catch (JSONException e) {
                             // A malformed reply crashes the app instead of showing a message;
                             // loading is never dismissed on this path.
@@ -163,22 +164,22 @@ public class Grammen extends r_2 {
                     }
                 }, new ErrorResponseListener(2, Grammen.this)){
             @Override
-            public Map<String, String> e() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> params = new HashMap<>();
                 // The builder starts with "Bearer " and is handed to HeaderUtils together with the
                 // map that becomes the request headers.
                 StringBuilder builder = new StringBuilder("Bearer ");
-                HeaderUtils.putAuthHeader(preferenceManager, builder, params, "Authorization");
+                HeaderUtils.addAuthorizationHeader(preferenceManager, builder, params, "Authorization");
                 return params;
             }
         };
-        jsonRequest.R = false;
+        jsonRequest.setShouldCache(false);
         // Only queued while the fragment is attached; otherwise loading stays shown and nothing
         // clears it.
-        if (n() && i() != null){
-            l_2 requestQueue = d_2.u(H());
-            requestQueue.a(jsonRequest);
-            requestQueue.e.a();
+        if (isAdded() && getContext() != null){
+            RequestQueue requestQueue = Volley.newRequestQueue(requireContext());
+            requestQueue.add(jsonRequest);
+            requestQueue.getCache().clear();
         }
     }
 }

@@ -1,13 +1,15 @@
 package com.valmeza.topup.extras;
 
-import A.HeaderUtils;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import helpers.HeaderUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-class DrivePurchase$1 extends V0.e {
+class DrivePurchase$1 extends JsonObjectRequest {
     public final DrivePurchase owner;
 
     public DrivePurchase$1(DrivePurchase owner, String url, JSONObject requestBody, DrivePurchaseResponseListener responseListener, DrivePurchaseResponseListener errorListener) {
@@ -16,13 +18,13 @@ class DrivePurchase$1 extends V0.e {
     }
 
     @Override
-    public Map e() {
+    public Map getHeaders() {
 
         HashMap<String, String> header = new HashMap<>();
 
         StringBuilder accessToken = new StringBuilder("Bearer ");
 
-        HeaderUtils.addAuthHeader(owner.prefs, accessToken, header, "Authorization");
+        HeaderUtils.addAuthorizationHeader(owner.prefs, accessToken, header, "Authorization");
 
         return header;
     }

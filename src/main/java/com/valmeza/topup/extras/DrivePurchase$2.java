@@ -1,10 +1,10 @@
 package com.valmeza.topup.extras;
 
-import U0.n_2;
+import com.android.volley.Response;
 
 import android.widget.TextView;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
 import com.valmeza.topup.fragments.DashboardFragment;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -12,7 +12,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DrivePurchase$2 implements n_2 {
+class DrivePurchase$2 implements Response.Listener<JSONObject> {
     public final DrivePurchase owner;
     public final TextView balanceText;
     public final TextView nameText;
@@ -26,7 +26,7 @@ class DrivePurchase$2 implements n_2 {
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
 
         try {
 
@@ -37,10 +37,10 @@ class DrivePurchase$2 implements n_2 {
                 balanceText.setText(object.getDouble("balance") + "");
                 nameText.setText("\uD83D\uDC4B Hello, " + object.getString("name"));
 
-                ((j_2) com.bumptech.glide.b_2.d(owner.getContext())
-                        .n(DashboardFragment.imageBaseUrl + "/" + object.getString("profile"))
-                        .i())
-                        .x(profileImage);
+                Glide.with(owner.getContext())
+                        .load(DashboardFragment.imageBaseUrl + "/" + object.getString("profile"))
+                        .dontAnimate()
+                        .into(profileImage);
             }
 
         } catch (JSONException e) {

@@ -1,28 +1,31 @@
 package com.valmeza.topup.extras;
 
-import U0.n_2;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-import A.HeaderUtils;
+import helpers.HeaderUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class DrivePurchase$3 extends V0.e {
+import org.json.JSONObject;
+
+class DrivePurchase$3 extends JsonObjectRequest {
     public final DrivePurchase owner;
 
-    public DrivePurchase$3(DrivePurchase owner, String url, n_2 responseListener, DrivePurchaseResponseListener errorListener) {
+    public DrivePurchase$3(DrivePurchase owner, String url, Response.Listener<JSONObject> responseListener, DrivePurchaseResponseListener errorListener) {
         super(0, url, null, responseListener, errorListener);
         this.owner = owner;
     }
 
     @Override
-    public Map e() {
+    public Map getHeaders() {
 
         HashMap<String, String> header = new HashMap<>();
 
         StringBuilder accessToken = new StringBuilder("Bearer ");
 
-        HeaderUtils.addAuthHeader(owner.prefs, accessToken, header, "Authorization");
+        HeaderUtils.addAuthorizationHeader(owner.prefs, accessToken, header, "Authorization");
 
         return header;
     }

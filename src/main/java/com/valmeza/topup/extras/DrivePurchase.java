@@ -1,6 +1,8 @@
 package com.valmeza.topup.extras;
 
-import U0.l_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -54,7 +56,7 @@ public class DrivePurchase extends Dialog {
 
         DriveModel item = packages.get(position);
 
-        packageId = item.packageId; // package ID
+        packageId = item.id; // package ID
 
         if (item.discount != 0) {
             amount = item.price - item.discount;
@@ -64,7 +66,7 @@ public class DrivePurchase extends Dialog {
             priceText.setText("" + amount);
         }
 
-        packageText.setText(item.operator + " " + item.title + " " + item.validity + " Package");
+        packageText.setText(item.operator + " " + item.name + " " + item.validity + " Package");
     }
 
     @Override
@@ -115,14 +117,14 @@ public class DrivePurchase extends Dialog {
         pinInput = findViewById(R.id.pinInput);
         confirmButton = findViewById(R.id.confirm_button);
 
-        V0.e request = new DrivePurchase$3(this, balanceUrl,
+        JsonObjectRequest request = new DrivePurchase$3(this, balanceUrl,
                 new DrivePurchase$2(this, balanceText, nameText, profileImage),
                 new DrivePurchaseResponseListener(this, 0)
         );
-        request.R = false;
-        l_2 requestQueue = com.bumptech.glide.d_2.u(getContext());
-        requestQueue.a(request);
-        requestQueue.e.a();
+        request.setShouldCache(false);
+        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(request);
+        requestQueue.getCache().clear();
 
         confirmButton.setOnClickListener(new DrivePurchaseClickListener(this, 0));
 

@@ -1,6 +1,7 @@
 package com.valmeza.topup.extras;
 
-import U0.l_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import android.view.View;
 
@@ -55,8 +56,8 @@ public final class DrivePurchaseClickListener implements View.OnClickListener {
                     // Create the purchase request
                     DrivePurchase$1 request = new DrivePurchase$1(dialog, dialog.purchaseUrl, jsonBody, new DrivePurchaseResponseListener(dialog, 1), new DrivePurchaseResponseListener(dialog, 2));
 
-                    l_2 rq = com.bumptech.glide.d_2.u(dialog.getContext());
-                    rq.a(request);
+                    RequestQueue rq = Volley.newRequestQueue(dialog.getContext());
+                    rq.add(request);
                 }
                 break;
             }

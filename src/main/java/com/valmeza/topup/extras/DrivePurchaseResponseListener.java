@@ -1,8 +1,7 @@
 package com.valmeza.topup.extras;
 
-import U0.m_2;
-import U0.n_2;
-import U0.p_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.os.Handler;
 import android.util.Log;
@@ -11,7 +10,7 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class DrivePurchaseResponseListener implements m_2, n_2 {
+public final class DrivePurchaseResponseListener implements Response.ErrorListener, Response.Listener<JSONObject> {
     public final int caseIndex;
 
     public final DrivePurchase owner;
@@ -22,7 +21,7 @@ public final class DrivePurchaseResponseListener implements m_2, n_2 {
     }
 
     @Override
-    public void d(p_2 volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         switch (caseIndex) {
             case 0: {
                 DrivePurchase dialog = owner;
@@ -44,7 +43,7 @@ public final class DrivePurchaseResponseListener implements m_2, n_2 {
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         int none = DrivePurchase.NONE;
         DrivePurchase dialog = owner;
 

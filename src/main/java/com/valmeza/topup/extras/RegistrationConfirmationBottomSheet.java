@@ -1,9 +1,9 @@
 package com.valmeza.topup.extras;
 
-import J2.n_2;
-import J2.o_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import O3.MobileGatewayClickListener;
+import app.listeners.MobileGatewayClickListener;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -18,18 +18,18 @@ import android.widget.TextView;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.valmeza.topup.R;
 
-public class RegistrationConfirmationBottomSheet extends o_2 {
+public class RegistrationConfirmationBottomSheet extends BottomSheetDialogFragment {
 
     public RegistrationConfirmationBottomSheet() {
 
     }
 
     @Override
-    public Dialog P(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        n_2 dialog = (n_2) super.P(savedInstanceState);
+        BottomSheetDialog dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
 
-        View sheetView = View.inflate(i(), R.layout.bottom_sheet_registration_confirmation, null);
+        View sheetView = View.inflate(getContext(), R.layout.bottom_sheet_registration_confirmation, null);
         dialog.setContentView(sheetView);
 
         ImageView selfie = sheetView.findViewById(R.id.selfieImageView);
@@ -40,7 +40,7 @@ public class RegistrationConfirmationBottomSheet extends o_2 {
         Button btnTask = sheetView.findViewById(R.id.btnAddTask);
         Button btnTaskCancel = sheetView.findViewById(R.id.btnCloseTask);
 
-        Bundle bundle = O;
+        Bundle bundle = getArguments();
         if (bundle != null) {
 
             String name = bundle.getString("name");

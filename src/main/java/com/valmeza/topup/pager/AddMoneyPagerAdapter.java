@@ -4,11 +4,12 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
+import com.valmeza.topup.addmoney.AutoAddMoney;
 import com.valmeza.topup.addmoney.ManualAddMoney;
 import com.valmeza.topup.screens.AddMoney;
 
 public class AddMoneyPagerAdapter extends FragmentStateAdapter {
-    public final String[] tabTitles = {"Add Money",   "Bank AddMoney"};
+    public final String[] tabTitles = {"Add Money",   "Bank AddMoney", "Auto AddMoney"};
 
     public AddMoneyPagerAdapter(@NonNull AddMoney fragmentActivity) {
         super(fragmentActivity);
@@ -25,6 +26,7 @@ public class AddMoneyPagerAdapter extends FragmentStateAdapter {
         switch (position) {
             case 0: return new com.valmeza.topup.addmoney.AddMoney();
             case 1: return new ManualAddMoney();
+            case 2: return new AutoAddMoney();
             
             default:
                 return new com.valmeza.topup.addmoney.AddMoney();

@@ -7,12 +7,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
 import com.valmeza.topup.drive.Airtel;
 import com.valmeza.topup.drive.Banglalink;
 import com.valmeza.topup.drive.Grammen;
 import com.valmeza.topup.drive.Robi;
 
-public class DrivePagerAdapter extends FragmentStateAdapter {
+public class DrivePagerAdapter extends FragmentStateAdapter implements TabLayoutMediator.TabConfigurationStrategy {
     public final String[] tabTitles = {"Robi", "Grameen", "Banglalink", "Airtel"};
     public final boolean isRegular;
 
@@ -53,6 +56,12 @@ public class DrivePagerAdapter extends FragmentStateAdapter {
         fragment.setArguments(args);
 
         return fragment;
+    }
+
+    // The hosts' TabLayoutMediator titles each tab from tabTitles.
+    @Override
+    public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
+        tab.setText(tabTitles[position]);
     }
 
 

@@ -9,22 +9,22 @@ import java.nio.charset.StandardCharsets;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import compat.CompatActivity;
-import net.ErrorListener;
-import net.ErrorResponse;
-import net.NetworkResponse;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-public final class ActivityErrorHandler implements ErrorListener{
-    public final CompatActivity activity;
+public final class ActivityErrorHandler implements Response.ErrorListener{
+    public final AppCompatActivity activity;
     public final int mode;
 
-    public ActivityErrorHandler(CompatActivity activity, int mode) {
+    public ActivityErrorHandler(AppCompatActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
 
     @Override
-    public void onRequestError(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         switch (mode) {
             case 1 -> {
                 int delay = ChatActivity.defaultValue;
@@ -99,7 +99,7 @@ public final class ActivityErrorHandler implements ErrorListener{
                     Toast.makeText(activity1, "Network error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
                     Log.e("@@@","Network error: " + error.getMessage());
                 }
-                new Handler().postDelayed(new DelayedRunnable(11,activity1), 100);
+                new Handler().postDelayed(new DismissDialogTask(11,activity1), 100);
             }
             case 3 -> {
                 int delay2 = Complain.defaultValue;
@@ -137,7 +137,7 @@ public final class ActivityErrorHandler implements ErrorListener{
                     Toast.makeText(activity2, "Network error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
                     Log.e("@@@","Network error: " + error.getMessage());
                 }
-                new Handler().postDelayed(new DelayedRunnable(12,activity2), 100);
+                new Handler().postDelayed(new DismissDialogTask(12,activity2), 100);
             }
             case 5 -> {
                 int delay3 = History.defaultFlag;
@@ -176,7 +176,7 @@ public final class ActivityErrorHandler implements ErrorListener{
                     Toast.makeText(activity3, "Network error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
                     Log.e("@@@","Network error: " + error.getMessage());
                 }
-                new Handler().postDelayed(new DelayedRunnable(14,activity3), 100);
+                new Handler().postDelayed(new DismissDialogTask(14,activity3), 100);
             }
             default -> {
                 int delay4 = MyUser.defaultFlag;
@@ -214,7 +214,7 @@ public final class ActivityErrorHandler implements ErrorListener{
                     Toast.makeText(activity4, "Network error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
                     Log.e("@@@","Network error: " + error.getMessage());
                 }
-                new Handler().postDelayed(new DelayedRunnable(15,activity4), 100);
+                new Handler().postDelayed(new DismissDialogTask(15,activity4), 100);
             }
         }
     }

@@ -61,6 +61,10 @@ public class AddMoney extends AppCompatActivity {
                 tabText.setText("Bank AddMoney");
                 tabIcon.setImageResource(R.drawable.ic_add_money_two);
                 break;
+            case 2:
+                tabText.setText("Auto AddMoney");
+                tabIcon.setImageResource(R.drawable.ic_add_money_three);
+                break;
         }
 
         return view;

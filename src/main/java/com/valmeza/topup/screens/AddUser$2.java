@@ -22,7 +22,7 @@ class AddUser$2 extends JsonObjectRequest {
 
         StringBuilder s = new StringBuilder().append("Bearer ");
         SharedPreferenceManager local = this.addUser.prefManager;
-        auth.HeaderUtils.putBearer(local, s, hashMap, "Authorization");
+        helpers.HeaderUtils.addAuthorizationHeader(local, s, hashMap, "Authorization");
 
         return hashMap;
     }

@@ -61,10 +61,10 @@ public final class AddUserCallback implements Response.Listener<JSONObject>, Res
             // text. Any other status gets a short toast.
             if (nr.statusCode == 401) {
                 activity.responseMsg.show();
-                activity.responseMsg.setMessages(message, message2);
+                activity.responseMsg.showMessage(message, message2);
                 // The loading dialog is handed to responseMsg here, and it is also dismissed by
                 // the delayed task below.
-                activity.responseMsg.attach(activity, activity.loadingDialog);
+                activity.responseMsg.bindRetryAction(activity, activity.loadingDialog);
 
                 Toast.makeText(activity, message2, Toast.LENGTH_SHORT).show();
                 Log.e("@@@", message2);

@@ -12,9 +12,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import input.InputUtils;
-import net.RequestQueue;
-import request.JsonRequest;
-import retry.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 public final class AddUserClickListener implements View.OnClickListener {
     public final AddUser user;
@@ -32,17 +33,17 @@ public final class AddUserClickListener implements View.OnClickListener {
                 AddUser user = this.user;
 
                 // Get and validate input fields
-                String name = InputUtils.trimmedText(user.nameInput);
-                String email = InputUtils.trimmedText(user.emailInput);
-                String phone = InputUtils.trimmedText(user.phoneInput);
+                String name = InputUtils.textOf(user.nameInput);
+                String email = InputUtils.textOf(user.emailInput);
+                String phone = InputUtils.textOf(user.phoneInput);
 
                 Editable editable = user.addressInput.getText();
                 Objects.requireNonNull(editable);
                 String address = editable.toString().trim();
 
-                String fpn = InputUtils.trimmedText(user.passwordInput);
-                String password = InputUtils.trimmedText(user.confirmInput);
-                String cpn = InputUtils.trimmedText(user.pinInput);
+                String fpn = InputUtils.textOf(user.passwordInput);
+                String password = InputUtils.textOf(user.confirmInput);
+                String cpn = InputUtils.textOf(user.pinInput);
 
                 if (name.isEmpty()) {
                     user.nameInput.setError("Name is required");
@@ -97,7 +98,7 @@ public final class AddUserClickListener implements View.OnClickListener {
                     }
 
                     // Create request
-                    JsonRequest request = new AddUser$2(
+                    JsonObjectRequest request = new AddUser$2(
                             user,
                             user.authToken,
                             params,
@@ -105,13 +106,13 @@ public final class AddUserClickListener implements View.OnClickListener {
                             new AddUserCallback(user)
                     );
 
-                    request.shouldCache = false;
+                    request.setShouldCache(false);
 
-                    RequestQueue queue = com.bumptech.glide.d_2.u(user);
-                    request.retryPolicy = new RetryPolicy(10000);
+                    RequestQueue queue = Volley.newRequestQueue(user);
+                    request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
                     queue.add(request);
 
-                    queue.cache.clear();
+                    queue.getCache().clear();
 
 
                 }

@@ -25,6 +25,7 @@ class BankTransfer$4 implements Response.Listener<JSONObject> {
             if (response.getBoolean("status")) {
                 // Handle "data" field, which could be an array or an object
                 Object dataObject = response.get("data");
+                transfer.bankNames.clear(); // refilled on every resume
 
                 if (dataObject instanceof JSONArray) { // If "data" is an array
                     JSONArray dataArray = (JSONArray) dataObject;
@@ -47,7 +48,7 @@ class BankTransfer$4 implements Response.Listener<JSONObject> {
                 transfer.bankAdapter.notifyDataSetChanged();
             }
 
-            new Handler().postDelayed(new BankTransferDismisser(0, this), 0);
+            new Handler().postDelayed(new DismissDialogTask(0, this), 0);
 
         }  catch (JSONException e)
         {

@@ -23,7 +23,7 @@ class BankTransfer$5 extends JsonObjectRequest {
 
         StringBuilder s = new StringBuilder().append("Bearer ");
         SharedPreferenceManager local = this.bankTransfer.authToken;
-        auth.HeaderUtils.putBearer(local, s, hashMap, "Authorization");
+        helpers.HeaderUtils.addAuthorizationHeader(local, s, hashMap, "Authorization");
 
         return hashMap;
     }

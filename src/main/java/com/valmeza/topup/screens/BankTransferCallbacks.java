@@ -9,18 +9,19 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.valmeza.topup.extras.Helper;
 
 import java.nio.charset.StandardCharsets;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.InputUtils;
+import input.InputUtils;
 
-import widget.ProgressCompleteListener;
+import progress.ProgressCompleteListener;
 
 /**
  * A single class serves as the confirm-button listener and as both Volley callbacks. Instances
@@ -45,17 +46,16 @@ public final class BankTransferCallbacks implements ProgressCompleteListener, Re
         String reference = InputUtils.textOf(activity.inputFour);
         String amount = InputUtils.textOf(activity.inputFive);
 
-        // Checks run in order, and only the first empty field gets an error and focus. The empty
-        // check for branchName sets the error on inputFive.
+        // Checks run in order, and only the first empty field gets an error and focus.
         if (accName.isEmpty()) {
             activity.inputOne.setError("Required...");
             activity.inputOne.requestFocus();
         } else if (branchName.isEmpty()) {
-            activity.inputFive.setError("Required...");
-            activity.inputFive.requestFocus();
+            activity.inputTwo.setError("Required...");
+            activity.inputTwo.requestFocus();
         } else if (acNumber.isEmpty()) {
-            activity.inputFive.setError("Required...");
-            activity.inputFive.requestFocus();
+            activity.inputThree.setError("Required...");
+            activity.inputThree.requestFocus();
         } else {
             // accountNumber holds the entered PIN. Null means no PIN was entered yet.
             if (activity.accountNumber == null) {
@@ -63,7 +63,7 @@ public final class BankTransferCallbacks implements ProgressCompleteListener, Re
             } else {
                 // The match ignores case and compares against the PIN from authToken. The request
                 // is sent only on a match.
-                if (!activity.accountNumber.equalsIgnoreCase(activity.authToken.getPin())) {
+                if (!activity.accountNumber.equalsIgnoreCase(activity.authToken.getUserPin())) {
                     Toast.makeText(activity, "Your pin is wrong...", Toast.LENGTH_SHORT).show();
                 } else {
                     Helper.hideKeyboard(activity);
@@ -88,9 +88,9 @@ public final class BankTransferCallbacks implements ProgressCompleteListener, Re
                     // Instance 2 receives success replies and instance 3 receives errors. Instance
                     // 3 takes the default error branch, not case 1.
                     JsonObjectRequest request = new BankTransfer$3(activity, activity.transferCode, requestBody, new BankTransferCallbacks(activity, 2), new BankTransferCallbacks(activity, 3));
-                    RequestQueue queue = com.bumptech.glide.d_2.u(activity);
+                    RequestQueue queue = Volley.newRequestQueue(activity);
                     // The retry policy is built with 10000, which is its timeout in milliseconds.
-                    request.setRetryPolicy(new TimeoutRetryPolicy(10000));
+                    request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     queue.add(request);
                 }
             }
@@ -125,9 +125,9 @@ public final class BankTransferCallbacks implements ProgressCompleteListener, Re
                     // A 401 opens responseMessage with the server text, and the extra "session"
                     // text appears in a toast.
                     if (nr1.statusCode == 401) {
-                        activity.responseMessage.show();
-                        activity.responseMessage.setMessages(message, message2);
-                        activity.responseMessage.attach(activity, activity.loadingDialog);
+                        activity.responseMsg.show();
+                        activity.responseMsg.showMessage(message, message2);
+                        activity.responseMsg.bindRetryAction(activity, activity.loadingDialog);
 
                         Toast.makeText(activity, message2, Toast.LENGTH_SHORT).show();
                     } else {

@@ -5,10 +5,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import auth.HeaderUtils;
-import requests.JsonRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-class BillPaymentRequest extends JsonRequest {
+import helpers.HeaderUtils;
+
+class BillPaymentRequest extends JsonObjectRequest {
 
     public final PayBill bill;
 
@@ -22,7 +23,7 @@ class BillPaymentRequest extends JsonRequest {
         HashMap<String, String> headers = new HashMap<>();
         StringBuilder authBuilder = new StringBuilder("Bearer ");
         PayBill payBill = this.bill;
-        HeaderUtils.addAuthHeader(payBill.preferences, authBuilder, headers, "Authorization");
+        HeaderUtils.addAuthorizationHeader(payBill.preferences, authBuilder, headers, "Authorization");
         return headers;
     }
 }

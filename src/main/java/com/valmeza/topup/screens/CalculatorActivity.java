@@ -110,7 +110,7 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
                 dataToCalculate = dataToCalculate.substring(0, dataToCalculate.length() - 1);
             }
         } else {
-            dataToCalculate = HeaderUtils.appendInput(dataToCalculate, buttonText);
+            dataToCalculate = dataToCalculate + buttonText;
         }
 
         // The expression is shown before evaluation, so a half-typed input like "5+" still appears

@@ -5,10 +5,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import auth.HeaderUtils;
-import requests.JsonRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-class ChangePasswordRequest extends JsonRequest {
+import helpers.HeaderUtils;
+
+class ChangePasswordRequest extends JsonObjectRequest {
 
     public final Profile profile;
 
@@ -22,7 +23,7 @@ class ChangePasswordRequest extends JsonRequest {
         HashMap<String, String> headers = new HashMap<>();
         StringBuilder authBuilder = new StringBuilder("Bearer ");
         Profile profile = this.profile;
-        HeaderUtils.addAuthHeader(profile.preferences, authBuilder, headers, "Authorization");
+        HeaderUtils.addAuthorizationHeader(profile.preferences, authBuilder, headers, "Authorization");
         return headers;
     }
 }

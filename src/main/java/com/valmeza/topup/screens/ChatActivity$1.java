@@ -6,11 +6,13 @@ import android.view.View;
 
 import com.valmeza.topup.model.Users;
 
+import com.android.volley.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ChatActivity$1 implements U0.n_2 {
+class ChatActivity$1 implements Response.Listener<JSONObject> {
    public final ChatActivity activity;
 
    public ChatActivity$1(ChatActivity activity) {
@@ -18,7 +20,7 @@ class ChatActivity$1 implements U0.n_2 {
    }
 
    @Override
-   public final void q(JSONObject response) {
+   public final void onResponse(JSONObject response) {
       try {
          if (response.getBoolean("status")) {
             if (response.has("data")) {
@@ -38,7 +40,7 @@ class ChatActivity$1 implements U0.n_2 {
 
                   // Notifies the adapter after the whole list is rebuilt, once rather than per
                   // item.
-                  this.activity.adapter.d();
+                  this.activity.adapter.notifyDataSetChanged();
                   this.activity.messageList.setVisibility(View.VISIBLE);
                } else {
                   this.activity.showToast("No data found error 1");

@@ -8,6 +8,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.valmeza.topup.R;
 import com.valmeza.topup.adapters.AdminAdapter;
 import com.valmeza.topup.extras.Loading;
@@ -44,7 +47,7 @@ public class ChatActivity extends AppCompatActivity {
         String[] parts = concatenatedString.split(":");
         if(parts.length == 3) {
             // The first two parts are joined by Base.combine and the third is appended as-is.
-            token = Base.combine(parts[0], parts[1]) + parts[2];
+            token = Base.decode(parts[0], parts[1]) + parts[2];
         }
 
         ImageView backImage = findViewById(R.id.backImage);
@@ -57,7 +60,7 @@ public class ChatActivity extends AppCompatActivity {
         items = new ArrayList<>();
         adapter = new AdminAdapter(this, items);
 
-        LinearLayoutManager manager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         messageList.setLayoutManager(manager);
         messageList.setItemViewCacheSize(13);
         messageList.setAdapter(adapter);
@@ -70,14 +73,14 @@ public class ChatActivity extends AppCompatActivity {
         // The request runs on every resume, so returning to this screen refetches the list.
         loadingDialog.show();
 
-        V0.e jsonObjectRequest = new ChatActivity$2(this, token, new ChatActivity$1(this),
+        JsonObjectRequest jsonObjectRequest = new ChatActivity$2(this, token, new ChatActivity$1(this),
                 new ActivityErrorHandler(this, 1));
 
         // Caching is turned off on the request so each resume hits the server.
-        jsonObjectRequest.R = false;
-        U0.l_2 queue = com.bumptech.glide.d_2.u(this);
-        queue.a(jsonObjectRequest);
-        queue.e.a();
+        jsonObjectRequest.setShouldCache(false);
+        RequestQueue queue = Volley.newRequestQueue(this);
+        queue.add(jsonObjectRequest);
+        queue.getCache().clear();
     }
 
     public final void showToast(String message) {

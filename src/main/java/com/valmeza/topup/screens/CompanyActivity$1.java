@@ -3,10 +3,13 @@ package com.valmeza.topup.screens;
 import android.os.Handler;
 import android.text.Html;
 
+import com.android.volley.Response;
+import com.bumptech.glide.Glide;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CompanyActivity$1 implements U0.n_2 {
+class CompanyActivity$1 implements Response.Listener<JSONObject> {
    public final CompanyActivity activity;
 
    public CompanyActivity$1(CompanyActivity activity) {
@@ -14,7 +17,7 @@ class CompanyActivity$1 implements U0.n_2 {
    }
 
    @Override
-   public final void q(JSONObject response) {
+   public final void onResponse(JSONObject response) {
       try {
          if (response.getBoolean("status")) {
             // Missing keys throw and crash; all three fields are required when status is true.
@@ -22,8 +25,8 @@ class CompanyActivity$1 implements U0.n_2 {
             String tradeLicense = dataObj.getString("trade_license");
             String certificate = dataObj.getString("certificate");
             String about = dataObj.getString("about_company");
-            com.bumptech.glide.b_2.b(this.activity).c(this.activity).n(tradeLicense).x(this.activity.tradeLicenseImage);
-            com.bumptech.glide.b_2.b(this.activity).c(this.activity).n(certificate).x(this.activity.certificateImage);
+            Glide.with(this.activity).load(tradeLicense).into(this.activity.tradeLicenseImage);
+            Glide.with(this.activity).load(certificate).into(this.activity.certificateImage);
             // Tags carry the URLs so the click listeners can open the large view.
             this.activity.tradeLicenseImage.setTag(tradeLicense);
             this.activity.certificateImage.setTag(certificate);

@@ -9,6 +9,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.valmeza.topup.R;
 import com.valmeza.topup.extras.Loading;
 import com.valmeza.topup.extras.ResponseMsg;
@@ -44,7 +50,7 @@ public class CompanyActivity extends AppCompatActivity {
         // below gets a null URL.
         String[] parts = concatenatedString.split(":");
         if(parts.length == 3) {
-            aboutToken = Base.combine(parts[0], parts[1]) + parts[2];
+            aboutToken = Base.decode(parts[0], parts[1]) + parts[2];
         }
 
         CardView tradeLicenseCard = findViewById(R.id.tradeLicenseCard);
@@ -68,37 +74,34 @@ public class CompanyActivity extends AppCompatActivity {
         // Unlike the other screens, the fetch runs once in onCreate, not on every resume.
         loadingDialog.show();
 
-        V0.e jsonObjectRequest = new CompanyActivity$2(this, aboutToken, new CompanyActivity$1(this),
+        JsonObjectRequest jsonObjectRequest = new CompanyActivity$2(this, aboutToken, new CompanyActivity$1(this),
                 new ActivityErrorHandler(this, 2));
 
-        jsonObjectRequest.R = false;
-        U0.l_2 queue = com.bumptech.glide.d_2.u(this);
+        jsonObjectRequest.setShouldCache(false);
+        RequestQueue queue = Volley.newRequestQueue(this);
         // Sets a 10000 ms timeout on the request.
-        jsonObjectRequest.T = new F0.D_2(10000);
-        queue.a(jsonObjectRequest);
-        queue.e.a();
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
+        queue.add(jsonObjectRequest);
+        queue.getCache().clear();
     }
 
     /**
      * Shows the image at url full size in a dialog with a single Close button.
      */
     public final void showImageDialog(String url) {
-        F4.n_2 builder = new F4.n_2(this);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
         View dialogView = getLayoutInflater().inflate(R.layout.image_view, null);
         ImageView imageView = dialogView.findViewById(R.id.largeImageView);
 
-        com.bumptech.glide.b_2.b(this)
-                .c(this)
-                .n(url)
-                .x(imageView);
+        Glide.with(this)
+                .load(url)
+                .into(imageView);
 
-        g.b_2 params = (g.b_2) builder.s;
-        params.l = dialogView;
+        builder.setView(dialogView);
         DialogCloseListener closeListener = new DialogCloseListener();
-        params.f = "Close";
-        params.g = closeListener;
+        builder.setPositiveButton("Close", closeListener);
 
-        builder.b().show();
+        builder.create().show();
     }
 
     private native String aboutCompany();

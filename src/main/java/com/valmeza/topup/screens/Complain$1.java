@@ -4,10 +4,12 @@ import android.os.Handler;
 import android.text.Html;
 import android.util.Log;
 
+import com.android.volley.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class Complain$1 implements U0.n_2 {
+class Complain$1 implements Response.Listener<JSONObject> {
    public final Complain complain;
 
    public Complain$1(Complain complain) {
@@ -15,7 +17,7 @@ class Complain$1 implements U0.n_2 {
    }
 
    @Override
-   public final void q(JSONObject response) {
+   public final void onResponse(JSONObject response) {
       Log.e("@@@", response.toString());
 
       try {

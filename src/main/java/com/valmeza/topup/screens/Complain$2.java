@@ -3,22 +3,27 @@ package com.valmeza.topup.screens;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+
+import org.json.JSONObject;
+
 import helpers.HeaderUtils;
 
-class Complain$2 extends V0.e {
+class Complain$2 extends JsonObjectRequest {
    public final Complain complain;
 
-   public Complain$2(Complain complain, String url, U0.n_2 listener, ActivityErrorHandler errorHandler) {
+   public Complain$2(Complain complain, String url, Response.Listener<JSONObject> listener, ActivityErrorHandler errorHandler) {
       super(0, url, null, listener, errorHandler);
       this.complain = complain;
    }
 
    @Override
-   public final Map e() {
+   public final Map getHeaders() {
       // Authorization header is rebuilt per request from stored preferences.
       HashMap headers = new HashMap<>();
       StringBuilder builder = new StringBuilder("Bearer ");
-      HeaderUtils.appendToken(this.complain.prefs, builder, headers, "Authorization");
+      HeaderUtils.addAuthorizationHeader(this.complain.prefs, builder, headers, "Authorization");
       return headers;
    }
 }

@@ -6,6 +6,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.valmeza.topup.R;
 import com.valmeza.topup.extras.Loading;
 import com.valmeza.topup.extras.ResponseMsg;
@@ -36,7 +40,7 @@ public class Complain extends AppCompatActivity {
         // Needs exactly three ':' parts; otherwise token stays null and the request URL is null.
         String[] parts = concatenatedString.split(":");
         if(parts.length == 3) {
-            token = Base.combine(parts[0], parts[1]) + parts[2];
+            token = Base.decode(parts[0], parts[1]) + parts[2];
         }
 
         whatsappCard = findViewById(R.id.whatsappCard);
@@ -60,15 +64,16 @@ public class Complain extends AppCompatActivity {
         // Runs on every resume, so the support links are refetched each time the screen reappears.
         loadingDialog.show();
 
-        V0.e jsonObjectRequest = new Complain$2(this, token, new Complain$1(this),
+        JsonObjectRequest jsonObjectRequest = new Complain$2(this, token, new Complain$1(this),
                 new ActivityErrorHandler(this, 3));
 
-        jsonObjectRequest.R = false;
-        U0.l_2 queue = com.bumptech.glide.d_2.u(this);
+        jsonObjectRequest.setShouldCache(false);
+        RequestQueue queue = Volley.newRequestQueue(this);
         // Sets a 10000 ms timeout on the request.
-        jsonObjectRequest.T = new F0.D_2(10000);
-        queue.a(jsonObjectRequest);
-        queue.e.a();
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
+        queue.add(jsonObjectRequest);
+        queue.getCache().clear();
+
     }
 
     private native String getSupport();

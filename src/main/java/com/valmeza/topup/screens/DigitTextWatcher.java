@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import textinput.InputUtils;
+import input.InputUtils;
 
 class DigitTextWatcher implements TextWatcher {
 

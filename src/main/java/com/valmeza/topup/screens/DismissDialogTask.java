@@ -15,11 +15,11 @@ public final class DismissDialogTask implements Runnable {
 
     @Override
     public final void run() {
-        // Cases 0 to 10 reach the dialog through an owner, activity or complain field of target.
-        // Cases 11, 12 and 14 hold it directly on target.
+        // Cases 0 to 3, 9 and 10 reach the dialog through a field of the response listener passed
+        // as target. The other cases hold it directly on target, the activity.
         switch (index) {
             case 0: {
-                ((BankTransfer$4) target).owner.loadingDialog.dismiss();
+                ((BankTransfer$4) target).bankTransfer.loadingDialog.dismiss();
                 break;
             }
             case 1: {
@@ -35,31 +35,31 @@ public final class DismissDialogTask implements Runnable {
                 break;
             }
             case 4: {
-                ((GlobalRecharge$4) target).owner.loading.dismiss();
+                ((GlobalRecharge) target).loading.dismiss();
                 break;
             }
             case 5: {
-                ((History$1) target).owner.loading.dismiss();
+                ((History) target).loading.dismiss();
                 break;
             }
             case 6: {
-                ((InstallmentsActivity$1) target).activity.loadingDialog.dismiss();
+                ((InstallmentsActivity) target).loadingDialog.dismiss();
                 break;
             }
             case 7: {
-                ((LoanRecordsActivity$1) target).activity.loadingDialog.dismiss();
+                ((LoanRecordsActivity) target).loading.dismiss();
                 break;
             }
             case 8: {
-                ((MyUser$1) target).activity.loading.dismiss();
+                ((MyUser) target).loading.dismiss();
                 break;
             }
             case 9: {
-                ((PayBill$4) target).owner.loadingDialog.dismiss();
+                ((OperatorsResponseListener) target).bill.loadingDialog.dismiss();
                 break;
             }
             case 10: {
-                ((RemittanceActivity$4) target).activity.loadingDialog.dismiss();
+                ((RequestResponse) target).activity.loadingDialog.dismiss();
                 break;
             }
             case 11: {
@@ -74,7 +74,7 @@ public final class DismissDialogTask implements Runnable {
                 // Scroll the message list to its last entry
                 GroupActivity activity = (GroupActivity) target;
                 // With an empty messages list this passes -1.
-                activity.messageList.d0(activity.messages.size() - 1);
+                activity.messageList.scrollToPosition(activity.messages.size() - 1);
                 break;
             }
             case 14: {

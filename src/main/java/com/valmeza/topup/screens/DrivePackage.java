@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.valmeza.topup.R;
 import com.valmeza.topup.pager.DrivePagerAdapter;
 
@@ -33,7 +34,7 @@ public class DrivePackage extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
 
         // Links the tabs to the pager; tabs and pages only stay in sync after b() attaches it.
-        new B4.g_2(tabLayout, viewPager,
-                new ActivityErrorHandler(this, 4)).b();
+        new TabLayoutMediator(tabLayout, viewPager,
+                pagerAdapter).attach();
     }
 }

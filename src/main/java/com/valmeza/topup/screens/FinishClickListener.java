@@ -3,13 +3,13 @@ package com.valmeza.topup.screens;
 import android.content.Intent;
 import android.view.View;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class FinishClickListener implements View.OnClickListener {
-    public final CompatActivity activity;
+    public final AppCompatActivity activity;
     public final int mode;
 
-    public FinishClickListener(CompatActivity activity, int mode) {
+    public FinishClickListener(AppCompatActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }

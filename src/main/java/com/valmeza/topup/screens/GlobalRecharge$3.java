@@ -1,5 +1,7 @@
 package com.valmeza.topup.screens;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,7 +10,7 @@ import org.json.JSONObject;
 /**
  * POST request for global recharge that carries the bearer key from the owner's preferences.
  */
-class GlobalRecharge$3 extends V0.e {
+class GlobalRecharge$3 extends JsonObjectRequest {
     public final GlobalRecharge owner;
     public GlobalRecharge$3(GlobalRecharge owner,
                             String url,
@@ -20,12 +22,12 @@ class GlobalRecharge$3 extends V0.e {
     }
 
     @Override
-    public final Map<String, String> e() {
+    public final Map<String, String> getHeaders() {
         // The key is read each time headers are built, so a changed key applies to later sends.
         Map<String,String> headers = new HashMap<>();
         StringBuilder builder = new StringBuilder();
         builder.append("Bearer ");
-        builder.append(owner.preferenceManager.getKey());
+        builder.append(owner.preferenceManager.getAuthToken());
         headers.put("Authorization", builder.toString());
         return headers;
     }

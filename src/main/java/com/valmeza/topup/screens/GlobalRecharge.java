@@ -10,6 +10,14 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
 import com.codecollection.modernbutton.ModernButton;
 import com.valmeza.topup.extras.Loading;
 import com.valmeza.topup.extras.ResponseMsg;
@@ -29,7 +37,7 @@ import org.json.JSONObject;
  * Screen for global recharge: it loads provider names and collects account, name and a four-digit
  * PIN.
  */
-public class GlobalRecharge extends g.g_2 {
+public class GlobalRecharge extends AppCompatActivity {
 
    public Spinner providerSpinner;
    public ArrayList<String> providerNames;
@@ -42,6 +50,7 @@ public class GlobalRecharge extends g.g_2 {
    public ModernButton submitButton;
    public EditText accountField, nameField, pinDigit1, pinDigit2, pinDigit3, pinDigit4;
    public String pinValue, globalTopupKey;
+   public static int defaultFlag;
 
    static {
       System.loadLibrary("native-lib");
@@ -118,13 +127,13 @@ public class GlobalRecharge extends g.g_2 {
       // Show the loading dialog
       loading.show();
       // Method 0 with no body; the list is reloaded on every resume.
-      V0.e jsonObjectRequest = new V0.e(
+      JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
               0,
               rechargeKey,
               null,
-              new U0.n_2() {
+              new Response.Listener<JSONObject>() {
                  @Override
-                 public void q(JSONObject response) {
+                 public void onResponse(JSONObject response) {
                     try {
                        boolean status = response.getBoolean("status");
                        if (status) {
@@ -161,7 +170,7 @@ public class GlobalRecharge extends g.g_2 {
                        }
 
                        // Schedule the dismiss to occur after 0.1 seconds
-                       new Handler().postDelayed(new DismissDialogTask(4,this), 100);
+                       new Handler().postDelayed(new DismissDialogTask(4, GlobalRecharge.this), 100);
 
                     } catch (JSONException e) {
                        // Malformed JSON is thrown again and leaves the loading dialog open.
@@ -171,24 +180,24 @@ public class GlobalRecharge extends g.g_2 {
               },new GlobalRechargeCallbacks(this,1)
       ) {
          @Override
-         public final Map<String, String> e() {
+         public final Map<String, String> getHeaders() {
             Map<String, String> headers = new HashMap<>();
             StringBuilder builder = new StringBuilder();
             builder.append("Bearer ");
-            builder.append(preferenceManager.getKey());
+            builder.append(preferenceManager.getAuthToken());
             headers.put("Authorization", builder.toString());
             return headers;
          }
       };
 
-      U0.l_2 requestQueue = com.bumptech.glide.d_2.u(this);
+      RequestQueue requestQueue = Volley.newRequestQueue(this);
       // Sets R to false on the request before it is queued.
-      jsonObjectRequest.R = false;
-      jsonObjectRequest.T = new F0.D_2(10000);
+      jsonObjectRequest.setShouldCache(false);
+      jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
       // Add the request to the RequestQueue.
-      requestQueue.a(jsonObjectRequest);
+      requestQueue.add(jsonObjectRequest);
       // After queuing, calls a() on the queue's e field.
-      requestQueue.e.a();
+      requestQueue.getCache().clear();
    }
 
    /**

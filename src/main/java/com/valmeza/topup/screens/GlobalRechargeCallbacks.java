@@ -13,14 +13,15 @@ import com.valmeza.topup.extras.Helper;
 
 import java.nio.charset.StandardCharsets;
 
-import network.TimeoutRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.InputUtils;
+import input.InputUtils;
 
-import widget.ProgressCompleteListener;
+import progress.ProgressCompleteListener;
 
 /**
  * Confirm-button listener and Volley callbacks for GlobalRecharge. Instances 2 and 3 become the
@@ -56,7 +57,7 @@ public final class GlobalRechargeCallbacks implements ProgressCompleteListener, 
             } else {
                 // The PIN match ignores case and compares against the stored PIN. A mismatch
                 // returns before the loading dialog is shown.
-                if (!activity.pinValue.equalsIgnoreCase(activity.preferenceManager.getPin())) {
+                if (!activity.pinValue.equalsIgnoreCase(activity.preferenceManager.getUserPin())) {
                     Toast.makeText(activity, "Your pin is wrong...", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -72,9 +73,9 @@ public final class GlobalRechargeCallbacks implements ProgressCompleteListener, 
                 }
                 // Error replies go to index 3, which takes the default branch below.
                 JsonObjectRequest request = new GlobalRecharge$3(activity, activity.globalTopupKey, body, new GlobalRechargeCallbacks(activity, 2), new GlobalRechargeCallbacks(activity, 3));
-                RequestQueue queue = com.bumptech.glide.d_2.u(activity);
+                RequestQueue queue = Volley.newRequestQueue(activity);
                 // The retry policy is built with 10000, which is its timeout in milliseconds.
-                request.setRetryPolicy(new TimeoutRetryPolicy(10000));
+                request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
                 queue.add(request);
             }
         }
@@ -110,8 +111,8 @@ public final class GlobalRechargeCallbacks implements ProgressCompleteListener, 
                     // below is still posted.
                     if (nr.statusCode == 401) {
                         activity.responseMsg.show();
-                        activity.responseMsg.setMessages(message, message2);
-                        activity.responseMsg.attach(activity, activity.loading);
+                        activity.responseMsg.showMessage(message, message2);
+                        activity.responseMsg.bindRetryAction(activity, activity.loading);
 
                         Toast.makeText(activity, message2, Toast.LENGTH_SHORT).show();
                     } else {

@@ -1,5 +1,7 @@
 package com.valmeza.topup.screens;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -8,7 +10,7 @@ import org.json.JSONObject;
 /**
  * POST request used to send a group message; the bearer key is read from the owner's preferences.
  */
-class GroupActivity$1 extends V0.e {
+class GroupActivity$1 extends JsonObjectRequest {
     public final GroupActivity owner;
     public GroupActivity$1(GroupActivity owner,
                              String url,
@@ -29,12 +31,12 @@ class GroupActivity$1 extends V0.e {
     }
 
     @Override
-    public final Map<String, String> e() {
+    public final Map<String, String> getHeaders() {
         // The header is built for each request, so it uses the current stored key.
         Map<String,String> headers = new HashMap<>();
         StringBuilder builder = new StringBuilder();
         builder.append("Bearer ");
-        builder.append(owner.preferenceManager.getKey());
+        builder.append(owner.preferenceManager.getAuthToken());
         headers.put("Authorization", builder.toString());
         return headers;
     }

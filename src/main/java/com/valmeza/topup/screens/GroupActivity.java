@@ -8,9 +8,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.valmeza.topup.adapters.GroupChatAdapter;
 import com.valmeza.topup.extras.SharedPreferenceManager;
 import com.valmeza.topup.utils.Base;
@@ -23,7 +27,8 @@ import java.util.Map;
  * Group chat screen that polls messages every 5 seconds while it is in the foreground.
  */
 @SuppressLint("NewApi")
-public class GroupActivity extends g.g_2 {
+public class GroupActivity extends AppCompatActivity {
+    public static final int defaultFlag = 0;
 
     public RecyclerView messageList;
     public ArrayList messages;
@@ -78,7 +83,7 @@ public class GroupActivity extends g.g_2 {
             @Override
             public void run() {
 
-                V0.e jsonObjectRequest = new V0.e(
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                         0,
                         messagesUrl,
                         null,
@@ -86,20 +91,20 @@ public class GroupActivity extends g.g_2 {
                         new GroupResponseListener(GroupActivity.this, 1)
                 ) {
                     @Override
-                    public final Map<String, String> e() {
+                    public final Map<String, String> getHeaders() {
                         Map<String, String> headers = new HashMap<>();
                         StringBuilder builder = new StringBuilder();
                         builder.append("Bearer ");
-                        builder.append(preferenceManager.getKey());
+                        builder.append(preferenceManager.getAuthToken());
                         headers.put("Authorization", builder.toString());
                         return headers;
                     }
                 };
 
-                jsonObjectRequest.T = new F0.D_2(10000);
+                jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
 
 
-                com.bumptech.glide.d_2.u(GroupActivity.this).a(
+                Volley.newRequestQueue(GroupActivity.this).add(
                         jsonObjectRequest
                 );
 
@@ -108,23 +113,23 @@ public class GroupActivity extends g.g_2 {
                 handler.postDelayed(this, 5000); // repeat after 5 seconds
             }
         };
-        // Polling starts in onCreate only; after onPause removes it, a resume does not restart it.
+        // Polling starts in onCreate; after onPause removes it, onResume starts it again.
         handler.post(pollTask);
 
         messages = new ArrayList();
         // The user id defaults to 0 when it is not stored.
-        chatAdapter = new GroupChatAdapter(this, messages, preferenceManager.sharedPreferences.getInt("user_id", 0));
+        chatAdapter = new GroupChatAdapter(this, messages, preferenceManager.preferences.getInt("user_id", 0));
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         messageList.setLayoutManager(layoutManager);
         messageList.setHasFixedSize(true);
         messageList.setAdapter(chatAdapter);
 
         // Track user scrolling
-        messageList.h(new K0.O_2() {
+        messageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
               @Override
-              public void b(RecyclerView recyclerView, int dx, int dy) {
+              public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                   LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                   // Track the scroll direction
@@ -134,17 +139,24 @@ public class GroupActivity extends g.g_2 {
                      userScrolling = false;
                   }
 
-                  int lastVisible = layoutManager.B();
-                  int total = layoutManager.N0();
+                  int lastVisible = layoutManager.getItemCount();
+                  int total = layoutManager.findFirstVisibleItemPosition();
 
                   // Are they at the bottom?
-                  atBottom = (lastVisible == layoutManager.v() + total);
+                  atBottom = (lastVisible == layoutManager.getChildCount() + total);
               }
            }
         );
 
         imageView.setOnClickListener(new GroupClickListener(this,1));
         sendButton.setOnClickListener(new GroupClickListener(this,0));
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        handler.removeCallbacks(pollTask);
+        handler.post(pollTask);
     }
 
     @Override

@@ -2,8 +2,12 @@ package com.valmeza.topup.screens;
 
 import android.view.View;
 
+import com.android.volley.toolbox.Volley;
+
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import input.InputUtils;
 
 /**
  * Kind 0 sends the typed group message; any other kind closes the group screen.
@@ -25,7 +29,7 @@ public final class GroupClickListener implements View.OnClickListener {
                 GroupActivity activity = this.activity;
                 // An empty result means nothing was typed, and the input field is flagged instead
                 // of sending a request.
-                String message = Z3.l_2.e(activity.messageInput);
+                String message = InputUtils.textOf(activity.messageInput);
 
                 if (!message.isEmpty()) {
                     JSONObject jsonObject = new JSONObject();
@@ -55,8 +59,8 @@ public final class GroupClickListener implements View.OnClickListener {
                                             message),
                                     new GroupResponseListener(activity, 2));
 
-                    com.bumptech.glide.d_2.u(activity)
-                            .a(request);
+                    Volley.newRequestQueue(activity)
+                            .add(request);
 
                 } else {
                     activity.messageInput.setError(

@@ -3,6 +3,9 @@ package com.valmeza.topup.screens;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.valmeza.topup.model.GroupChat;
 
 import java.util.Collections;
@@ -15,7 +18,7 @@ import org.json.JSONObject;
  * Handles the group fetch: q receives the JSON body and d receives request errors, with kind 1
  * giving detailed server logging.
  */
-public final class GroupResponseListener implements U0.n_2, U0.m_2 {
+public final class GroupResponseListener implements Response.Listener<JSONObject>, Response.ErrorListener {
 
     public final int kind;
     public final GroupActivity activity;
@@ -30,24 +33,24 @@ public final class GroupResponseListener implements U0.n_2, U0.m_2 {
      * message.
      */
     @Override
-    public void d(U0.p_2 volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         GroupActivity activity = this.activity;
 
         switch (kind) {
             case 1:
                 int defaultFlag = GroupActivity.defaultFlag;
                 activity.getClass();
-                U0.i networkResponse =
-                        volleyError.f;
+                NetworkResponse networkResponse =
+                        volleyError.networkResponse;
                 if (networkResponse != null) {
-                    int statusCode = networkResponse.a;
+                    int statusCode = networkResponse.statusCode;
                     // This stays empty when UTF-8 decoding fails, so the log still prints the
                     // status code.
                     String responseBody = "";
                     try {
                         responseBody =
                                 new String(
-                                        networkResponse.b,
+                                        networkResponse.data,
                                         "UTF-8");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -94,7 +97,7 @@ public final class GroupResponseListener implements U0.n_2, U0.m_2 {
     }
 
     @Override
-    public void q(JSONObject jSONObject) {
+    public void onResponse(JSONObject jSONObject) {
 
         int defaultFlag = GroupActivity.defaultFlag;
 
@@ -168,7 +171,7 @@ public final class GroupResponseListener implements U0.n_2, U0.m_2 {
 
                 // Notifies the adapter that the entire data set changed, because the list was
                 // cleared and refilled.
-                activity.chatAdapter.d();
+                activity.chatAdapter.notifyDataSetChanged();
 
                 // Jumps to the last message only when the user is already at the bottom or is not
                 // scrolling, so reading older messages is not interrupted. With an empty list the
@@ -176,7 +179,7 @@ public final class GroupResponseListener implements U0.n_2, U0.m_2 {
                 if (activity.atBottom
                         || !activity.userScrolling) {
 
-                    activity.messageList.d0(
+                    activity.messageList.scrollToPosition(
                             activity.messages.size() - 1
                     );
                 }

@@ -4,9 +4,15 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.valmeza.topup.adapters.HistoryAdapter;
 import com.valmeza.topup.extras.Loading;
 import com.valmeza.topup.extras.ResponseMsg;
@@ -26,7 +32,9 @@ import org.json.JSONObject;
 /**
  * Transaction history screen; the list is fetched again on every resume.
  */
-public class History extends g.g_2 {
+public class History extends AppCompatActivity {
+
+   public static int defaultFlag;
 
 	public ArrayList historyItems;
    public HistoryAdapter historyAdapter;
@@ -66,7 +74,7 @@ public class History extends g.g_2 {
       historyItems = new ArrayList<>();
       historyAdapter = new HistoryAdapter(this,historyItems);
 
-      LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
       historyList.setLayoutManager(layoutManager);
       historyList.setAdapter(historyAdapter);
@@ -77,13 +85,13 @@ public class History extends g.g_2 {
       super.onResume();
       loading.show();
 
-      V0.e jsonObjectRequest = new V0.e(
+      JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
               0,
               historyKey,
               null,
-              new U0.n_2() {
+              new Response.Listener<JSONObject>() {
                  @Override
-                 public void q(JSONObject response) {
+                 public void onResponse(JSONObject response) {
                     // Any missing field in any transaction throws and stops the whole parse,
                     // leaving the loading dialog open.
                     try {
@@ -121,7 +129,7 @@ public class History extends g.g_2 {
                                 // Add the transaction to the list
                                 HistoryItem historyItem = new HistoryItem();
                                 historyItem.id = id;
-                                historyItem.historyType = historyType;
+                                historyItem.title = historyType;
                                 historyItem.amount = amount;
                                 historyItem.status = statuses;
                                 historyItem.date = date;
@@ -129,11 +137,11 @@ public class History extends g.g_2 {
                                 historyItems.add(historyItem);
                             }
                             // The adapter is notified once, after all items are added.
-                            historyAdapter.d();
+                            historyAdapter.notifyDataSetChanged();
                        }
 
                        //Schedule the dismiss to occur after 0.1 seconds
-                       new Handler().postDelayed(new DismissDialogTask(5,this), 100);
+                       new Handler().postDelayed(new DismissDialogTask(5, History.this), 100);
 
                     } catch (JSONException e) {
                        e.printStackTrace();
@@ -143,22 +151,22 @@ public class History extends g.g_2 {
               new ActivityErrorHandler(this, 5)
       ){
          @Override
-         public final Map<String, String> e() {
+         public final Map<String, String> getHeaders() {
             Map<String, String> headers = new HashMap<>();
             StringBuilder builder = new StringBuilder();
             builder.append("Bearer ");
-            builder.append(preferenceManager.getKey());
+            builder.append(preferenceManager.getAuthToken());
             headers.put("Authorization", builder.toString());
             return headers;
          }
       };
 
-      U0.l_2 requestQueue = com.bumptech.glide.d_2.u(this);
+      RequestQueue requestQueue = Volley.newRequestQueue(this);
       // Same queue settings as the recharge screen: R is false and the timeout is 10000 ms.
-      jsonObjectRequest.R = false;
-      jsonObjectRequest.T = new F0.D_2(10000);
+      jsonObjectRequest.setShouldCache(false);
+      jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
       // Add the request to the RequestQueue.
-      requestQueue.a(jsonObjectRequest);
-      requestQueue.e.a();
+      requestQueue.add(jsonObjectRequest);
+      requestQueue.getCache().clear();
    }
 }

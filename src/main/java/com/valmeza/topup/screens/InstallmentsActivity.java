@@ -9,6 +9,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.valmeza.topup.R;
 import com.valmeza.topup.adapters.InstallmentAdapter;
 import com.valmeza.topup.extras.Loading;
@@ -16,13 +18,11 @@ import com.valmeza.topup.extras.SharedPreferenceManager;
 import com.valmeza.topup.model.Installment;
 import com.valmeza.topup.utils.Base;
 
-import common.HeaderUtils;
-import compat.CompatActivity;
-import network.ErrorListener;
-import network.ErrorResponse;
-import network.RequestQueue;
-import network.ResponseListener;
-import request.JsonRequest;
+import helpers.HeaderUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.RequestQueue;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ import java.util.Map;
 /**
  * Lists the user's installments, fetched once in onCreate from a URL built from a native string.
  */
-public class InstallmentsActivity extends CompatActivity {
+public class InstallmentsActivity extends AppCompatActivity {
     public static final int FLAG_NONE;
     public String authToken;
     public RecyclerView installmentList;
@@ -43,7 +43,7 @@ public class InstallmentsActivity extends CompatActivity {
     public SharedPreferenceManager prefManager;
     public Loading loadingDialog;
 
-    private static final int MODE_DEFAULT = 0;
+    public static final int MODE_DEFAULT = 0;
 
     static {
         FLAG_NONE = 0;
@@ -66,7 +66,7 @@ public class InstallmentsActivity extends CompatActivity {
             String mode = parts[0];
             String secret = parts[1];
             String endpointPart = parts[2];
-            String baseUrl = Base.a(mode, secret);
+            String baseUrl = Base.decode(mode, secret);
             String authToken = baseUrl + endpointPart;
             this.authToken = authToken;
         }
@@ -84,7 +84,7 @@ public class InstallmentsActivity extends CompatActivity {
         loadingDialog.show();
         // The adapter is only assigned further down, after the request is queued; the response
         // arrives later on the main thread, so adapter is set by the time it is used.
-        JsonRequest installmentRequest = new JsonRequest(MODE_DEFAULT, authToken, (JSONObject) null, new ResponseListener() {
+        JsonObjectRequest installmentRequest = new JsonObjectRequest(MODE_DEFAULT, authToken, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -121,17 +121,16 @@ public class InstallmentsActivity extends CompatActivity {
 
                     // The delayed dismiss is reached only when parsing succeeds; an exception or a
                     // network error leaves the loading dialog open.
-                    new Handler().postDelayed(new DismissDialogTask(6, this), 400);
+                    new Handler().postDelayed(new DismissDialogTask(6, InstallmentsActivity.this), 400);
 
                 } catch (Exception error) {
                     error.printStackTrace();
                 }
             }
-        }, new ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onError(ErrorResponse error) {
-                // Log.e throws if getMessage() returns null.
-                Log.e("@@@", error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                Log.e("@@@", String.valueOf(error.getMessage()));
             }
         }) {
             @Override
@@ -139,17 +138,17 @@ public class InstallmentsActivity extends CompatActivity {
                 Map headers = new HashMap();
                 StringBuilder builder = new StringBuilder("Bearer ");
                 // The Authorization header is built from "Bearer " plus the stored token.
-                HeaderUtils.appendToken(prefManager, builder, headers, "Authorization");
+                HeaderUtils.addAuthorizationHeader(prefManager, builder, headers, "Authorization");
                 return headers;
             }
         };
-        RequestQueue queue = com.bumptech.glide.d_2.u(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
 
         queue.add(installmentRequest);
 
         adapter = new InstallmentAdapter(this, installments);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
 
         installmentList.setLayoutManager(layoutManager);
         installmentList.setHasFixedSize(true);

@@ -3,10 +3,11 @@ package com.valmeza.topup.screens;
 import java.util.HashMap;
 import java.util.Map;
 
-import auth.HeaderUtils;
-import requests.JsonRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-class LoadProfileRequest extends JsonRequest {
+import helpers.HeaderUtils;
+
+class LoadProfileRequest extends JsonObjectRequest {
 
     public final Profile profile;
 
@@ -20,7 +21,7 @@ class LoadProfileRequest extends JsonRequest {
         HashMap<String, String> headers = new HashMap<>();
         StringBuilder authBuilder = new StringBuilder("Bearer ");
         Profile profile = this.profile;
-        HeaderUtils.addAuthHeader(profile.preferences, authBuilder, headers, "Authorization");
+        HeaderUtils.addAuthorizationHeader(profile.preferences, authBuilder, headers, "Authorization");
         return headers;
     }
 }

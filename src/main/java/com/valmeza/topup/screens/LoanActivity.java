@@ -6,18 +6,20 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.valmeza.topup.R;
 import com.valmeza.topup.extras.Loading;
 import com.valmeza.topup.extras.SharedPreferenceManager;
 import com.valmeza.topup.utils.Base;
 
 import callbacks.ErrorCallback;
-import common.HeaderUtils;
-import compat.CompatActivity;
-import network.RequestQueue;
-import network.ResponseListener;
-import request.JsonRequest;
-import retry.RetryPolicy;
+import helpers.HeaderUtils;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +27,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LoanActivity extends CompatActivity {
+public class LoanActivity extends AppCompatActivity {
     public static final int FLAG_NONE;
 
     public SharedPreferenceManager prefManager;
@@ -60,7 +62,7 @@ public class LoanActivity extends CompatActivity {
     public String loanUrl;
     public String interest;
 
-    private static final int MODE_DEFAULT = 0;
+    public static final int MODE_DEFAULT = 0;
 
     static {
         FLAG_NONE = 0;
@@ -96,7 +98,7 @@ public class LoanActivity extends CompatActivity {
             String mode = basicPart[0];
             String secret = basicPart[1];
             String endpointPart = basicPart[2];
-            String baseUrl = Base.a(mode, secret);
+            String baseUrl = Base.decode(mode, secret);
             String authToken = baseUrl + endpointPart;
             this.basicUrl = authToken;
         }
@@ -109,7 +111,7 @@ public class LoanActivity extends CompatActivity {
             String mode = loanPart[0];
             String secret = loanPart[1];
             String endpointPart = loanPart[2];
-            String baseUrl = Base.a(mode, secret);
+            String baseUrl = Base.decode(mode, secret);
             String authToken = baseUrl + endpointPart;
             this.loanUrl = authToken;
         }
@@ -173,7 +175,7 @@ public class LoanActivity extends CompatActivity {
 
         // The interest rate is fetched again on every resume, so it refreshes after returning to
         // the screen.
-        JsonRequest interestRequest = new JsonRequest(MODE_DEFAULT, basicUrl, (JSONObject) null, new ResponseListener() {
+        JsonObjectRequest interestRequest = new JsonObjectRequest(MODE_DEFAULT, basicUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     boolean status = response.getBoolean("status");
@@ -197,23 +199,23 @@ public class LoanActivity extends CompatActivity {
                 StringBuilder builder = new StringBuilder();
                 String bearer = "Bearer ";
                 builder.append(bearer);
-                HeaderUtils.appendToken(prefManager, builder, headers, "Authorization");
+                HeaderUtils.addAuthorizationHeader(prefManager, builder, headers, "Authorization");
                 return headers;
             }
         };
         // Caching is turned off for this request, and the queue cache is cleared after adding it,
         // so a stale rate is never served.
-        interestRequest.shouldCache = false;
+        interestRequest.setShouldCache(false);
 
-        RequestQueue queue = com.bumptech.glide.d_2.u(this);
-        interestRequest.retryPolicy = new RetryPolicy(10000);
+        RequestQueue queue = Volley.newRequestQueue(this);
+        interestRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
         queue.add(interestRequest);
-        queue.cache.clear();
+        queue.getCache().clear();
     }
 
     public final void bindRow(RelativeLayout[] rows, RelativeLayout row, TextView label, String[] values) {
         // The first child of the row must be a TextView, or the cast throws when the row is bound.
-        OptionRowClickListener listener = new OptionRowClickListener(this, rows, row, (TextView) row.getChildAt(0), values, label, 0);
+        OptionSelectClickListener listener = new OptionSelectClickListener(this, rows, row, (TextView) row.getChildAt(0), values, label, 0);
 
         row.setOnClickListener(listener);
     }

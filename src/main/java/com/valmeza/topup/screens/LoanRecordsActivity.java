@@ -5,9 +5,14 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.valmeza.topup.R;
 import com.valmeza.topup.adapters.LoanRecordsAdapter;
 import com.valmeza.topup.extras.Loading;
@@ -25,7 +30,8 @@ import java.util.Map;
 /**
  * Screen that lists the user's loan records, fetched from the server each time it resumes.
  */
-public class LoanRecordsActivity extends g.g_2 {
+public class LoanRecordsActivity extends AppCompatActivity {
+    public static final int DEFAULT_FLAG = 0;
 
     public RecyclerView recyclerView;
     public ArrayList records;
@@ -67,7 +73,7 @@ public class LoanRecordsActivity extends g.g_2 {
         loading.show();
 
         adapter = new LoanRecordsAdapter(this, records);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         // Fixed size tells the list that item changes never resize the view, which avoids a layout
         // pass on each refresh.
@@ -83,10 +89,10 @@ public class LoanRecordsActivity extends g.g_2 {
         super.onResume();
         // A GET (method 0) with no body, sent again on every resume so the list reflects the
         // latest server state.
-        V0.e e = new V0.e(0, recordsUrl, null,
-        new U0.n_2() {
+        JsonObjectRequest e = new JsonObjectRequest(0, recordsUrl, null,
+        new Response.Listener<JSONObject>() {
             @Override
-            public void q(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     Log.i("@@@", response.toString());
                     boolean status = response.getBoolean("status");
@@ -113,14 +119,14 @@ public class LoanRecordsActivity extends g.g_2 {
 
                                 records.add(model);
                             }
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         Toast.makeText(LoanRecordsActivity.this, "Data not found", Toast.LENGTH_SHORT).show();
                     }
                     // The delayed dismiss runs for both true and false status, but is skipped when
                     // parsing throws, which leaves the dialog showing.
-                    new Handler().postDelayed(new DismissDialogTask(7, this), 400L);
+                    new Handler().postDelayed(new DismissDialogTask(7, LoanRecordsActivity.this), 400L);
 
                 }catch (Exception e){
                     Log.e("@@@","Error 1 "+e.getMessage());
@@ -128,9 +134,9 @@ public class LoanRecordsActivity extends g.g_2 {
                 }
             }
         },
-        new U0.m_2() {
+        new Response.ErrorListener() {
             @Override
-            public void d(U0.p_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // Network errors are only logged, so the loading dialog stays visible in that
                 // case.
                 Log.e("@@@", String.valueOf(error.getMessage()));
@@ -138,14 +144,14 @@ public class LoanRecordsActivity extends g.g_2 {
             }
         }){
             @Override
-            public Map e() {
+            public Map getHeaders() {
                 HashMap headers = new HashMap();
                 // Every request carries the stored token as a bearer header and is rebuilt at send
                 // time, so a refreshed token is used.
-                headers.put("Authorization", "Bearer " + preferences.getToken());
+                headers.put("Authorization", "Bearer " + preferences.getAuthToken());
                 return headers;
             }
         };
-        com.bumptech.glide.d_2.u(this).a(e);
+        Volley.newRequestQueue(this).add(e);
     }
 }

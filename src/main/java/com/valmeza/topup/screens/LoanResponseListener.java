@@ -4,6 +4,11 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,8 +17,8 @@ import org.json.JSONObject;
  * or through LoanResultRunnable.
  */
 public final class LoanResponseListener
-        implements U0.n_2,
-        U0.m_2 {
+        implements Response.Listener<JSONObject>,
+        Response.ErrorListener {
 
     public final LoanActivity activity;
 
@@ -24,21 +29,21 @@ public final class LoanResponseListener
     }
 
     @Override
-    public void d(U0.p_2 error) {
+    public void onErrorResponse(VolleyError error) {
 
         LoanActivity activity = this.activity;
 
         // The dialog is dismissed first so it never stays open after a failure.
         activity.loadingDialog.dismiss();
 
-        if (error instanceof U0.o_2) {
+        if (error instanceof TimeoutError) {
 
             Log.e(
                     "@@@",
                     "Network timeout error"
             );
 
-        } else if (error instanceof U0.j_2) {
+        } else if (error instanceof NoConnectionError) {
 
             Log.e(
                     "@@@",
@@ -63,7 +68,7 @@ public final class LoanResponseListener
     }
 
     @Override
-    public void q(JSONObject jSONObject) {
+    public void onResponse(JSONObject jSONObject) {
 
         int defaultFlag = LoanActivity.MODE_DEFAULT;
 

@@ -3,6 +3,11 @@ package com.valmeza.topup.screens;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -66,7 +71,7 @@ public final class LoanSubmitClickListener
 
                     // Convert the duration label to the month count sent to the server
                     if (finalDuration.equalsIgnoreCase("9 Months"))
-                        finalDuration = "6";
+                        finalDuration = "9";
 
                     if (finalDuration.equalsIgnoreCase("12 Months"))
                         finalDuration = "12";
@@ -100,8 +105,8 @@ public final class LoanSubmitClickListener
                     }
 
                     // The same listener instance type handles both success and error callbacks.
-                    V0.e jsonObjectRequest =
-                            new LoanActivity$1(
+                    JsonObjectRequest jsonObjectRequest =
+                            new LoanSubmitRequest(
                                     activity,
                                     activity.loanUrl,
                                     jsonObject,
@@ -110,23 +115,23 @@ public final class LoanSubmitClickListener
 
                     // R is set to false before queueing, since the request is configured
                     // completely before it enters the queue.
-                    jsonObjectRequest.R = false;
+                    jsonObjectRequest.setShouldCache(false);
 
-                    U0.l_2 requestQueue =
-                            com.bumptech.glide.d_2.u(
+                    RequestQueue requestQueue =
+                            Volley.newRequestQueue(
                                     activity.getApplicationContext()
                             );
 
                     // Installs a retry policy built with 10000; the queue's own timing rules
                     // decide what that number means.
-                    jsonObjectRequest.T =
-                            new F0.D_2(10000);
+                    jsonObjectRequest.setRetryPolicy(
+                            new DefaultRetryPolicy(10000, 1, 1f));
 
-                    requestQueue.a(jsonObjectRequest);
+                    requestQueue.add(jsonObjectRequest);
 
                     // Starts or nudges the queue after adding, because this queue comes from the
                     // application context and not from the activity.
-                    requestQueue.e.a();
+                    requestQueue.getCache().clear();
                 }
 
                 return;

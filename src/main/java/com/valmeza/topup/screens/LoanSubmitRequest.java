@@ -3,8 +3,8 @@ package com.valmeza.topup.screens;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.HeaderUtils;
-import request.JsonRequest;
+import helpers.HeaderUtils;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * POST request with JSON, method 1, that adds a bearer Authorization header taken from the
  * activity's prefManager.
  */
-class LoanSubmitRequest extends JsonRequest {
+class LoanSubmitRequest extends JsonObjectRequest {
     private final LoanActivity activity;
 
     LoanSubmitRequest(LoanActivity l, String url, JSONObject o, LoanResponseListener r1, LoanResponseListener r2) {
@@ -27,7 +27,7 @@ class LoanSubmitRequest extends JsonRequest {
         StringBuilder builder = new StringBuilder();
         String bearer = "Bearer ";
         builder.append(bearer);
-        HeaderUtils.appendToken(this.activity.prefManager, builder, headers, "Authorization");
+        HeaderUtils.addAuthorizationHeader(this.activity.prefManager, builder, headers, "Authorization");
 
         return headers;
     }

@@ -8,9 +8,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.valmeza.topup.R;
 import com.valmeza.topup.adapters.ChatAdapter;
 import com.valmeza.topup.extras.SharedPreferenceManager;
@@ -23,7 +26,8 @@ import java.util.Map;
 /**
  * Chat screen for one conversation that polls the server for messages and posts new ones.
  */
-public class MessageActivity extends g.g_2 {
+public class MessageActivity extends AppCompatActivity {
+    public static final int DEFAULT_FLAG = 0;
     public TextView nameView;
     public ImageView backButton;
     public RecyclerView messageList;
@@ -91,20 +95,20 @@ public class MessageActivity extends g.g_2 {
 
                 // The chat id is added straight to the URL, for example a base ending in
                 // "/messages/" with id 42 gives "/messages/42".
-                V0.e e = new V0.e(0, getUrl+chatId, null,
+                JsonObjectRequest e = new JsonObjectRequest(0, getUrl+chatId, null,
                         new MessageFetchCallbacks(MessageActivity.this, 1),
                         new MessageFetchCallbacks(MessageActivity.this, 2)){
                     @Override
-                    public Map e() {
+                    public Map getHeaders() {
                         HashMap headers = new HashMap();
-                        headers.put("Authorization", "Bearer " + preferences.getToken());
+                        headers.put("Authorization", "Bearer " + preferences.getAuthToken());
                         return headers;
                     }
                 };
-                com.bumptech.glide.d_2.u(MessageActivity.this).a(e);
+                Volley.newRequestQueue(MessageActivity.this).add(e);
 
-                // The task reposts itself, so polling continues until onPause removes it and does
-                // not come back on resume, because onResume does not post it again.
+                // The task reposts itself, so polling continues until onPause removes it; onResume
+                // posts it again.
                 handler.postDelayed(this, 5000);
             }
         };
@@ -117,15 +121,15 @@ public class MessageActivity extends g.g_2 {
 
         // The stored user id, 0 when absent, lets the adapter tell the user's own messages from
         // others'.
-        chatAdapter = new ChatAdapter(MessageActivity.this, messages, preferences.sharedPreferences.getInt("user_id", 0));
+        chatAdapter = new ChatAdapter(MessageActivity.this, messages, preferences.preferences.getInt("user_id", 0));
 
-        messageList.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        messageList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         messageList.setAdapter(chatAdapter);
         messageList.setHasFixedSize(true);
 
-        messageList.h(new K0.O_2() {
+        messageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                 // A dy of zero keeps the last scroll direction.
@@ -135,11 +139,11 @@ public class MessageActivity extends g.g_2 {
                     isScrollingDown = false;
                 }
 
-                int lastVisiblePosition = layoutManager.B();
-                int itemCount = layoutManager.v();
+                int lastVisiblePosition = layoutManager.getItemCount();
+                int itemCount = layoutManager.getChildCount();
                 // The bottom flag is true only when the two values from the layout manager line up
                 // exactly, and it is updated only when the list scrolls.
-                isAtBottom = (lastVisiblePosition == itemCount + layoutManager.N0());
+                isAtBottom = (lastVisiblePosition == itemCount + layoutManager.findFirstVisibleItemPosition());
             }
         });
 
@@ -152,6 +156,14 @@ public class MessageActivity extends g.g_2 {
     private native String sendMessage();
 
     private native String getAllMessages();
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Polling starts again when the screen comes back after onPause stopped it.
+        handler.removeCallbacks(pollTask);
+        handler.post(pollTask);
+    }
 
     @Override
     public final void onPause() {

@@ -2,8 +2,12 @@ package com.valmeza.topup.screens;
 
 import android.view.View;
 
+import com.android.volley.toolbox.Volley;
+
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import input.InputUtils;
 
 /**
  * Kind 0 sends a direct message to the current chatId; any other kind closes the screen.
@@ -33,7 +37,7 @@ public final class MessageSendClickListener
 
                 // Empty text is rejected in the field itself before any request is built.
                 String message =
-                        Z3.l_2.e(activity.messageInput);
+                        InputUtils.textOf(activity.messageInput);
 
                 if (!message.isEmpty()) {
 
@@ -67,8 +71,8 @@ public final class MessageSendClickListener
                     // Errors go to MessageFetchCallbacks kind 0; success goes to the direct
                     // message branch of SendMessageResponseListener, which appends the text
                     // locally.
-                    MessageActivity$3 request =
-                            new MessageActivity$3(
+                    MessageSendRequest request =
+                            new MessageSendRequest(
                                     activity,
                                     activity.sendUrl,
                                     jSONObject,
@@ -85,9 +89,9 @@ public final class MessageSendClickListener
                                     )
                             );
 
-                    com.bumptech.glide.d_2
-                            .u(activity)
-                            .a(request);
+                    Volley
+                            .newRequestQueue(activity)
+                            .add(request);
 
                 } else {
 

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.codecollection.modernbutton.ModernButton;
 import com.valmeza.topup.R;
 import com.valmeza.topup.extras.Loading;
@@ -23,13 +25,14 @@ import java.util.ArrayList;
  * Transfer screen for a mobile banking service, with the phone number typed across four input
  * boxes.
  */
-public class MobileBanking extends g.g_2 {
+public class MobileBanking extends AppCompatActivity {
     public EditText amountInput, nameInput, numberPart1, numberPart2, numberPart3, numberPart4;
     public String service, bankName, phoneNumber, url;
     public ModernButton submitButton;
     public Loading loading;
     public ResponseMsg responseHelper;
     public SharedPreferenceManager preferences;
+    public static final int DEFAULT_FLAG = 0;
 
     static {
         System.loadLibrary("native-lib");

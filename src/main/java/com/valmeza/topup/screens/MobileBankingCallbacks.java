@@ -25,7 +25,7 @@ public final class MobileBankingCallbacks implements progress.ProgressCompleteLi
     }
 
     @Override // progress.ProgressCompleteListener
-    public final void onClick() {
+    public final void onComplete() {
         MobileBanking mobile = this.mobileBanking;
 
         String amount = input.InputUtils.textOf(mobile.amountInput);
@@ -75,7 +75,7 @@ public final class MobileBankingCallbacks implements progress.ProgressCompleteLi
                 throw new RuntimeException(oneTimeMessage);
             }
 
-        MobileBanking$3 jsonRequest = new MobileBanking$3(mobile, mobile.url, jsonBody, new MobileBankingCallbacks(mobile), new MobileBankingCallbacks(mobile));
+        MobileBankingTransferRequest jsonRequest = new MobileBankingTransferRequest(mobile, mobile.url, jsonBody, new MobileBankingCallbacks(mobile), new MobileBankingCallbacks(mobile));
         RequestQueue requestQueue = Volley.newRequestQueue(mobile);
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); // Set timeout to 10 seconds
         requestQueue.add(jsonRequest);

@@ -20,10 +20,10 @@ public final class MobileBankingDismiss implements Runnable {
     public final void run() {
         switch (this.variant) {
             case 0:
-                this.activity.loadingDialog.dismiss();
+                this.activity.loading.dismiss();
                 return;
             default:
-                this.activity.loadingDialog.dismiss();
+                this.activity.loading.dismiss();
                 return;
         }
     }

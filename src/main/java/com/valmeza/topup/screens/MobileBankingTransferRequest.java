@@ -5,8 +5,10 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.android.volley.toolbox.JsonObjectRequest;
+
 // POST request for a mobile banking transfer with the user's bearer token
-class MobileBankingTransferRequest extends V0.e {
+class MobileBankingTransferRequest extends JsonObjectRequest {
     public final MobileBanking activity;
 
     public MobileBankingTransferRequest(MobileBanking activity, String url, JSONObject body,
@@ -18,10 +20,10 @@ class MobileBankingTransferRequest extends V0.e {
     }
 
     @Override
-    public final Map e() {
+    public final Map getHeaders() {
         HashMap headers = new HashMap();
         // The token is read from preferences each time the headers are built.
-        headers.put("Authorization", "Bearer " + activity.preferences.getToken());
+        headers.put("Authorization", "Bearer " + activity.preferences.getAuthToken());
         return headers;
     }
 }

@@ -3,9 +3,15 @@ package com.valmeza.topup.screens;
 import android.os.Bundle;
 import android.os.Handler;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.valmeza.topup.R;
 import com.valmeza.topup.adapters.UserAdapter;
 import com.valmeza.topup.extras.Loading;
@@ -25,7 +31,8 @@ import java.util.Map;
 /**
  * Screen that lists the users linked to this account, refetched on every resume.
  */
-public class MyUser extends g.g_2 {
+public class MyUser extends AppCompatActivity {
+    public static final int defaultFlag = 0;
     public ResponseMsg responseHelper;
     public Loading loading;
     public RecyclerView userList;
@@ -62,10 +69,10 @@ public class MyUser extends g.g_2 {
         users = new ArrayList<>();
         userAdapter = new UserAdapter(this, users);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         // These two layout manager flags are set before the manager is attached to the list.
-        layoutManager.e1(true);
-        layoutManager.f1(true);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         userList.setLayoutManager(layoutManager);
         userList.setAdapter(userAdapter);
     }
@@ -77,10 +84,10 @@ public class MyUser extends g.g_2 {
         super.onResume();
         // The dialog is shown on every resume and dismissed 100 ms after a reply is parsed.
         loading.show();
-        V0.e e = new V0.e(0, usersUrl, null,
-                new U0.n_2() {
+        JsonObjectRequest e = new JsonObjectRequest(0, usersUrl, null,
+                new Response.Listener<JSONObject>() {
                     @Override
-                    public void q(JSONObject jsonObject) {
+                    public void onResponse(JSONObject jsonObject) {
                         try {
                             boolean status = jsonObject.getBoolean("status");
                             if (status) {
@@ -94,18 +101,18 @@ public class MyUser extends g.g_2 {
                                         JSONObject object = array.getJSONObject(i);
 
                                         Users model = new Users();
-                                        model.id = object.getInt("id");
-                                        model.name = object.getString("name");
+                                        model.userId = object.getInt("id");
+                                        model.fullName = object.getString("name");
                                         model.email = object.getString("email");
                                         model.phone = object.getString("phone");
                                         model.profile = object.getString("profile");
 
                                         users.add(model);
                                     }
-                                    userAdapter.d();
+                                    userAdapter.notifyDataSetChanged();
                                 }
                             }
-                            new Handler().postDelayed(new DismissDialogTask(8, this), 100);
+                            new Handler().postDelayed(new DismissDialogTask(8, MyUser.this), 100);
 
                         } catch (JSONException e) {
                             // A malformed reply throws here, on the main thread, and crashes the
@@ -115,19 +122,19 @@ public class MyUser extends g.g_2 {
                     }
                 }, new ActivityErrorHandler(MyUser.this, 6)) {
             @Override
-            public Map e() {
+            public Map getHeaders() {
                 HashMap headers = new HashMap();
-                headers.put("Authorization", "Bearer " + preferences.getToken());
+                headers.put("Authorization", "Bearer " + preferences.getAuthToken());
                 return headers;
             }
         };
         // This request flag is turned off before queueing.
-        e.R = false;
-        U0.l_2 queue = com.bumptech.glide.d_2.u(this);
+        e.setShouldCache(false);
+        RequestQueue queue = Volley.newRequestQueue(this);
         // A retry policy with a 10000 ms timeout replaces the default one for this request.
-        e.T = new F0.D_2(10000);
-        queue.a(e);
+        e.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
+        queue.add(e);
         // After queueing, a call is made straight on the queue's field.
-        queue.e.a();
+        queue.getCache().clear();
     }
 }

@@ -3,15 +3,18 @@ package com.valmeza.topup.screens;
 import java.util.HashMap;
 import java.util.Map;
 
-import auth.HeaderUtils;
-import networking.ResponseListener;
-import requests.JsonRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-class OperatorsRequest extends JsonRequest {
+import helpers.HeaderUtils;
+
+import org.json.JSONObject;
+
+class OperatorsRequest extends JsonObjectRequest {
 
     public final PayBill bill;
 
-    public OperatorsRequest(PayBill bill, String url, ResponseListener listener, PayBillCallback errorListener) {
+    public OperatorsRequest(PayBill bill, String url, Response.Listener<JSONObject> listener, PayBillCallback errorListener) {
         super(0, url, null, listener, errorListener);
         this.bill = bill;
     }
@@ -21,7 +24,7 @@ class OperatorsRequest extends JsonRequest {
         HashMap<String, String> headers = new HashMap<>();
         StringBuilder authBuilder = new StringBuilder("Bearer ");
         PayBill payBill = this.bill;
-        HeaderUtils.addAuthHeader(payBill.preferences, authBuilder, headers, "Authorization");
+        HeaderUtils.addAuthorizationHeader(payBill.preferences, authBuilder, headers, "Authorization");
         return headers;
     }
 }

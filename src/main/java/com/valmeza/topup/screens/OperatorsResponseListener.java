@@ -8,9 +8,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import networking.ResponseListener;
+import com.android.volley.Response;
 
-class OperatorsResponseListener implements ResponseListener {
+class OperatorsResponseListener implements Response.Listener<JSONObject> {
 
     public final PayBill bill;
 
@@ -19,12 +19,13 @@ class OperatorsResponseListener implements ResponseListener {
     }
 
     @Override
-    public final void onSuccess(JSONObject response) {
+    public final void onResponse(JSONObject response) {
         JSONException e;
         try {
             if (response.getBoolean("status")) {
                 Object data = response.get("data");
                 PayBill payBill = this.bill;
+                payBill.operatorNames.clear(); // refilled on every resume
                 if (data instanceof JSONArray) {
                     JSONArray array = (JSONArray) data;
                     for (int i = 0; i < array.length(); i++) {

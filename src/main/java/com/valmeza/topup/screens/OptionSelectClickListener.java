@@ -5,6 +5,9 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
 /**
  * Single-choice option handler. layouts[0] and values[0] act as shared mutable slots that hold the
  * current selection across every option on one screen.
@@ -12,7 +15,7 @@ import android.widget.TextView;
 public final class OptionSelectClickListener implements View.OnClickListener {
 
     public final int kind;
-    public final g.g_2 activity;
+    public final AppCompatActivity activity;
 
     public final RelativeLayout[] layouts;
 
@@ -24,7 +27,7 @@ public final class OptionSelectClickListener implements View.OnClickListener {
 
     public final TextView inputView;
 
-    public OptionSelectClickListener(g.g_2 activity, RelativeLayout[] layouts, RelativeLayout layout, TextView selectedView, String[] values, TextView inputView, int i) {
+    public OptionSelectClickListener(AppCompatActivity activity, RelativeLayout[] layouts, RelativeLayout layout, TextView selectedView, String[] values, TextView inputView, int i) {
 
         this.kind = i;
         this.activity = activity;
@@ -44,7 +47,7 @@ public final class OptionSelectClickListener implements View.OnClickListener {
         RelativeLayout layout = this.layout;
         RelativeLayout[] layouts = this.layouts;
 
-        g.g_2 g2 = this.activity;
+        AppCompatActivity g2 = this.activity;
 
         switch (kind) {
 
@@ -66,11 +69,11 @@ public final class OptionSelectClickListener implements View.OnClickListener {
                         relativeLayout.setBackgroundResource(2131231202);
 
                         ((TextView) relativeLayout.getChildAt(0)).setTextColor(
-                                c0.b_2.a(act, 2131099681));
+                                ContextCompat.getColor(act, 2131099681));
                     }
 
                     layout.setBackgroundResource(2131230866);
-                    selectedView.setTextColor(c0.b_2.a(act, 2131100466));
+                    selectedView.setTextColor(ContextCompat.getColor(act, 2131100466));
 
                     // The trimmed label is stored in values[0] and also shown in inputView, which
                     // is the value the loan submit reads.
@@ -100,11 +103,11 @@ public final class OptionSelectClickListener implements View.OnClickListener {
                         relativeLayout2.setBackgroundResource(2131230915);
 
                         ((TextView) relativeLayout2.getChildAt(0)).setTextColor(
-                                c0.b_2.a(recharge, 2131099681));
+                                ContextCompat.getColor(recharge, 2131099681));
                     }
 
                     layout.setBackgroundResource(2131231203);
-                    selectedView.setTextColor(c0.b_2.a(recharge, 2131100466));
+                    selectedView.setTextColor(ContextCompat.getColor(recharge, 2131100466));
 
                     String selected = values[0] = selectedView.getText().toString().trim();
 

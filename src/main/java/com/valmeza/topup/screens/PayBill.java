@@ -13,11 +13,12 @@ import com.valmeza.topup.utils.Base;
 
 import java.util.ArrayList;
 
-import appbase.BaseActivity;
-import networking.RequestQueue;
-import policy.RetryPolicy;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
-public class PayBill extends BaseActivity {
+public class PayBill extends AppCompatActivity {
 
     public static final int FLAG_NONE;
 
@@ -88,7 +89,7 @@ public class PayBill extends BaseActivity {
         this.setupInputChain(this.digitTwo, this.digitThree, this.digitOne);
         this.setupInputChain(this.digitThree, this.digitFour, this.digitTwo);
         this.setupInputChain(this.digitFour, this.digitFour, this.digitThree);
-        this.findViewById(2131362001).setOnClickListener(new ClickDispatcher(this, 12));
+        this.findViewById(2131362001).setOnClickListener(new FinishClickListener(this, 12));
         this.submitButton.setOnProgressCompleteListener(new PayBillCallback(this, 0));
     }
 
@@ -98,15 +99,15 @@ public class PayBill extends BaseActivity {
         this.loadingDialog.show();
         String url = this.billingUrl;
         OperatorsRequest request = new OperatorsRequest(this, url, new OperatorsResponseListener(this), new PayBillCallback(this, 1));
-        request.shouldCache = false;
-        RequestQueue queue = com.bumptech.glide.QueueFactory.newQueue(this);
-        request.retryPolicy = new RetryPolicy(10000);
+        request.setShouldCache(false);
+        RequestQueue queue = Volley.newRequestQueue(this);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(request);
-        queue.cache.clear();
+        queue.getCache().clear();
     }
 
     public final void setupInputChain(EditText current, EditText next, EditText prev) {
         current.addTextChangedListener(new DigitTextWatcher(this, next, current));
-        current.setOnKeyListener(new FieldKeyListener(current, prev, 3));
+        current.setOnKeyListener(new EditTextBackspaceListener(current, prev, 3));
     }
 }

@@ -4,6 +4,13 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.valmeza.topup.extras.Helper;
 
 import java.nio.charset.StandardCharsets;
@@ -13,9 +20,9 @@ import org.json.JSONObject;
 
 /**
  * Callback shared by the bill payment flow; mode picks the role: 1 and other values handle errors,
- * q handles a reply, a validates and submits.
+ * onResponse handles a reply, onComplete validates and submits.
  */
-public final class PayBillCallback implements w1.a_2, U0.m_2, U0.n_2 {
+public final class PayBillCallback implements progress.ProgressCompleteListener, Response.ErrorListener, Response.Listener<JSONObject> {
     public final int mode;
     public final PayBill bill;
 
@@ -25,19 +32,19 @@ public final class PayBillCallback implements w1.a_2, U0.m_2, U0.n_2 {
     }
 
     @Override
-    public void d(U0.p_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Mode 1 parses the server's error body; every other mode only reports the error text.
         switch (mode) {
             case 1:
                 String message = "An error occurred.";
                 String session = "";
 
-                // error.f is null when no response came back, so the body can only be read inside
+                // error.networkResponse is null when no response came back, so the body can only be read inside
                 // this branch.
-                if (error.f != null) {
-                    U0.i networkResponse = error.f;
-                    int statusCode = networkResponse.a;
-                    byte[] data = networkResponse.b;
+                if (error.networkResponse != null) {
+                    NetworkResponse networkResponse = error.networkResponse;
+                    int statusCode = networkResponse.statusCode;
+                    byte[] data = networkResponse.data;
 
                     // A body that is not JSON keeps the default message and an empty session, so
                     // the toasts below still show.
@@ -84,7 +91,7 @@ public final class PayBillCallback implements w1.a_2, U0.m_2, U0.n_2 {
     }
 
     @Override
-    public void q(JSONObject response) {
+    public void onResponse(JSONObject response) {
         try {
             boolean status = response.getBoolean("status");
             String message;
@@ -114,7 +121,7 @@ public final class PayBillCallback implements w1.a_2, U0.m_2, U0.n_2 {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         String firstField = bill.firstField.getText().toString().trim();
         String secondField = bill.secondField.getText().toString().trim();
         String thirdField = bill.thirdField.getText().toString().trim();
@@ -159,17 +166,17 @@ public final class PayBillCallback implements w1.a_2, U0.m_2, U0.n_2 {
             }
 
             // Callbacks in modes 2 and 3 receive the reply and the error of this request.
-            V0.e jsonObjectRequest = new PayBill$3(bill,
+            JsonObjectRequest jsonObjectRequest = new BillPaymentRequest(bill,
                     bill.billPayUrl,
                     jsonObject,
                     new PayBillCallback(bill,2),
                     new PayBillCallback(bill, 3));
 
             // Add the request to the RequestQueue.
-            U0.l_2 requestQueue = com.bumptech.glide.d_2.u(bill);
+            RequestQueue requestQueue = Volley.newRequestQueue(bill);
             // Sets a 10000 ms timeout on the request before it is queued.
-            jsonObjectRequest.T = new F0.D_2(10000);
-            requestQueue.a(jsonObjectRequest);
+            jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            requestQueue.add(jsonObjectRequest);
         }
     }
 }

@@ -25,12 +25,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import appbase.BaseActivity;
-import networking.RequestQueue;
-import policy.RetryPolicy;
-import requests.JsonRequest;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
-public class Profile extends BaseActivity {
+public class Profile extends AppCompatActivity {
     public static final int FLAG_NONE;
 
     static {
@@ -177,12 +178,12 @@ public class Profile extends BaseActivity {
     public final void fetchProfile() {
         this.loadingDialog.show();
         String url = this.loadProfileUrl;
-        JsonRequest request = new LoadProfileRequest(this, url, new ProfileCallback(this, 0), new ProfileCallback(this, 5));
-        request.shouldCache = false;
-        RequestQueue queue = com.bumptech.glide.QueueFactory.newQueue(this);
-        request.retryPolicy = new RetryPolicy(10000);
+        JsonObjectRequest request = new LoadProfileRequest(this, url, new ProfileCallback(this, 0), new ProfileCallback(this, 5));
+        request.setShouldCache(false);
+        RequestQueue queue = Volley.newRequestQueue(this);
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
         queue.add(request);
-        queue.cache.clear();
+        queue.getCache().clear();
     }
 
     public final void showErrors(JSONObject json) throws JSONException {

@@ -5,12 +5,12 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.valmeza.topup.fragments.DashboardFragment;
 
-import network.ErrorListener;
-import network.ErrorResponse;
-import network.NetworkResponse;
-import network.ResponseListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * the profile update, 3 the password change, and any other value falls to the default response
  * branch.
  */
-public final class ProfileCallback implements ResponseListener, ErrorListener {
+public final class ProfileCallback implements Response.Listener<JSONObject>, Response.ErrorListener {
     public final Profile profile;
     public final int kind;
 
@@ -51,7 +51,7 @@ public final class ProfileCallback implements ResponseListener, ErrorListener {
                         p.nameInput.setText(object.getString("email"));
                         // The photo URL is imageBaseUrl joined to the "profile" value with a
                         // single '/', so neither part should carry its own separator at that join.
-                        com.bumptech.glide.b_2.b(p).c(p).n(DashboardFragment.imageBaseUrl + "/" + object.getString("profile")).i().x(p.photoView);
+                        Glide.with(p).load(DashboardFragment.imageBaseUrl + "/" + object.getString("profile")).centerCrop().into(p.photoView);
                     }
                 } catch (JSONException e) {
                     // A malformed or incomplete profile payload throws here and stops the app
@@ -150,7 +150,7 @@ public final class ProfileCallback implements ResponseListener, ErrorListener {
     }
 
     @Override
-    public void onError(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         Profile p = this.profile;
         // Error kinds differ from success kinds; 4, 2 and the default branch all show the same
         // generic network message.
@@ -193,8 +193,8 @@ public final class ProfileCallback implements ResponseListener, ErrorListener {
                         // The dialog is shown before its content and actions are set, and is given
                         // the loading dialog so it can manage it.
                         p.responseMessage.show();
-                        p.responseMessage.setContent(message, error2);
-                        p.responseMessage.bindActions(p, p.loadingDialog);
+                        p.responseMessage.showMessage(message, error2);
+                        p.responseMessage.bindRetryAction(p, p.loadingDialog);
 
                         Toast.makeText(p, error2, Toast.LENGTH_SHORT).show();
 

@@ -4,12 +4,14 @@ import android.view.View;
 
 import com.valmeza.topup.extras.Helper;
 
-import compat.AlertParams;
-import dialogs.DialogBuilder;
-import network.RequestQueue;
-import request.JsonRequest;
-import retry.RetryPolicy;
-import ui.InputUtils;
+import androidx.appcompat.app.AlertDialog;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+
+import input.InputUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -33,8 +35,8 @@ public final class ProfileClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 // emailInput holds the name on this screen, matching how ProfileCallback fills it.
-                String name = InputUtils.getText(p.emailInput);
-                String phone = InputUtils.getText(p.phoneInput);
+                String name = InputUtils.textOf(p.emailInput);
+                String phone = InputUtils.textOf(p.phoneInput);
 
                 if (name.isEmpty()) {
                     p.emailInput.setError("Name is required");
@@ -65,18 +67,18 @@ public final class ProfileClickListener implements View.OnClickListener {
 
                     // Responses go to ProfileCallback kind 1 and errors to kind 2, matching the
                     // branches of the switches there.
-                    JsonRequest request = new Profile$3(p, p.updateDataUrl, postData, new ProfileCallback(p, 1), new ProfileCallback(p, 2));
+                    JsonObjectRequest request = new UpdateDataRequest(p, p.updateDataUrl, postData, new ProfileCallback(p, 1), new ProfileCallback(p, 2));
 
-                    RequestQueue queue = com.bumptech.glide.d_2.u(p.getApplicationContext());
+                    RequestQueue queue = Volley.newRequestQueue(p.getApplicationContext());
                     // The 10000 ms retry policy is set before the request is added to the queue.
-                    request.retryPolicy = new RetryPolicy(10000);
+                    request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
                     queue.add(request);
                 }
                 return;
             case 1:
-                String oldPin1 = InputUtils.getText(p.extraInput1);
-                String newPin1 = InputUtils.getText(p.extraInput2);
-                String conPin1 = InputUtils.getText(p.extraInput3);
+                String oldPin1 = InputUtils.textOf(p.extraInput1);
+                String newPin1 = InputUtils.textOf(p.extraInput2);
+                String conPin1 = InputUtils.textOf(p.extraInput3);
 
                 if (oldPin1.isEmpty()) {
                     p.extraInput1.setError("Old pin is required");
@@ -99,18 +101,18 @@ public final class ProfileClickListener implements View.OnClickListener {
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     }
-                    RequestQueue queue = com.bumptech.glide.d_2.u(p);
+                    RequestQueue queue = Volley.newRequestQueue(p);
                     // Kinds 6 and 7 go to the default branches of ProfileCallback: PIN success is
                     // handled there and errors get the generic message.
-                    JsonRequest request = new Profile$2(p, p.changePinUrl, postData, new ProfileCallback(p, 6), new ProfileCallback(p, 7));
-                    request.retryPolicy = new RetryPolicy(10000);
+                    JsonObjectRequest request = new ChangePinRequest(p, p.changePinUrl, postData, new ProfileCallback(p, 6), new ProfileCallback(p, 7));
+                    request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
                     queue.add(request);
                 }
                 return;
             case 2:
-                String oldPin = InputUtils.getText(p.extraInput4);
-                String newPin = InputUtils.getText(p.extraInput5);
-                String conPin = InputUtils.getText(p.extraInput6);
+                String oldPin = InputUtils.textOf(p.extraInput4);
+                String newPin = InputUtils.textOf(p.extraInput5);
+                String conPin = InputUtils.textOf(p.extraInput6);
 
                 if (oldPin.isEmpty()) {
                     p.extraInput4.setError("Old pin is required");
@@ -134,11 +136,11 @@ public final class ProfileClickListener implements View.OnClickListener {
                         throw new RuntimeException(e);
                     }
 
-                    RequestQueue queue = com.bumptech.glide.d_2.u(p);
+                    RequestQueue queue = Volley.newRequestQueue(p);
                     // Kinds 3 and 4 map to the password response branch and the generic error
                     // branch.
-                    JsonRequest request = new Profile$1(p, p.changePasswordUrl, postData, new ProfileCallback(p, 3), new ProfileCallback(p, 4));
-                    request.retryPolicy = new RetryPolicy(10000);
+                    JsonObjectRequest request = new ChangePasswordRequest(p, p.changePasswordUrl, postData, new ProfileCallback(p, 3), new ProfileCallback(p, 4));
+                    request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
                     queue.add(request);
                 }
                 return;
@@ -149,18 +151,16 @@ public final class ProfileClickListener implements View.OnClickListener {
             default:
                 int flags2 = Profile.FLAG_NONE;
 
-                DialogBuilder builder = new DialogBuilder(p);
+                AlertDialog.Builder builder = new AlertDialog.Builder(p);
                 // The dialog title and the item list are set on the builder params before create()
                 // is called.
-                AlertParams params = (AlertParams) builder.params;
-                params.title = "Choose an option";
+                builder.setTitle("Choose an option");
 
                 String[] options = {"Take Photo", "Choose from Gallery"};
 
                 ImageSourceListener l = new ImageSourceListener(p);
 
-                params.items = options;
-                params.itemClickListener = l;
+                builder.setItems(options, l);
 
                 builder.create().show();
         }

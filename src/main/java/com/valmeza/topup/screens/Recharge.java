@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.codecollection.modernbutton.ModernButton;
 import com.valmeza.topup.R;
 import com.valmeza.topup.extras.Loading;
@@ -25,15 +26,10 @@ import com.valmeza.topup.utils.Base;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import compat.CompatActivity;
-import inputs.InputUtils;
-import keys.CacheKey;
-import options.LoadOptions;
-import signature.ResourceSignature;
-import signature.StringKey;
-import signature.VersionSignatures;
+import androidx.appcompat.app.AppCompatActivity;
+import input.InputUtils;
 
-public class Recharge extends CompatActivity {
+public class Recharge extends AppCompatActivity {
     static {
         System.loadLibrary("native-lib");
     }
@@ -48,6 +44,8 @@ public class Recharge extends CompatActivity {
     public ResponseMsg responseMessage;
     public SharedPreferenceManager preferences;
     public ImageView operatorLogo;
+    public View optionsLayout;
+    public static int UNSET_INDEX;
 
     public final RelativeLayout[] layoutArray = new RelativeLayout[1]; // Track selected layout
     public final String[] textArray = new String[1]; // Track selected text
@@ -58,7 +56,7 @@ public class Recharge extends CompatActivity {
         setContentView(R.layout.activity_recharge);
         String[] _recharge = rechargeRequest().split(":"); // Using delimiter approach
         if (_recharge.length == 3) {
-            rechargeCode = Base.combine(_recharge[0], _recharge[1]) + _recharge[2];
+            rechargeCode = Base.decode(_recharge[0], _recharge[1]) + _recharge[2];
         }
 
         // Initialize views
@@ -72,6 +70,7 @@ public class Recharge extends CompatActivity {
         operatorLogo = findViewById(R.id.operatorLogo);
         postpaidRadio = findViewById(R.id.postpaidRadio);
         skittoRadio = findViewById(R.id.skittoRadio);
+        optionsLayout = findViewById(R.id.optionsLayout);
         pinDigit1 = findViewById(R.id.pin1);  // Initialize each PIN field
         pinDigit2 = findViewById(R.id.pin2);
         pinDigit3 = findViewById(R.id.pin3);
@@ -123,7 +122,7 @@ public class Recharge extends CompatActivity {
                     operatorName = "Teletalk";
                     operatorCode = "TT";
                     loadOperatorLogo(2131231299);
-                } else if (skittoRadio.isChecked() && operatorName.equals("Skitto")) {
+                } else if (skittoRadio.isChecked() && "Skitto".equals(operatorName)) {
                     operatorName = "Skitto";
                     operatorCode = "SK";
                     loadOperatorLogo(2131231299);
@@ -160,32 +159,8 @@ public class Recharge extends CompatActivity {
     // Loads the logo with a signature keyed on app version and night mode
     public final void loadOperatorLogo(int imageRes) {
         operatorLogo.setVisibility(View.VISIBLE);
-        com.bumptech.glide.l_2 requestManager = com.bumptech.glide.b_2.b(this).c(this);
         Integer resourceId = imageRes;
-        com.bumptech.glide.j_2 requestBuilder = new com.bumptech.glide.j_2(requestManager.f, requestManager, Drawable.class, requestManager.s);
-        LoadOptions loadOptions = requestBuilder.z(resourceId);
-        Context context = requestBuilder.a0;
-        LoadOptions themedOptions = (com.bumptech.glide.j_2) loadOptions.withTheme(context.getTheme());
-        String packageName = context.getPackageName();
-        ConcurrentHashMap keysByPackage = VersionSignatures.keysByPackage;
-        CacheKey versionKey = (CacheKey) keysByPackage.get(packageName);
-        if (versionKey == null) {
-            PackageInfo packageInfo;
-            try {
-                packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            } catch (PackageManager.NameNotFoundException e) {
-                Log.e("AppVersionSignature", "Cannot resolve info for" + context.getPackageName(), e);
-                packageInfo = null;
-            }
-            String version = packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
-            versionKey = new StringKey(version);
-            CacheKey existingKey = (CacheKey) keysByPackage.putIfAbsent(packageName, versionKey);
-            if (existingKey != null) {
-                versionKey = existingKey;
-            }
-        }
-        int nightMode = context.getResources().getConfiguration().uiMode & 0x30;
-        ((com.bumptech.glide.j_2) themedOptions.withSignature(new ResourceSignature(nightMode, versionKey))).x(operatorLogo);
+        Glide.with(this).load(resourceId).into(operatorLogo);
     }
 
     public final void bindDigitFields(EditText current, EditText next, EditText previous) {

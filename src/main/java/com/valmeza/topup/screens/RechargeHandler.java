@@ -13,18 +13,19 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import auth.HeaderUtils;
-import listeners.ProgressCompleteListener;
-import networking.ErrorListener;
-import networking.ErrorResponse;
-import networking.NetworkResponse;
-import networking.RequestQueue;
-import networking.ResponseListener;
-import policy.RetryPolicy;
-import requests.JsonRequest;
-import textinput.InputUtils;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import helpers.HeaderUtils;
+import input.InputUtils;
+import progress.ProgressCompleteListener;
 
-public final class RechargeHandler implements ProgressCompleteListener, ResponseListener, ErrorListener {
+public final class RechargeHandler implements ProgressCompleteListener, Response.Listener<JSONObject>, ErrorListener {
 
     public final Recharge recharge;
 
@@ -34,7 +35,7 @@ public final class RechargeHandler implements ProgressCompleteListener, Response
 
     // ProgressCompleteListener
     @Override
-    public void submit() {
+    public void onComplete() {
         Recharge instance = this.recharge;
         String number = InputUtils.textOf(instance.phoneInput);
         String amount = InputUtils.textOf(instance.numberInput);
@@ -74,17 +75,17 @@ public final class RechargeHandler implements ProgressCompleteListener, Response
                     throw new RuntimeException(e);
                 }
                 RechargeHandler handler = new RechargeHandler(instance);
-                JsonRequest request = new JsonRequest(1, instance.rechargeCode, payload, handler, handler) {
+                JsonObjectRequest request = new JsonObjectRequest(1, instance.rechargeCode, payload, handler, handler) {
                     @Override
                     public Map getHeaders() {
                         HashMap<String, String> headers = new HashMap<>();
                         StringBuilder bearer = new StringBuilder("Bearer ");
-                        HeaderUtils.addAuthHeader(instance.preferences, bearer, headers, "Authorization");
+                        HeaderUtils.addAuthorizationHeader(instance.preferences, bearer, headers, "Authorization");
                         return headers;
                     }
                 };
-                RequestQueue queue = com.bumptech.glide.QueueFactory.newQueue(instance);
-                request.retryPolicy = new RetryPolicy(10000);
+                RequestQueue queue = Volley.newRequestQueue(instance);
+                request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
                 queue.add(request);
             }
         }
@@ -92,7 +93,7 @@ public final class RechargeHandler implements ProgressCompleteListener, Response
 
     // ErrorListener
     @Override
-    public void onError(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         int unset = Recharge.UNSET_INDEX;
         Recharge instance = this.recharge;
         Log.e("@@@", "" + error.toString());
@@ -132,7 +133,7 @@ public final class RechargeHandler implements ProgressCompleteListener, Response
 
     // ResponseListener
     @Override
-    public void onSuccess(JSONObject response) {
+    public void onResponse(JSONObject response) {
         int unset = Recharge.UNSET_INDEX;
         Recharge instance = this.recharge;
         try {

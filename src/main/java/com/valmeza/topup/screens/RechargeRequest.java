@@ -6,9 +6,9 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import helpers.HeaderUtils;
-import requests.JsonRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
-    class RechargeRequest extends JsonRequest {
+    class RechargeRequest extends JsonObjectRequest {
         public final Recharge activity;
 
         @Override

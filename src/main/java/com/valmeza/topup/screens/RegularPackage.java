@@ -9,10 +9,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.valmeza.topup.R;
 import com.valmeza.topup.pager.DrivePagerAdapter;
 
-import compat.CompatActivity;
-import tabs.TabLinker;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.material.tabs.TabLayoutMediator;
 
-public class RegularPackage extends CompatActivity {
+public class RegularPackage extends AppCompatActivity {
+    public static int UNSET_INDEX;
     public TabLayout tabLayout;
     public ViewPager2 viewPager;
     public DrivePagerAdapter pagerAdapter;
@@ -33,7 +34,7 @@ public class RegularPackage extends CompatActivity {
         viewPager.setAdapter(pagerAdapter);
 
         // Connect TabLayout with ViewPager2
-        new TabLinker(tabLayout, viewPager, new ActivityErrorHandler(this,7)).attach();
+        new TabLayoutMediator(tabLayout, viewPager, pagerAdapter).attach();
 
     }
 }

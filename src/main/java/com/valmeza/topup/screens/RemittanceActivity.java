@@ -19,13 +19,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import helpers.HeaderUtils;
-import inputs.InputUtils;
-import net.RequestQueue;
-import requests.JsonRequest;
+import input.InputUtils;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
-public class RemittanceActivity extends CompatActivity {
+public class RemittanceActivity extends AppCompatActivity {
     static {
         System.loadLibrary("native-lib");
     }
@@ -40,6 +41,7 @@ public class RemittanceActivity extends CompatActivity {
     public Loading loadingDialog;
     public ResponseMsg responseMessage;
     public SharedPreferenceManager preferences;
+    public static final int UNSET_INDEX = 0;
 
 
     @Override
@@ -49,12 +51,12 @@ public class RemittanceActivity extends CompatActivity {
 
         String[] _loadRemittanceUrl = loadRemittance().split(":"); // Using delimiter approach
         if (_loadRemittanceUrl.length == 3) {
-            loadRemittanceUrl = Base.combine(_loadRemittanceUrl[0], _loadRemittanceUrl[1]) + _loadRemittanceUrl[2];
+            loadRemittanceUrl = Base.decode(_loadRemittanceUrl[0], _loadRemittanceUrl[1]) + _loadRemittanceUrl[2];
         }
 
         String[] _sendRemittanceUrl = sendRemittance().split(":"); // Using delimiter approach
         if (_sendRemittanceUrl.length == 3) {
-            sendRemittanceUrl = Base.combine(_sendRemittanceUrl[0], _sendRemittanceUrl[1]) + _sendRemittanceUrl[2];
+            sendRemittanceUrl = Base.decode(_sendRemittanceUrl[0], _sendRemittanceUrl[1]) + _sendRemittanceUrl[2];
         }
 
         // Initialize views
@@ -103,7 +105,7 @@ public class RemittanceActivity extends CompatActivity {
     public final void onResume(){
         super.onResume();
         loadingDialog.show();
-        JsonRequest loadRemittanceRequest = new JsonRequest(
+        JsonObjectRequest loadRemittanceRequest = new JsonObjectRequest(
                 0,
                 loadRemittanceUrl,
                 null,
@@ -119,10 +121,10 @@ public class RemittanceActivity extends CompatActivity {
             }
         };
 
-        loadRemittanceRequest.shouldCache = false;
-        RequestQueue queue = com.bumptech.glide.d_2.u(this);
+        loadRemittanceRequest.setShouldCache(false);
+        RequestQueue queue = Volley.newRequestQueue(this);
         queue.add(loadRemittanceRequest);
-        queue.cache.clear();
+        queue.getCache().clear();
     }
 
     public final void bindPinFields(EditText current, EditText next, EditText previous) {

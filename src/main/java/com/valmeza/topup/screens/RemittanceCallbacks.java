@@ -4,6 +4,13 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.valmeza.topup.extras.Helper;
 
 import java.nio.charset.StandardCharsets;
@@ -14,28 +21,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import helpers.HeaderUtils;
-import inputs.InputUtils;
-import net.ErrorListener;
-import net.ErrorResponse;
-import net.NetworkResponse;
-import net.RequestQueue;
-import net.ResponseListener;
+import input.InputUtils;
 import progress.ProgressCompleteListener;
-import requests.JsonRequest;
-import retry.RetryPolicy;
 
-public final class RemittanceCallbacks implements ProgressCompleteListener, ErrorListener, ResponseListener {
+public final class RemittanceCallbacks implements ProgressCompleteListener, Response.ErrorListener, Response.Listener<JSONObject> {
     public final RemittanceActivity activity;
     public final int mode;
 
     // Handles the submit button click
     @Override
-    public void submit() {
-        String recipientMobileNumber = InputUtils.readText(activity.recipientNumberField);
-        String recipientName = InputUtils.readText(activity.recipientNameField);
-        String transferAmount = InputUtils.readText(activity.amountField);
-        String senderMobileNumber = InputUtils.readText(activity.senderNumberField);
-        String senderName = InputUtils.readText(activity.senderNameField);
+    public void onComplete() {
+        String recipientMobileNumber = InputUtils.textOf(activity.recipientNumberField);
+        String recipientName = InputUtils.textOf(activity.recipientNameField);
+        String transferAmount = InputUtils.textOf(activity.amountField);
+        String senderMobileNumber = InputUtils.textOf(activity.senderNumberField);
+        String senderName = InputUtils.textOf(activity.senderNameField);
 
         if (recipientMobileNumber.isEmpty()) {
             activity.recipientNumberField.setError("Required...");
@@ -72,7 +72,7 @@ public final class RemittanceCallbacks implements ProgressCompleteListener, Erro
                 throw new RuntimeException(e);
             }
 
-            JsonRequest remittanceRequest = new JsonRequest(1, activity.sendRemittanceUrl, jsonBody,
+            JsonObjectRequest remittanceRequest = new JsonObjectRequest(1, activity.sendRemittanceUrl, jsonBody,
                     new RemittanceCallbacks(activity,2),
                     new RemittanceCallbacks(activity, 3)) {
                 @Override
@@ -84,15 +84,15 @@ public final class RemittanceCallbacks implements ProgressCompleteListener, Erro
                 }
             };
 
-            RequestQueue queue = com.bumptech.glide.d_2.u(activity);
-            remittanceRequest.retryPolicy = new RetryPolicy(10000);
+            RequestQueue queue = Volley.newRequestQueue(activity);
+            remittanceRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(remittanceRequest);
         }
     }
 
             // Error listener for loading bank names (mode 1) and for sending remittance
     @Override
-    public void onError(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         switch (mode) {
             case 1: {
                 NetworkResponse response = error.networkResponse;

@@ -8,10 +8,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import net.ResponseListener;
+import com.android.volley.Response;
 
 // Fills the bank list from the load response
-class RequestResponse implements ResponseListener {
+class RequestResponse implements Response.Listener<JSONObject> {
     public final RemittanceActivity activity;
 
     public RequestResponse(RemittanceActivity activity) {
@@ -23,6 +23,7 @@ class RequestResponse implements ResponseListener {
         try {
             if (response.getBoolean("status")) {
                 Object data = response.get("data");
+                activity.bankNames.clear(); // refilled on every resume
                 if (data instanceof JSONArray) {
                     JSONArray banks = (JSONArray) data;
                     for (int i = 0; i < banks.length(); i++) {
@@ -39,7 +40,7 @@ class RequestResponse implements ResponseListener {
                 }
                 activity.bankAdapter.notifyDataSetChanged();
             }
-            new Handler().postDelayed(new DelayedTask(10, this), 100L);
+            new Handler().postDelayed(new DismissDialogTask(10, this), 100L);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }

@@ -3,6 +3,11 @@ package com.valmeza.topup.screens;
 import android.os.Handler;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.Response;
+
 import com.valmeza.topup.auth.PInActivity;
 import com.valmeza.topup.model.Chats;
 import com.valmeza.topup.model.GroupChat;
@@ -14,11 +19,11 @@ import org.json.JSONObject;
  * Handles a successful send: kind 0 belongs to a group screen and kind 1 to a direct message
  * screen, and the activity is cast based on kind.
  */
-public final class SendMessageResponseListener implements U0.n_2 {
+public final class SendMessageResponseListener implements Response.Listener<JSONObject> {
 
     public final int kind;
 
-    public final g.g_2 activity;
+    public final AppCompatActivity activity;
 
     public final String message;
 
@@ -44,9 +49,9 @@ public final class SendMessageResponseListener implements U0.n_2 {
     }
 
     @Override
-    public void q(JSONObject jSONObject) {
+    public void onResponse(JSONObject jSONObject) {
 
-        g.g_2 g2 = this.activity;
+        AppCompatActivity g2 = this.activity;
         String str = this.message;
 
         switch (kind) {
@@ -74,7 +79,7 @@ public final class SendMessageResponseListener implements U0.n_2 {
                         // The sender is the stored user_id, or 0 when none is saved. The sent text
                         // is taken from the request, not from the server reply.
                         chat.chatId =
-                                activity.preferences.sharedPreferences.getInt(
+                                activity.preferences.preferences.getInt(
                                         "user_id",
                                         0
                                 );
@@ -83,7 +88,7 @@ public final class SendMessageResponseListener implements U0.n_2 {
 
                         activity.messages.add(chat);
 
-                        K0.C_2 adapter =
+                        RecyclerView.Adapter adapter =
                                 activity.chatAdapter;
 
                         int position =
@@ -91,9 +96,9 @@ public final class SendMessageResponseListener implements U0.n_2 {
 
                         // Only the new last row is reported as inserted, so the existing rows do
                         // not rebind.
-                        adapter.a.c(position);
+                        adapter.notifyItemInserted(position);
 
-                        activity.messageList.d0(
+                        activity.messageList.scrollToPosition(
                                 activity.messages.size() - 1
                         );
 
@@ -152,7 +157,7 @@ public final class SendMessageResponseListener implements U0.n_2 {
                         // The group entry uses the same field mapping as the fetch parser: groupId
                         // holds the sender id and groupName holds the text.
                         newMessage.groupId =
-                                activity2.preferenceManager.sharedPreferences.getInt(
+                                activity2.preferenceManager.preferences.getInt(
                                         "user_id",
                                         0
                                 );
@@ -166,20 +171,20 @@ public final class SendMessageResponseListener implements U0.n_2 {
 
                         activity2.messages.add(newMessage);
 
-                        K0.C_2 adapter =
+                        RecyclerView.Adapter adapter =
                                 activity2.chatAdapter;
 
                         int position =
                                 activity2.messages.size() - 1;
 
-                        adapter.a.c(position);
+                        adapter.notifyItemInserted(position);
 
-                        activity2.messageList.d0(
+                        activity2.messageList.scrollToPosition(
                                 activity2.messages.size() - 1
                         );
 
                         activity2.messageList.post(
-                                new DelayedRunnable(
+                                new DismissDialogTask(
                                         13,
                                         activity2
                                 )

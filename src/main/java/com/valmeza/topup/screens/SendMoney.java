@@ -12,10 +12,10 @@ import com.valmeza.topup.extras.ResponseMsg;
 import com.valmeza.topup.extras.SharedPreferenceManager;
 import com.valmeza.topup.utils.Base;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import input.InputUtils;
 
-public class SendMoney extends CompatActivity {
+public class SendMoney extends AppCompatActivity {
     public static final int DEFAULT_CODE;
     public EditText accountField, amountField, pinDigit3, pinDigit2, pinDigit1, pinDigit4;
     public ModernButton submitButton;
@@ -41,7 +41,7 @@ public class SendMoney extends CompatActivity {
         final String raw = sendMoney();
         String[] parts = raw.split(":");
         if (parts.length == 3) {
-            String baseUrl = Base.baseUrl(parts[0], parts[1]);
+            String baseUrl = Base.decode(parts[0], parts[1]);
             String endPoint = parts[2];
             endpointUrl = baseUrl + endPoint;
         }

@@ -4,6 +4,13 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.valmeza.topup.extras.Helper;
 
 import java.nio.charset.StandardCharsets;
@@ -13,18 +20,11 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import headers.HeaderUtils;
+import helpers.HeaderUtils;
 import input.InputUtils;
-import net.ErrorListener;
-import net.ErrorResponse;
-import net.NetworkResponse;
-import net.RequestQueue;
-import net.ResponseListener;
 import progress.ProgressCompleteListener;
-import request.JsonRequest;
-import retry.RetryPolicy;
 
-public final class SendMoneyCallback implements ProgressCompleteListener, ResponseListener, ErrorListener {
+public final class SendMoneyCallback implements ProgressCompleteListener, Response.Listener<JSONObject>, Response.ErrorListener {
     public final SendMoney money;
 
     public SendMoneyCallback(SendMoney money) {
@@ -32,10 +32,10 @@ public final class SendMoneyCallback implements ProgressCompleteListener, Respon
     }
 
     @Override
-    public void onProgressComplete() {
+    public void onComplete() {
         SendMoney sendMoney = money;
-        String accountNumber = InputUtils.trimmedText(sendMoney.accountField);
-        String amount = InputUtils.trimmedText(sendMoney.amountField);        // Input validation
+        String accountNumber = InputUtils.textOf(sendMoney.accountField);
+        String amount = InputUtils.textOf(sendMoney.amountField);        // Input validation
         if (accountNumber.isEmpty()) {
             sendMoney.accountField.setError("Required...");
             sendMoney.accountField.requestFocus();
@@ -62,7 +62,7 @@ public final class SendMoneyCallback implements ProgressCompleteListener, Respon
                 throw new RuntimeException(e);
             }
 
-            JsonRequest request = new JsonRequest(
+            JsonObjectRequest request = new JsonObjectRequest(
                     1,
                     sendMoney.endpointUrl,
                     params,
@@ -74,19 +74,19 @@ public final class SendMoneyCallback implements ProgressCompleteListener, Respon
                     Map<String, String> headers = new HashMap<>();
                     StringBuilder jsonPayload = new StringBuilder();
                     jsonPayload.append("Bearer ");
-                    HeaderUtils.putToken(sendMoney.preferences, jsonPayload, headers, "Authorization");
+                    HeaderUtils.addAuthorizationHeader(sendMoney.preferences, jsonPayload, headers, "Authorization");
                     return headers;
                 }
             };
 
-            RequestQueue queue = com.bumptech.glide.d_2.u(sendMoney);
-            request.retryPolicy = new RetryPolicy(10000);
+            RequestQueue queue = Volley.newRequestQueue(sendMoney);
+            request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(request);
         }
     }
 
     @Override
-    public void onApiResponse(JSONObject result) {
+    public void onResponse(JSONObject result) {
         int delay = SendMoney.DEFAULT_CODE;
             SendMoney sendMoney = money;
             try {
@@ -118,7 +118,7 @@ public final class SendMoneyCallback implements ProgressCompleteListener, Respon
     }
 
     @Override
-    public void onRequestError(ErrorResponse error) {
+    public void onErrorResponse(VolleyError error) {
         int delay = SendMoney.DEFAULT_CODE;
         SendMoney sendMoney = money;
         NetworkResponse response = error.networkResponse;

@@ -2,6 +2,8 @@ package com.valmeza.topup.screens;
 
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 /**
  * The kind value decides how the activity is cast: 1 is MessageActivity, 0 is GroupActivity, and
  * any other value is Profile. Passing a mismatched activity throws ClassCastException.
@@ -10,12 +12,12 @@ public final class ToastMessageRunnable
         implements Runnable {
 
     public final int kind;
-    public final g.g_2 activity;
+    public final AppCompatActivity activity;
 
     public final String message;
 
     public ToastMessageRunnable(
-            g.g_2 activity,
+            AppCompatActivity activity,
             String message,
             int kind) {
 
@@ -30,7 +32,7 @@ public final class ToastMessageRunnable
         String message =
                 this.message;
 
-        g.g_2 activity =
+        AppCompatActivity activity =
                 this.activity;
 
         switch (kind) {

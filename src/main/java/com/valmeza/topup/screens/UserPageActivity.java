@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.valmeza.topup.R;
 
-import compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class UserPageActivity extends CompatActivity {
+public class UserPageActivity extends AppCompatActivity {
     public static final int DEFAULT_CODE = 0;
 
     @Override

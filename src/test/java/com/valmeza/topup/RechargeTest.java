@@ -1,0 +1,219 @@
+package com.valmeza.topup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import com.valmeza.topup.drive.Airtel;
+import com.valmeza.topup.drive.Robi;
+import com.valmeza.topup.extras.DrivePurchase;
+import com.valmeza.topup.screens.DrivePackage;
+import com.valmeza.topup.screens.GlobalRecharge;
+import com.valmeza.topup.screens.Recharge;
+import com.valmeza.topup.screens.RegularPackage;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** Mobile recharge, global recharge, and the drive and regular data packages with their purchase. */
+public class RechargeTest extends AppTest {
+
+    private static final String USER = "01711000001";
+
+    /** Waits while time passes, so the screens' delayed tasks run too. */
+    private static void settle(String what, BooleanSupplier condition) {
+        waitUntil(what, () -> {
+            pass(100);
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static void toast(String text) {
+        settle("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The screen behind a dashboard tile, for the logged-in user. */
+    private static <T extends Activity> T open(int tile, Class<T> screen) throws Exception {
+        loggedIn(USER);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle("the dashboard", () -> texts(main.getWindow().getDecorView()).contains("5000.00"));
+        click(main, tile);
+        return next(main, screen);
+    }
+
+    /** Presses the hold-to-confirm button for the given time, then lets go. */
+    private static void hold(Activity screen, int id, long millis) {
+        View button = screen.findViewById(id);
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        pass(millis);
+        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    private static void typePin(Activity screen, String pin, int... boxes) {
+        for (int i = 0; i < 4; i++) {
+            type(screen, boxes[i], pin.substring(i, i + 1));
+        }
+    }
+
+    private static Recharge fillRecharge(String number, String amount, String pin) throws Exception {
+        Recharge screen = open(R.id.tile_recharge, Recharge.class);
+        type(screen, R.id.phoneNumber, number);
+        type(screen, R.id.valueNumber, amount);
+        typePin(screen, pin, R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4);
+        return screen;
+    }
+
+    private static double balance() {
+        return server.findUser("phone", USER).optDouble("balance");
+    }
+
+    private static JSONObject lastHistory() throws Exception {
+        JSONArray rows = server.list("history");
+        return rows.getJSONObject(rows.length() - 1);
+    }
+
+    @Test
+    public void rechargeByHoldingTheButton() throws Exception {
+        Recharge screen = fillRecharge("01812345678", "", "1234");
+        assertEquals("Robi RB", screen.operatorName + " " + screen.operatorCode);
+        assertEquals(View.VISIBLE, screen.operatorLogo.getVisibility());
+        click(screen, R.id.valueLayout2);
+        assertEquals("50", ((EditText) screen.findViewById(R.id.valueNumber)).getText().toString());
+        click(screen, R.id.postpaidRadio);
+        assertEquals(View.GONE, screen.optionsLayout.getVisibility());
+        assertFalse(screen.prepaidRadio.isChecked());
+        hold(screen, R.id.submitBtn, 1500);
+        pass(1000);
+        assertEquals(0, server.list("history").length());
+        hold(screen, R.id.submitBtn, 3100);
+        toast("50.0 BDT recharge to 01812345678 is successful.");
+        assertEquals(4950.0, balance(), 0);
+        assertEquals("Mobile Recharge 50.0 Robi Postpaid", lastHistory().getString("title") + " " + lastHistory().getDouble("amount")
+                + " " + lastHistory().getJSONObject("details").getString("Operator") + " " + lastHistory().getJSONObject("details").getString("Type"));
+        assertEquals("", screen.phoneInput.getText().toString());
+        assertFalse(screen.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void rechargeChecksNumberPinAndAmountBeforeSending() throws Exception {
+        Recharge screen = fillRecharge("0181234567", "50", "1234");
+        hold(screen, R.id.submitBtn, 3100);
+        assertEquals("Number must be 11 digits", screen.phoneInput.getError().toString());
+        type(screen, R.id.phoneNumber, "01812345678");
+        typePin(screen, "9999", R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4);
+        hold(screen, R.id.submitBtn, 3100);
+        assertEquals("Your pin is wrong...", ShadowToast.getTextOfLatestToast());
+        typePin(screen, "1234", R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4);
+        type(screen, R.id.valueNumber, "10");
+        hold(screen, R.id.submitBtn, 3100);
+        assertEquals("Recharge amount must be 20 or higher", screen.numberInput.getError().toString());
+        pass(1000);
+        assertFalse(screen.loadingDialog.isShowing());
+        assertEquals(0, server.list("history").length());
+        assertEquals(5000.0, balance(), 0);
+    }
+
+    @Test
+    public void globalRechargeFromTheServersOperators() throws Exception {
+        GlobalRecharge screen = open(R.id.tile_global_recharge, GlobalRecharge.class);
+        Spinner operators = screen.findViewById(R.id.spinner);
+        settle("the operators", () -> operators.getCount() == 3 && !screen.loading.isShowing());
+        operators.setSelection(1);
+        settle("the choice", () -> "Etisalat (UAE)".equals(screen.selectedProvider));
+        type(screen, R.id.numberInput, "971501234567");
+        type(screen, R.id.amount, "100");
+        typePin(screen, "1234", R.id.pinOne, R.id.pinTwo, R.id.pinThree, R.id.pinFour);
+        hold(screen, R.id.sendButton, 3100);
+        toast("100.0 BDT top-up to 971501234567 is successful.");
+        assertEquals(4900.0, balance(), 0);
+        assertEquals("Global Recharge Etisalat (UAE)", lastHistory().getString("title") + " "
+                + lastHistory().getJSONObject("details").getString("Operator"));
+        assertFalse(screen.loading.isShowing());
+    }
+
+    /** The package page behind a tab, once its list has the given number of rows. */
+    private static <T extends Fragment> T page(AppCompatActivity screen, int tab, int rows) {
+        screen.<TabLayout>findViewById(R.id.tabLayout).getTabAt(tab).select();
+        settle("tab " + tab, () -> {
+            Fragment page = screen.getSupportFragmentManager().findFragmentByTag("f" + tab);
+            RecyclerView list = page == null ? null : page.requireView().findViewById(R.id.recyclerView);
+            return list != null && list.getAdapter().getItemCount() == rows && list.findViewHolderForAdapterPosition(rows - 1) != null;
+        });
+        @SuppressWarnings("unchecked")
+        T page = (T) screen.getSupportFragmentManager().findFragmentByTag("f" + tab);
+        return page;
+    }
+
+    /** Taps a package row; the purchase dialog opens and shows the balance. */
+    private static DrivePurchase buy(RecyclerView list, DrivePurchase dialog, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle("the balance", () -> dialog.balanceText.length() > 0);
+        return dialog;
+    }
+
+    @Test
+    public void drivePackagePurchase() throws Exception {
+        DrivePackage screen = open(R.id.tile_drive_package, DrivePackage.class);
+        assertEquals("Robi Grameen Banglalink Airtel", screen.tabLayout.getTabAt(0).getText() + " " + screen.tabLayout.getTabAt(1).getText()
+                + " " + screen.tabLayout.getTabAt(2).getText() + " " + screen.tabLayout.getTabAt(3).getText());
+        Robi robi = page(screen, 0, 2);
+        assertFalse(robi.loading.isShowing());
+        DrivePurchase dialog = buy(robi.recyclerView, robi.drivePurchase, 1);
+        assertEquals("5000.0 Robi 3 GB 7 Package 129.0", dialog.balanceText.getText() + " " + dialog.packageText.getText()
+                + " " + dialog.priceText.getText());
+        assertTrue(texts(robi.recyclerView).contains("3 GB\n7 Days\nDiscount ৳20\n৳149"));
+        dialog.numberInput.setText("01812345678");
+        dialog.pinInput.setText("1234");
+        dialog.confirmButton.performClick();
+        assertFalse(dialog.isShowing());
+        toast("3 GB package for 01812345678 is activated.");
+        assertEquals(4871.0, balance(), 0);
+        assertEquals("Drive Package 129.0 Robi 3 GB 7 Days", lastHistory().getString("title") + " " + lastHistory().getDouble("amount")
+                + " " + lastHistory().getJSONObject("details").getString("Package"));
+        assertFalse(dialog.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void regularPackagesListOnlyRegularOnes() throws Exception {
+        RegularPackage screen = open(R.id.tile_regular_package, RegularPackage.class);
+        Robi robi = page(screen, 0, 1);
+        assertTrue(texts(robi.recyclerView).contains("1 GB\n3 Days\n৳69"));
+    }
+
+    @Test
+    public void purchaseChecksPinAndShowsTheServersRefusal() throws Exception {
+        DrivePackage screen = open(R.id.tile_drive_package, DrivePackage.class);
+        Airtel airtel = page(screen, 3, 1);
+        DrivePurchase dialog = buy(airtel.recyclerView, airtel.drivePurchase, 0);
+        dialog.numberInput.setText("01612345678");
+        dialog.pinInput.setText("9999");
+        dialog.confirmButton.performClick();
+        assertEquals("You entered wrong pin", dialog.pinInput.getError().toString());
+        dialog.pinInput.setText("1234");
+        dialog.confirmButton.performClick();
+        toast("Insufficient balance. Your balance is 5000.0 BDT.");
+        assertFalse(dialog.loadingDialog.isShowing());
+        assertEquals(5000.0, balance(), 0);
+        assertNull(server.list("history").optJSONObject(0));
+    }
+}

@@ -1,0 +1,20 @@
+package androidx.camera.core;
+
+/**
+ * Stand-in for CameraX's ImageCaptureException (androidx.camera:camera-core), which is not on the
+ * class path: the camera device is not here (PLAN.md, stand-ins).
+ */
+public class ImageCaptureException extends Exception {
+    public static final int ERROR_FILE_IO = 1;
+
+    private final int imageCaptureError;
+
+    public ImageCaptureException(int imageCaptureError, String message, Throwable cause) {
+        super(message, cause);
+        this.imageCaptureError = imageCaptureError;
+    }
+
+    public int getImageCaptureError() {
+        return imageCaptureError;
+    }
+}

@@ -1,0 +1,32 @@
+package androidx.camera.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for CameraX's PreviewView (androidx.camera:camera-view), which is not on the class
+ * path: the camera device is not here (PLAN.md, stand-ins). A plain dark area in place of the
+ * camera picture.
+ */
+public final class PreviewView extends FrameLayout {
+    private LifecycleCameraController controller;
+
+    public PreviewView(Context context) {
+        this(context, null);
+    }
+
+    public PreviewView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(Color.DKGRAY);
+    }
+
+    public void setController(LifecycleCameraController controller) {
+        this.controller = controller;
+    }
+
+    public LifecycleCameraController getController() {
+        return controller;
+    }
+}
