@@ -54,6 +54,7 @@ public class StartTest extends AppTest {
         waitUntil("the balance", () -> texts(main.getWindow().getDecorView()).contains("5000.00"));
         assertTrue(texts(main.getWindow().getDecorView()).contains("Rahim Uddin"));
         assertEquals("1234", new SharedPreferenceManager(main).getUserPin());
+        waitUntil("the push token upload", () -> server.findUser("phone", "01711000001").has("fcm_token"));
     }
 
     @Test
