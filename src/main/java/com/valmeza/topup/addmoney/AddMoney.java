@@ -153,7 +153,7 @@ public class AddMoney extends Fragment {
         };
         // Caching is turned off before the request is queued.
         mobileBankingRequest.setShouldCache(false);
-        // The request is queued only while n() holds and i() is non-null. Otherwise nothing is
+        // The request is queued only while isAdded() holds and getContext() is non-null. Otherwise nothing is
         // sent, and the dialog opened above is never dismissed.
         if (isAdded() && getContext() != null){
             RequestQueue queue = Volley.newRequestQueue(requireContext());

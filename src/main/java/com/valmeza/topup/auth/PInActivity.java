@@ -103,7 +103,7 @@ public class PInActivity extends AppCompatActivity {
         super.onResume();
         loader.show();
         JsonObjectRequest stringRequest = new ProfileRequest(this, accountInfoValue, new ProfileResponseListener(this), new PinErrorHandler(this, 0));
-        // The request's R flag is cleared before it is queued, both here and in submitOtp.
+        // The request's cache flag is cleared before it is queued, both here and in submitOtp.
         stringRequest.setShouldCache(false);
         RequestQueue queue = Volley.newRequestQueue(this);
         queue.add(stringRequest);

@@ -77,10 +77,10 @@ public class Robi extends Fragment {
         }
 
         // The native string must split on ":" into exactly three parts; any other count leaves
-        // apiUrl null and the request in z() goes out with no URL.
+        // apiUrl null and the request in onResume() goes out with no URL.
         String apiData = loadPackages();
         String[] apiPackages = apiData.split(":");
-        // Parts 0 and 1 are passed to Base.baseUrl and part 2 is appended as the path.
+        // Parts 0 and 1 are passed to Base.decode and part 2 is appended as the path.
         if (apiPackages.length == 3){
             apiUrl = Base.decode(apiPackages[0], apiPackages[1]) + apiPackages[2];
         }
@@ -115,7 +115,7 @@ public class Robi extends Fragment {
     public final void onResume() {
         super.onResume();
         loading.show();
-        // Runs on every z() call, so each return to the fragment refetches and rebuilds the list.
+        // Runs on every onResume() call, so each return to the fragment refetches and rebuilds the list.
         JsonObjectRequest jsonRequest = new JsonObjectRequest(0, apiUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override

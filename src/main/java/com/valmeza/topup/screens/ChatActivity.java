@@ -46,7 +46,7 @@ public class ChatActivity extends AppCompatActivity {
         // and the request in onResume is built with a null URL.
         String[] parts = concatenatedString.split(":");
         if(parts.length == 3) {
-            // The first two parts are joined by Base.combine and the third is appended as-is.
+            // The first two parts are passed to Base.decode and the third is appended as-is.
             token = Base.decode(parts[0], parts[1]) + parts[2];
         }
 
