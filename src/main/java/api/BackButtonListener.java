@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
+import handlers.ResponseHandler;
 import helpers.HeaderUtils;
 
 /**
@@ -77,6 +78,8 @@ public final class BackButtonListener implements Response.ErrorListener,
         int id = item.getItemId();
         if (id == R.id.nav_home) {
             activity.showFragment(new DashboardFragment(), false);
+            // The new dashboard fills from a fresh extras reply, as on resume.
+            Volley.newRequestQueue(activity).add(new ApiRequest(activity, activity.extrasKey, new ResponseHandler(24, activity), new BackButtonListener(activity, 0), 0));
             return true;
         }
         if (id == R.id.nav_history || id == R.id.nav_profile) {

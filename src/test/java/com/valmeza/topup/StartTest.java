@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.valmeza.topup.auth.LoginActivity;
 import com.valmeza.topup.auth.PInActivity;
 import com.valmeza.topup.extras.SharedPreferenceManager;
@@ -53,6 +54,8 @@ public class StartTest extends AppTest {
         MainActivity main = next(pin, MainActivity.class);
         waitUntil("the balance", () -> texts(main.getWindow().getDecorView()).contains("5000.00"));
         assertTrue(texts(main.getWindow().getDecorView()).contains("Rahim Uddin"));
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_home);
+        waitUntil("the balance on Home", () -> texts(main.getWindow().getDecorView()).contains("5000.00"));
         assertEquals("1234", new SharedPreferenceManager(main).getUserPin());
         waitUntil("the push token upload", () -> server.findUser("phone", "01711000001").has("fcm_token"));
     }
