@@ -1,7 +1,5 @@
 package androidx.camera.core;
 
-import android.net.Uri;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -46,16 +44,6 @@ public final class ImageCapture {
 
     /** The saved capture. */
     public static final class OutputFileResults {
-        private final Uri savedUri;
-
-        public OutputFileResults(@Nullable Uri savedUri) {
-            this.savedUri = savedUri;
-        }
-
-        @Nullable
-        public Uri getSavedUri() {
-            return savedUri;
-        }
     }
 
     public interface OnImageSavedCallback {

@@ -3,7 +3,6 @@ package androidx.camera.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
 
 import androidx.annotation.NonNull;
 import androidx.camera.core.ImageCapture;
@@ -41,7 +40,7 @@ public final class LifecycleCameraController {
             executor.execute(() -> callback.onError(error));
             return;
         }
-        ImageCapture.OutputFileResults results = new ImageCapture.OutputFileResults(Uri.fromFile(outputFileOptions.getFile()));
+        ImageCapture.OutputFileResults results = new ImageCapture.OutputFileResults();
         executor.execute(() -> callback.onImageSaved(results));
     }
 }

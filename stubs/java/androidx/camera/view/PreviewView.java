@@ -11,8 +11,6 @@ import android.widget.FrameLayout;
  * camera picture.
  */
 public final class PreviewView extends FrameLayout {
-    private LifecycleCameraController controller;
-
     public PreviewView(Context context) {
         this(context, null);
     }
@@ -22,11 +20,7 @@ public final class PreviewView extends FrameLayout {
         setBackgroundColor(Color.DKGRAY);
     }
 
+    /** Nothing to show: there is no camera picture. */
     public void setController(LifecycleCameraController controller) {
-        this.controller = controller;
-    }
-
-    public LifecycleCameraController getController() {
-        return controller;
     }
 }

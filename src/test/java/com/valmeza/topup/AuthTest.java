@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.karumi.dexter.DexterActivity;
 import com.valmeza.topup.auth.ChangePasswordActivity;
 import com.valmeza.topup.auth.ForgotActivity;
 import com.valmeza.topup.auth.LoginActivity;
@@ -71,8 +73,11 @@ public class AuthTest extends AppTest {
         fillSignUpForm(form, "nadia789", "nadia789");
 
         SelfieActivity selfie = next(form, SelfieActivity.class);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(selfie, R.id.permissionButton);
+        DexterActivity ask = next(selfie, DexterActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ask.onRequestPermissionsResult(shadowOf(ask).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
         click(selfie, R.id.actionButton);
         waitUntil("selfie", () -> selfie.imageBase64 != null);
         assertEquals(View.VISIBLE, selfie.previewImage.getVisibility());
