@@ -229,4 +229,14 @@ public class SocialTest extends AppTest {
             type(add, fields[i], values[i]);
         }
     }
+
+    @Test
+    public void anExpiredSessionOnTheAdminListClosesTheLoader() {
+        // No saved log-in: the server answers the admin list with 401 and errors.session.
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        assertTrue(chat.loadingDialog.isShowing());
+        waitUntil("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Your session has expired. Please log in again.", ShadowToast.getTextOfLatestToast());
+        assertFalse(chat.loadingDialog.isShowing());
+    }
 }

@@ -62,6 +62,7 @@ public final class ActivityErrorHandler implements Response.ErrorListener{
                     activity.showToast("Network error: " + error.getMessage());
                     Log.e("@@@","Network error: " + error.getMessage());
                 }
+                activity.loadingDialog.dismiss();
             }
             case 2 -> {
                 int delay1 = CompanyActivity.defaultValue;
