@@ -6,10 +6,10 @@ import org.json.JSONObject;
 /**
  * Stand-in server endpoints of the money screens: the bank, biller and remittance-bank lists, and the
  * five transfers (bank transfer, bill pay, mobile banking, send money, remittance). Each transfer
- * checks the user's PIN when one is sent (the screens check it on the phone and send none), its
- * required fields, the chosen bank/biller/service, the amount and the balance; then it takes the
- * amount from the balance and writes a history row. The screens read a refusal as status false with
- * "errors" as one string, shown on the amount field and in a toast.
+ * checks its required fields, the chosen bank/biller/service, the amount and the balance (the
+ * screens check the PIN on the phone and send none); then it takes the amount from the balance and
+ * writes a history row. The screens read a refusal as status false with "errors" as one string,
+ * shown on the amount field and in a toast.
  */
 final class MoneyRoutes {
 
@@ -102,15 +102,12 @@ final class MoneyRoutes {
     }
 
     /**
-     * The checks every transfer rests on, in order: the PIN (when sent), the required fields (pairs of
-     * key and label), the choice from the named list (none when list is null), the amount, and the
-     * balance. Returns the refusal, or null when the transfer may go ahead.
+     * The checks every transfer rests on, in order: the required fields (pairs of key and label), the
+     * choice from the named list (none when list is null), the amount, and the balance. Returns the
+     * refusal, or null when the transfer may go ahead.
      */
     private static String check(ApiServer s, ApiServer.Call c, String list, String choiceKey, String amountKey,
                                 String... fields) throws Exception {
-        if (c.body.has("pin") && !c.user.getString("pin").equals(c.param("pin"))) {
-            return "Your PIN is wrong.";
-        }
         for (int i = 0; i < fields.length; i += 2) {
             if (c.param(fields[i]).trim().isEmpty()) {
                 return "The " + fields[i + 1] + " is required.";

@@ -7,8 +7,8 @@ import org.json.JSONObject;
  * Stand-in server endpoints of the recharge screens: mobile recharge (the mobile operators it
  * serves), global recharge (its operator list and the top-up), the data packages of each operator
  * (Drive and Regular), the balance the purchase dialog shows, and the package purchase. Each sale
- * checks the user's PIN when one is sent (these screens check it on the phone and send none), what
- * it sells and the balance; then it takes the amount from the balance and writes a history row.
+ * checks what it sells and the balance (the screens check the PIN on the phone and send none); then
+ * it takes the amount from the balance and writes a history row.
  * The screens read a refusal as status false with "errors" as one string.
  */
 final class RechargeRoutes {
@@ -16,12 +16,12 @@ final class RechargeRoutes {
     static void register(ApiServer s) {
         s.route("POST", "/api/recharge", c -> {
             JSONObject operator = find(s.list("operators"), "code", c.param("sub_operator"));
-            String refusal = pin(c);
-            if (refusal == null && !c.param("number").matches("0\\d{10}")) {
+            String refusal = null;
+            if (!c.param("number").matches("0\\d{10}")) {
                 refusal = "Enter an 11 digit number that starts with 0.";
-            } else if (refusal == null && operator == null) {
+            } else if (operator == null) {
                 refusal = "No operator serves the number " + c.param("number") + ".";
-            } else if (refusal == null && !c.param("type").matches("Prepaid|Postpaid|Skitto")) {
+            } else if (!c.param("type").matches("Prepaid|Postpaid|Skitto")) {
                 refusal = "Choose prepaid, postpaid or Skitto.";
             }
             refusal = refusal != null ? refusal : amount(c, "amount", 20);
@@ -39,10 +39,10 @@ final class RechargeRoutes {
                 .put("data", s.list("global_operators")));
 
         s.route("POST", "/api/global/recharge", c -> {
-            String refusal = pin(c);
-            if (refusal == null && c.param("number").trim().isEmpty()) {
+            String refusal = null;
+            if (c.param("number").trim().isEmpty()) {
                 refusal = "The number is required.";
-            } else if (refusal == null && find(s.list("global_operators"), "name", c.param("operator")) == null) {
+            } else if (find(s.list("global_operators"), "name", c.param("operator")) == null) {
                 refusal = c.param("operator").isEmpty() ? "Select an operator first." : c.param("operator") + " is not available.";
             }
             refusal = refusal != null ? refusal : amount(c, "amount", 0);
@@ -61,8 +61,7 @@ final class RechargeRoutes {
             JSONArray all = s.list("packages");
             for (int i = 0; i < all.length(); i++) {
                 JSONObject p = all.getJSONObject(i);
-                if ((c.param("operator").isEmpty() || p.getString("operator").equalsIgnoreCase(c.param("operator")))
-                        && (c.param("type").isEmpty() || p.getString("type").equalsIgnoreCase(c.param("type")))) {
+                if (p.getString("operator").equalsIgnoreCase(c.param("operator"))) {
                     packages.put(p);
                 }
             }
@@ -75,10 +74,10 @@ final class RechargeRoutes {
 
         s.route("POST", "/api/packages/purchase", c -> {
             JSONObject p = find(s.list("packages"), "id", c.param("package_id"));
-            String refusal = pin(c);
-            if (refusal == null && p == null) {
+            String refusal = null;
+            if (p == null) {
                 refusal = "This package is not available.";
-            } else if (refusal == null && !c.param("number").matches("0\\d{10}")) {
+            } else if (!c.param("number").matches("0\\d{10}")) {
                 refusal = "Enter an 11 digit number that starts with 0.";
             }
             // The price is the server's own (price less discount), not the amount the phone sends.
@@ -99,11 +98,6 @@ final class RechargeRoutes {
 
     private static JSONObject refused(String error) throws Exception {
         return new JSONObject().put("status", false).put("message", error).put("errors", error);
-    }
-
-    /** A wrong PIN, when the request carries one; else null. */
-    private static String pin(ApiServer.Call c) throws Exception {
-        return c.body.has("pin") && !c.user.getString("pin").equals(c.param("pin")) ? "Your PIN is wrong." : null;
     }
 
     /** The amount must be a number of at least min (and above 0) that the balance covers; else the refusal. */
