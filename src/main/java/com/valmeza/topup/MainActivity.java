@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Puts the fragment into R.id.container. The mode argument is 1 on first show and 2 otherwise.
+     * Puts the fragment into R.id.container: added on first show, replacing the shown one otherwise.
      */
     public final void showFragment(DashboardFragment fragment,boolean isFirst) {
         FragmentManager fragmentManager = getSupportFragmentManager();

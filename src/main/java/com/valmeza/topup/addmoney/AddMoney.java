@@ -73,7 +73,7 @@ public class AddMoney extends Fragment {
         gateways = new ArrayList();
         adapter = new MobileGatewayAdapter(requireContext(),gateways,new AddMoneyErrorHandler(this));
 
-        // G() is called before the list is set up; the list fields above must already be assigned
+        // requireActivity() is called before the list is set up; the fields above are assigned
         // by then.
         requireActivity();
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());

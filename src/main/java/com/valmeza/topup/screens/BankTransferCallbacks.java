@@ -122,7 +122,7 @@ public final class BankTransferCallbacks implements ProgressCompleteListener, Re
                         e.printStackTrace();
                     }
 
-                    // A 401 opens responseMessage with the server text, and the extra "session"
+                    // A 401 opens responseMsg with the server text, and the extra "session"
                     // text appears in a toast.
                     if (nr1.statusCode == 401) {
                         activity.responseMsg.show();

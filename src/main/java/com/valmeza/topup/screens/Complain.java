@@ -73,7 +73,6 @@ public class Complain extends AppCompatActivity {
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
         queue.add(jsonObjectRequest);
         queue.getCache().clear();
-
     }
 
     private native String getSupport();

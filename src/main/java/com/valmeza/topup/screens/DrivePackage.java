@@ -33,7 +33,7 @@ public class DrivePackage extends AppCompatActivity {
         pagerAdapter = new DrivePagerAdapter(this, false);
         viewPager.setAdapter(pagerAdapter);
 
-        // Links the tabs to the pager; tabs and pages only stay in sync after b() attaches it.
+        // Links the tabs to the pager; tabs and pages only stay in sync after attach() links them.
         new TabLayoutMediator(tabLayout, viewPager,
                 pagerAdapter).attach();
     }

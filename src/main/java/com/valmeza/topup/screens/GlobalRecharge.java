@@ -191,12 +191,12 @@ public class GlobalRecharge extends AppCompatActivity {
       };
 
       RequestQueue requestQueue = Volley.newRequestQueue(this);
-      // Sets R to false on the request before it is queued.
+      // Turns the request's caching off before it is queued.
       jsonObjectRequest.setShouldCache(false);
       jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
       // Add the request to the RequestQueue.
       requestQueue.add(jsonObjectRequest);
-      // After queuing, calls a() on the queue's e field.
+      // After queuing, clears the queue's cache.
       requestQueue.getCache().clear();
    }
 

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the group fetch: q receives the JSON body and d receives request errors, with kind 1
+ * Handles the group fetch (onResponse) and its request errors (onErrorResponse), with kind 1
  * giving detailed server logging.
  */
 public final class GroupResponseListener implements Response.Listener<JSONObject>, Response.ErrorListener {

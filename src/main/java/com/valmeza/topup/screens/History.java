@@ -162,7 +162,7 @@ public class History extends AppCompatActivity {
       };
 
       RequestQueue requestQueue = Volley.newRequestQueue(this);
-      // Same queue settings as the recharge screen: R is false and the timeout is 10000 ms.
+      // Same queue settings as the recharge screen: caching is off and the timeout is 10000 ms.
       jsonObjectRequest.setShouldCache(false);
       jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));
       // Add the request to the RequestQueue.

@@ -113,7 +113,7 @@ public final class LoanSubmitClickListener
                                     new LoanResponseListener(activity),
                                     new LoanResponseListener(activity));
 
-                    // R is set to false before queueing, since the request is configured
+                    // Caching is turned off before queueing, since the request is configured
                     // completely before it enters the queue.
                     jsonObjectRequest.setShouldCache(false);
 
@@ -129,8 +129,7 @@ public final class LoanSubmitClickListener
 
                     requestQueue.add(jsonObjectRequest);
 
-                    // Starts or nudges the queue after adding, because this queue comes from the
-                    // application context and not from the activity.
+                    // Clears the queue's cache after adding, as the other screens do.
                     requestQueue.getCache().clear();
                 }
 

@@ -25,7 +25,7 @@ public final class ProfileCallback implements Response.Listener<JSONObject>, Res
     public final int kind;
 
     /**
-     * The kind must match the role the instance was registered for, since onResponse and onError
+     * The kind must match the role the instance was registered for, since both callbacks
      * switch on different kind values.
      */
     public ProfileCallback(Profile p, int k) {

@@ -131,7 +131,7 @@ public final class RechargeHandler implements ProgressCompleteListener, Response
         new Handler().postDelayed(new DismissTask(instance, 1), delay);
     }
 
-    // ResponseListener
+    // Response.Listener
     @Override
     public void onResponse(JSONObject response) {
         int unset = Recharge.UNSET_INDEX;
