@@ -14,34 +14,18 @@ import com.valmeza.topup.addmoney.AutoAddMoney;
 import com.valmeza.topup.addmoney.BankGatewayActivity;
 import com.valmeza.topup.screens.AddMoney;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 /** Add money: by mobile gateway, by bank, and automatically through the payment plugin. */
 public class AddMoneyTest extends AppTest {
 
     private static final String USER = "01711000001";
 
-    /** Waits while time passes, so the screens' delayed tasks run too. */
-    private static void settle(String what, BooleanSupplier condition) {
-        waitUntil(what, () -> {
-            pass(100);
-            return condition.getAsBoolean();
-        });
-    }
-
     /** The add-money screen from the dashboard tile, on the given tab. */
     private static AddMoney openTab(int tab) throws Exception {
-        loggedIn(USER);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle("the dashboard", () -> texts(main.getWindow().getDecorView()).contains("5000.00"));
-        click(main, R.id.tile_add_money);
-        AddMoney screen = next(main, AddMoney.class);
+        AddMoney screen = fromTile(USER, R.id.tile_add_money, AddMoney.class);
         screen.tabLayout.getTabAt(tab).select();
         settle("tab " + tab, () -> screen.getSupportFragmentManager().findFragmentByTag("f" + tab) != null);
         return screen;
@@ -69,15 +53,6 @@ public class AddMoneyTest extends AppTest {
         click(form, R.id.external_button);
     }
 
-    private static double balance() {
-        return server.findUser("phone", USER).optDouble("balance");
-    }
-
-    private static JSONObject lastHistory() throws Exception {
-        JSONArray rows = server.list("history");
-        return rows.getJSONObject(rows.length() - 1);
-    }
-
     @Test
     public void mobileDepositReachesTheServerAsPending() throws Exception {
         AddmoneyActivity form = mobileForm();
@@ -87,8 +62,8 @@ public class AddMoneyTest extends AppTest {
         JSONObject request = server.list("deposit_requests").getJSONObject(0);
         assertEquals("bKash 01712345678 TRX1001 500.0 pending", request.getString("gateway") + " " + request.getString("from")
                 + " " + request.getString("trx_id") + " " + request.getDouble("amount") + " " + request.getString("status"));
-        assertEquals("Add Money pending", lastHistory().getString("title") + " " + lastHistory().getString("status"));
-        assertEquals(5000.0, balance(), 0);
+        assertEquals("Add Money pending", lastHistory(USER).getString("title") + " " + lastHistory(USER).getString("status"));
+        assertEquals(5000.0, balance(USER), 0);
         assertTrue(!form.loadingDialog.isShowing());
     }
 
@@ -108,8 +83,8 @@ public class AddMoneyTest extends AppTest {
         assertEquals("Dutch-Bangla Bank 2022200054321 BANK77", server.list("deposit_requests").getJSONObject(0).getString("gateway")
                 + " " + server.list("deposit_requests").getJSONObject(0).getString("from") + " "
                 + server.list("deposit_requests").getJSONObject(0).getString("trx_id"));
-        assertEquals("Bank Add Money pending", lastHistory().getString("title") + " " + lastHistory().getString("status"));
-        assertEquals(5000.0, balance(), 0);
+        assertEquals("Bank Add Money pending", lastHistory(USER).getString("title") + " " + lastHistory(USER).getString("status"));
+        assertEquals(5000.0, balance(USER), 0);
     }
 
     @Test
@@ -148,7 +123,7 @@ public class AddMoneyTest extends AppTest {
         AutoAddMoney page = payAutomatically(false);
         assertEquals("Sorry", page.responseMessage.bodyText.getText().toString());
         assertEquals("The payment was not completed (unpaid).", ShadowToast.getTextOfLatestToast());
-        assertEquals(5000.0, balance(), 0);
+        assertEquals(5000.0, balance(USER), 0);
         assertEquals(0, server.list("history").length());
     }
 
@@ -157,7 +132,7 @@ public class AddMoneyTest extends AppTest {
         AutoAddMoney page = payAutomatically(true);
         assertEquals("Congrats", page.responseMessage.bodyText.getText().toString());
         assertEquals("300.0 BDT has been added to your balance.", ShadowToast.getTextOfLatestToast());
-        assertEquals(5300.0, balance(), 0);
-        assertEquals("Auto Add Money success", lastHistory().getString("title") + " " + lastHistory().getString("status"));
+        assertEquals(5300.0, balance(USER), 0);
+        assertEquals("Auto Add Money success", lastHistory(USER).getString("title") + " " + lastHistory(USER).getString("status"));
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,10 +18,8 @@ import com.valmeza.topup.screens.PayBill;
 import com.valmeza.topup.screens.RemittanceActivity;
 import com.valmeza.topup.screens.SendMoney;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Bank transfer, bill pay, mobile-banking transfer, send money and remittance, and their checks. */
@@ -31,64 +27,14 @@ public class MoneyTest extends AppTest {
 
     private static final String RAHIM = "01711000001";
 
-    /** Rahim's dashboard, once its data has come. */
-    private static MainActivity dashboard() throws Exception {
-        loggedIn(RAHIM);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("the dashboard", () -> texts(main.getWindow().getDecorView()).contains("Rahim Uddin"));
-        return main;
-    }
-
     /** The screen a dashboard tile opens, once its list (when it has one) has come. */
     private static <T extends Activity> T fromTile(int tile, Class<T> screen, int spinner) throws Exception {
-        MainActivity main = dashboard();
-        click(main, tile);
-        T activity = next(main, screen);
+        T activity = fromTile(RAHIM, tile, screen);
         if (spinner != 0) {
             waitUntil("the list", () -> ((Spinner) activity.findViewById(spinner)).getCount() == 3);
         }
         pass(200);
         return activity;
-    }
-
-    /** Types the PIN into the four boxes, one digit each, as the user would. */
-    private static void pin(Activity activity, String pin, int... boxes) {
-        for (int i = 0; i < 4; i++) {
-            EditText box = activity.findViewById(boxes[i]);
-            box.requestFocus();
-            box.setText(pin.substring(i, i + 1));
-        }
-    }
-
-    /** Holds the hold-to-confirm button until its progress is full. */
-    private static void hold(Activity activity, int button) {
-        long now = SystemClock.uptimeMillis();
-        activity.findViewById(button).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        pass(3200);
-    }
-
-    private static void waitForToast(String text) {
-        waitUntil("the toast " + text, () -> {
-            pass(100);
-            return text.equals(ShadowToast.getTextOfLatestToast());
-        });
-    }
-
-    private static double balance(String phone) {
-        return server.findUser("phone", phone).optDouble("balance");
-    }
-
-    /** The user's last history row. */
-    private static JSONObject lastHistory(String phone) throws Exception {
-        int id = server.findUser("phone", phone).getInt("id");
-        JSONArray rows = server.list("history");
-        JSONObject last = null;
-        for (int i = 0; i < rows.length(); i++) {
-            if (rows.getJSONObject(i).getInt("user_id") == id) {
-                last = rows.getJSONObject(i);
-            }
-        }
-        return last;
     }
 
     private static String error(Activity activity, int id) {
@@ -107,10 +53,10 @@ public class MoneyTest extends AppTest {
         type(screen, R.id.editThree, "1501234567890");
         type(screen, R.id.editFour, "Rent May");
         type(screen, R.id.editFive, "1500");
-        pin(screen, "1234", R.id.digitOne, R.id.digitTwo, R.id.digitThree, R.id.digitFour);
-        hold(screen, R.id.btnTransfer);
+        typePin(screen, "1234", R.id.digitOne, R.id.digitTwo, R.id.digitThree, R.id.digitFour);
+        hold(screen, R.id.btnTransfer, 3200);
 
-        waitForToast("Your bank transfer of 1500.0 BDT has been submitted.");
+        toast("Your bank transfer of 1500.0 BDT has been submitted.");
         pass(200);
         assertFalse(screen.loadingDialog.isShowing());
         assertEquals("", ((EditText) screen.findViewById(R.id.editFive)).getText().toString());
@@ -129,10 +75,10 @@ public class MoneyTest extends AppTest {
         type(screen, R.id.customerName, "Rahim Uddin");
         type(screen, R.id.customerNumber, "01711000001");
         type(screen, R.id.amount, "850");
-        pin(screen, "1234", R.id.pinOne, R.id.pinTwo, R.id.pinThree, R.id.pinFour);
-        hold(screen, R.id.sendButton);
+        typePin(screen, "1234", R.id.pinOne, R.id.pinTwo, R.id.pinThree, R.id.pinFour);
+        hold(screen, R.id.sendButton, 3200);
 
-        waitForToast("Your DESCO Electricity bill of 850.0 BDT has been paid.");
+        toast("Your DESCO Electricity bill of 850.0 BDT has been paid.");
         assertEquals(4150.0, balance(RAHIM), 0.001);
         JSONObject row = lastHistory(RAHIM);
         assertEquals("Bill Pay", row.getString("title"));
@@ -141,7 +87,7 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void mobileBankingFromTheDashboardList() throws Exception {
-        MainActivity main = dashboard();
+        MainActivity main = dashboard(RAHIM);
         RecyclerView list = main.findViewById(R.id.mobile_banking_list);
         waitUntil("the mobile-banking services", () -> list.getChildCount() == 3);
         assertTrue(texts(list).contains("bKash\nNagad\nRocket"));
@@ -154,10 +100,10 @@ public class MoneyTest extends AppTest {
         pass(100);
         type(screen, R.id.mbankTransferAmount, "01999000111");
         type(screen, R.id.mbankTransferName, "700");
-        pin(screen, "1234", R.id.mbankTransferNum1, R.id.mbankTransferNum2, R.id.mbankTransferNum3, R.id.mbankTransferNum4);
-        hold(screen, R.id.sendButton);
+        typePin(screen, "1234", R.id.mbankTransferNum1, R.id.mbankTransferNum2, R.id.mbankTransferNum3, R.id.mbankTransferNum4);
+        hold(screen, R.id.sendButton, 3200);
 
-        waitForToast("700.0 BDT has been sent to Nagad 01999000111.");
+        toast("700.0 BDT has been sent to Nagad 01999000111.");
         assertEquals(4300.0, balance(RAHIM), 0.001);
         JSONObject row = lastHistory(RAHIM);
         assertEquals("Nagad Transfer", row.getString("title"));
@@ -169,10 +115,10 @@ public class MoneyTest extends AppTest {
         SendMoney screen = fromTile(R.id.tile_send_money, SendMoney.class, 0);
         type(screen, R.id.to_number_ET, "01811000002");
         type(screen, R.id.amount_ET, "250");
-        pin(screen, "1234", R.id.pinDigit1, R.id.pinDigit2, R.id.pinDigit3, R.id.pinDigit4);
-        hold(screen, R.id.sendOTP_btn);
+        typePin(screen, "1234", R.id.pinDigit1, R.id.pinDigit2, R.id.pinDigit3, R.id.pinDigit4);
+        hold(screen, R.id.sendOTP_btn, 3200);
 
-        waitForToast("250.0 BDT has been sent to Karim Traders.");
+        toast("250.0 BDT has been sent to Karim Traders.");
         assertEquals(4750.0, balance(RAHIM), 0.001);
         assertEquals(1450.0, balance("01811000002"), 0.001);
         assertEquals("Send Money", lastHistory(RAHIM).getString("title"));
@@ -187,10 +133,10 @@ public class MoneyTest extends AppTest {
         type(screen, R.id.amountField, "2000");
         type(screen, R.id.senderNumber, "01711000001");
         type(screen, R.id.senderName, "Rahim Uddin");
-        pin(screen, "1234", R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4);
-        hold(screen, R.id.submitBtn);
+        typePin(screen, "1234", R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4);
+        hold(screen, R.id.submitBtn, 3200);
 
-        waitForToast("Your remittance of 2000.0 BDT has been submitted.");
+        toast("Your remittance of 2000.0 BDT has been submitted.");
         assertEquals(3000.0, balance(RAHIM), 0.001);
         JSONObject row = lastHistory(RAHIM);
         assertEquals("Remittance", row.getString("title"));
@@ -201,15 +147,15 @@ public class MoneyTest extends AppTest {
     @Test
     public void anEmptyRequiredFieldIsMarkedAndNothingIsSent() throws Exception {
         BankTransfer screen = fromTile(R.id.tile_bank_transfer, BankTransfer.class, R.id.spinnerOne);
-        pin(screen, "1234", R.id.digitOne, R.id.digitTwo, R.id.digitThree, R.id.digitFour);
+        typePin(screen, "1234", R.id.digitOne, R.id.digitTwo, R.id.digitThree, R.id.digitFour);
         type(screen, R.id.editOne, "Rahim Uddin");
         type(screen, R.id.editFive, "100");
-        hold(screen, R.id.btnTransfer);
+        hold(screen, R.id.btnTransfer, 3200);
         assertEquals("Required...", error(screen, R.id.editTwo));
         assertNull(error(screen, R.id.editFive));
 
         type(screen, R.id.editTwo, "Motijheel");
-        hold(screen, R.id.btnTransfer);
+        hold(screen, R.id.btnTransfer, 3200);
         assertEquals("Required...", error(screen, R.id.editThree));
         assertNull(error(screen, R.id.editFive));
         assertFalse(screen.loadingDialog.isShowing());
@@ -223,11 +169,11 @@ public class MoneyTest extends AppTest {
         SendMoney screen = fromTile(R.id.tile_send_money, SendMoney.class, 0);
         type(screen, R.id.to_number_ET, "01811000002");
         type(screen, R.id.amount_ET, "250");
-        hold(screen, R.id.sendOTP_btn);
+        hold(screen, R.id.sendOTP_btn, 3200);
         assertEquals("Enter your pin", ShadowToast.getTextOfLatestToast());
 
-        pin(screen, "4321", R.id.pinDigit1, R.id.pinDigit2, R.id.pinDigit3, R.id.pinDigit4);
-        hold(screen, R.id.sendOTP_btn);
+        typePin(screen, "4321", R.id.pinDigit1, R.id.pinDigit2, R.id.pinDigit3, R.id.pinDigit4);
+        hold(screen, R.id.sendOTP_btn, 3200);
         assertEquals("Your pin is wrong...", ShadowToast.getTextOfLatestToast());
         pass(1000);
         assertEquals(5000.0, balance(RAHIM), 0.001);
@@ -243,11 +189,11 @@ public class MoneyTest extends AppTest {
         type(screen, R.id.amountField, "9000");
         type(screen, R.id.senderNumber, "01711000001");
         type(screen, R.id.senderName, "Rahim Uddin");
-        pin(screen, "1234", R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4);
-        hold(screen, R.id.submitBtn);
+        typePin(screen, "1234", R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4);
+        hold(screen, R.id.submitBtn, 3200);
 
         String refusal = "Insufficient balance. Your balance is 5000.0 BDT.";
-        waitForToast(refusal);
+        toast(refusal);
         assertEquals(refusal, error(screen, R.id.amountField));
         pass(200);
         assertFalse(screen.loadingDialog.isShowing());

@@ -34,49 +34,17 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Base64;
-import java.util.function.BooleanSupplier;
-
 /** History, profile (update, photo, PIN, password), calculator, developer links, company and support. */
 public class ProfileTest extends AppTest {
 
     private static final String USER = "01711000001";
 
-    private static MainActivity dashboard() throws Exception {
-        loggedIn(USER);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("the dashboard", () -> texts(main.getWindow().getDecorView()).contains("5000.00"));
-        return main;
-    }
-
-    private static <T extends Activity> T fromTile(int tile, Class<T> screen) throws Exception {
-        MainActivity main = dashboard();
-        click(main, tile);
-        return next(main, screen);
-    }
-
     private static <T extends Activity> T fromNav(int item, Class<T> screen) throws Exception {
-        MainActivity main = dashboard();
+        MainActivity main = dashboard(USER);
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
         return next(main, screen);
-    }
-
-    /** Waits while time passes, so the screens' delayed tasks run too. */
-    private static void settle(String what, BooleanSupplier condition) {
-        waitUntil(what, () -> {
-            pass(100);
-            return condition.getAsBoolean();
-        });
-    }
-
-    private static void toast(String text) {
-        settle("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The link the screen opened: an ACTION_VIEW intent with this address. */
@@ -158,10 +126,7 @@ public class ProfileTest extends AppTest {
         waitUntil("the log-in reply", () -> shadowOf(login).peekNextStartedActivity() != null);
         PInActivity pin = next(login, PInActivity.class);
         waitUntil("the PIN screen", () -> text(pin, R.id.userName).length() > 0);
-        int[] boxes = {R.id.otp_one, R.id.otp_two, R.id.otp_three, R.id.otp_four};
-        for (int i = 0; i < 4; i++) {
-            type(pin, boxes[i], "5678".substring(i, i + 1));
-        }
+        typePin(pin, "5678", R.id.otp_one, R.id.otp_two, R.id.otp_three, R.id.otp_four);
         waitUntil("the dashboard", () -> shadowOf(pin).peekNextStartedActivity() != null);
         next(pin, MainActivity.class);
     }
@@ -193,7 +158,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void calculatorEvaluatesTheKeysAndKeepsTheLastGoodResult() throws Exception {
-        CalculatorActivity calc = fromTile(R.id.tile_calculator, CalculatorActivity.class);
+        CalculatorActivity calc = fromTile(USER, R.id.tile_calculator, CalculatorActivity.class);
         press(calc, "7", "*", "6");
         assertEquals("42", text(calc, R.id.resultView));
         press(calc, "=", "/", "4");
@@ -207,7 +172,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void developerLinksOpenTheirAppsOrPages() throws Exception {
-        DevActivity dev = fromTile(R.id.tile_developer, DevActivity.class);
+        DevActivity dev = fromTile(USER, R.id.tile_developer, DevActivity.class);
         click(dev, R.id.messengerCard);
         opened(dev, "fb-messenger://user/");
         click(dev, R.id.telegramCard);
@@ -220,7 +185,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void companyPageShowsItsTextAndOpensAnImage() throws Exception {
-        CompanyActivity company = fromTile(R.id.tile_company, CompanyActivity.class);
+        CompanyActivity company = fromTile(USER, R.id.tile_company, CompanyActivity.class);
         settle("the company data", () -> text(company, R.id.aboutText).contains("mobile top-up"));
         assertEquals(server.baseUrl() + "/images/certificate.png", company.certificateImage.getTag());
         click(company, R.id.certificateImage);
@@ -233,7 +198,7 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void supportLinksFromTheServerOpenAndChatOpensTheAdmins() throws Exception {
-        Complain support = fromTile(R.id.tile_support, Complain.class);
+        Complain support = fromTile(USER, R.id.tile_support, Complain.class);
         settle("the support data", () -> text(support, R.id.aboutText).contains("every day"));
         click(support, R.id.messengerCard);
         opened(support, "imo://user/profile?id=topup.support");

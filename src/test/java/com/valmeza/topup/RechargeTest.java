@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -26,70 +23,20 @@ import com.valmeza.topup.screens.GlobalRecharge;
 import com.valmeza.topup.screens.Recharge;
 import com.valmeza.topup.screens.RegularPackage;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 /** Mobile recharge, global recharge, and the drive and regular data packages with their purchase. */
 public class RechargeTest extends AppTest {
 
     private static final String USER = "01711000001";
 
-    /** Waits while time passes, so the screens' delayed tasks run too. */
-    private static void settle(String what, BooleanSupplier condition) {
-        waitUntil(what, () -> {
-            pass(100);
-            return condition.getAsBoolean();
-        });
-    }
-
-    private static void toast(String text) {
-        settle("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The screen behind a dashboard tile, for the logged-in user. */
-    private static <T extends Activity> T open(int tile, Class<T> screen) throws Exception {
-        loggedIn(USER);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle("the dashboard", () -> texts(main.getWindow().getDecorView()).contains("5000.00"));
-        click(main, tile);
-        return next(main, screen);
-    }
-
-    /** Presses the hold-to-confirm button for the given time, then lets go. */
-    private static void hold(Activity screen, int id, long millis) {
-        View button = screen.findViewById(id);
-        long down = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        pass(millis);
-        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
-    }
-
-    private static void typePin(Activity screen, String pin, int... boxes) {
-        for (int i = 0; i < 4; i++) {
-            type(screen, boxes[i], pin.substring(i, i + 1));
-        }
-    }
-
     private static Recharge fillRecharge(String number, String amount, String pin) throws Exception {
-        Recharge screen = open(R.id.tile_recharge, Recharge.class);
+        Recharge screen = fromTile(USER, R.id.tile_recharge, Recharge.class);
         type(screen, R.id.phoneNumber, number);
         type(screen, R.id.valueNumber, amount);
         typePin(screen, pin, R.id.pin1, R.id.pin2, R.id.pin3, R.id.pin4);
         return screen;
-    }
-
-    private static double balance() {
-        return server.findUser("phone", USER).optDouble("balance");
-    }
-
-    private static JSONObject lastHistory() throws Exception {
-        JSONArray rows = server.list("history");
-        return rows.getJSONObject(rows.length() - 1);
     }
 
     @Test
@@ -107,9 +54,10 @@ public class RechargeTest extends AppTest {
         assertEquals(0, server.list("history").length());
         hold(screen, R.id.submitBtn, 3100);
         toast("50.0 BDT recharge to 01812345678 is successful.");
-        assertEquals(4950.0, balance(), 0);
-        assertEquals("Mobile Recharge 50.0 Robi Postpaid", lastHistory().getString("title") + " " + lastHistory().getDouble("amount")
-                + " " + lastHistory().getJSONObject("details").getString("Operator") + " " + lastHistory().getJSONObject("details").getString("Type"));
+        assertEquals(4950.0, balance(USER), 0);
+        assertEquals("Mobile Recharge 50.0 Robi Postpaid", lastHistory(USER).getString("title") + " " + lastHistory(USER).getDouble("amount")
+                + " " + lastHistory(USER).getJSONObject("details").getString("Operator")
+                + " " + lastHistory(USER).getJSONObject("details").getString("Type"));
         assertEquals("", screen.phoneInput.getText().toString());
         assertFalse(screen.loadingDialog.isShowing());
     }
@@ -130,12 +78,12 @@ public class RechargeTest extends AppTest {
         pass(1000);
         assertFalse(screen.loadingDialog.isShowing());
         assertEquals(0, server.list("history").length());
-        assertEquals(5000.0, balance(), 0);
+        assertEquals(5000.0, balance(USER), 0);
     }
 
     @Test
     public void globalRechargeFromTheServersOperators() throws Exception {
-        GlobalRecharge screen = open(R.id.tile_global_recharge, GlobalRecharge.class);
+        GlobalRecharge screen = fromTile(USER, R.id.tile_global_recharge, GlobalRecharge.class);
         Spinner operators = screen.findViewById(R.id.spinner);
         settle("the operators", () -> operators.getCount() == 3 && !screen.loading.isShowing());
         operators.setSelection(1);
@@ -145,9 +93,9 @@ public class RechargeTest extends AppTest {
         typePin(screen, "1234", R.id.pinOne, R.id.pinTwo, R.id.pinThree, R.id.pinFour);
         hold(screen, R.id.sendButton, 3100);
         toast("100.0 BDT top-up to 971501234567 is successful.");
-        assertEquals(4900.0, balance(), 0);
-        assertEquals("Global Recharge Etisalat (UAE)", lastHistory().getString("title") + " "
-                + lastHistory().getJSONObject("details").getString("Operator"));
+        assertEquals(4900.0, balance(USER), 0);
+        assertEquals("Global Recharge Etisalat (UAE)", lastHistory(USER).getString("title") + " "
+                + lastHistory(USER).getJSONObject("details").getString("Operator"));
         assertFalse(screen.loading.isShowing());
     }
 
@@ -173,7 +121,7 @@ public class RechargeTest extends AppTest {
 
     @Test
     public void drivePackagePurchase() throws Exception {
-        DrivePackage screen = open(R.id.tile_drive_package, DrivePackage.class);
+        DrivePackage screen = fromTile(USER, R.id.tile_drive_package, DrivePackage.class);
         assertEquals("Robi Grameen Banglalink Airtel", screen.tabLayout.getTabAt(0).getText() + " " + screen.tabLayout.getTabAt(1).getText()
                 + " " + screen.tabLayout.getTabAt(2).getText() + " " + screen.tabLayout.getTabAt(3).getText());
         Robi robi = page(screen, 0, 2);
@@ -187,22 +135,22 @@ public class RechargeTest extends AppTest {
         dialog.confirmButton.performClick();
         assertFalse(dialog.isShowing());
         toast("3 GB package for 01812345678 is activated.");
-        assertEquals(4871.0, balance(), 0);
-        assertEquals("Drive Package 129.0 Robi 3 GB 7 Days", lastHistory().getString("title") + " " + lastHistory().getDouble("amount")
-                + " " + lastHistory().getJSONObject("details").getString("Package"));
+        assertEquals(4871.0, balance(USER), 0);
+        assertEquals("Drive Package 129.0 Robi 3 GB 7 Days", lastHistory(USER).getString("title") + " " + lastHistory(USER).getDouble("amount")
+                + " " + lastHistory(USER).getJSONObject("details").getString("Package"));
         assertFalse(dialog.loadingDialog.isShowing());
     }
 
     @Test
     public void regularPackagesListOnlyRegularOnes() throws Exception {
-        RegularPackage screen = open(R.id.tile_regular_package, RegularPackage.class);
+        RegularPackage screen = fromTile(USER, R.id.tile_regular_package, RegularPackage.class);
         Robi robi = page(screen, 0, 1);
         assertTrue(texts(robi.recyclerView).contains("1 GB\n3 Days\n৳69"));
     }
 
     @Test
     public void purchaseChecksPinAndShowsTheServersRefusal() throws Exception {
-        DrivePackage screen = open(R.id.tile_drive_package, DrivePackage.class);
+        DrivePackage screen = fromTile(USER, R.id.tile_drive_package, DrivePackage.class);
         Airtel airtel = page(screen, 3, 1);
         DrivePurchase dialog = buy(airtel.recyclerView, airtel.drivePurchase, 0);
         dialog.numberInput.setText("01612345678");
@@ -213,7 +161,7 @@ public class RechargeTest extends AppTest {
         dialog.confirmButton.performClick();
         toast("Insufficient balance. Your balance is 5000.0 BDT.");
         assertFalse(dialog.loadingDialog.isShowing());
-        assertEquals(5000.0, balance(), 0);
+        assertEquals(5000.0, balance(USER), 0);
         assertNull(server.list("history").optJSONObject(0));
     }
 }

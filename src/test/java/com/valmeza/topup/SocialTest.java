@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,31 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 /** Chat with admins, group chat, sub-users and loans. */
 public class SocialTest extends AppTest {
-
-    /** Rahim's dashboard, then the screen its tile opens. */
-    private static <T extends Activity> T fromDashboard(int tile, Class<T> screen) throws Exception {
-        loggedIn("01711000001");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("the dashboard", () -> texts(main.getWindow().getDecorView()).contains("Rahim Uddin"));
-        click(main, tile);
-        return next(main, screen);
-    }
-
-    /** Waits for a reply that the screen acts on after a delay: time passes while it comes. */
-    private static void passUntil(String what, BooleanSupplier condition) {
-        waitUntil(what, () -> {
-            pass(100);
-            return condition.getAsBoolean();
-        });
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static String screen(Activity activity) {
         return texts(activity.getWindow().getDecorView());
@@ -63,7 +39,7 @@ public class SocialTest extends AppTest {
 
     @Test
     public void chatWithAnAdmin() throws Exception {
-        ChatActivity chat = fromDashboard(R.id.tile_chat, ChatActivity.class);
+        ChatActivity chat = fromTile("01711000001", R.id.tile_chat, ChatActivity.class);
         waitUntil("the admins", () -> chat.items.size() == 2);
         pass(400);
         assertFalse(chat.loadingDialog.isShowing());
@@ -90,7 +66,7 @@ public class SocialTest extends AppTest {
 
     @Test
     public void groupChat() throws Exception {
-        GroupActivity group = fromDashboard(R.id.tile_group_chat, GroupActivity.class);
+        GroupActivity group = fromTile("01711000001", R.id.tile_group_chat, GroupActivity.class);
         waitUntil("the group", () -> group.messages.size() == 2);
         assertEquals("TopUp Members", text(group, R.id.groupTitle));
         assertTrue(screen(group).contains("Karim Traders\nGood morning, everyone!\n2024-05-01 09:00"));
@@ -107,7 +83,7 @@ public class SocialTest extends AppTest {
 
     @Test
     public void addASubUserThenSeeItInMyUsers() throws Exception {
-        UserPageActivity page = fromDashboard(R.id.tile_users, UserPageActivity.class);
+        UserPageActivity page = fromTile("01711000001", R.id.tile_users, UserPageActivity.class);
         click(page, R.id.add_user_BTN);
         AddUser add = next(page, AddUser.class);
         ((Spinner) add.findViewById(R.id.spinnerOne)).setSelection(2);
@@ -132,14 +108,14 @@ public class SocialTest extends AppTest {
 
     @Test
     public void applyForALoanThenSeeTheRecordsAndInstallments() throws Exception {
-        LoanActivity loan = fromDashboard(R.id.tile_loan, LoanActivity.class);
+        LoanActivity loan = fromTile("01711000001", R.id.tile_loan, LoanActivity.class);
         waitUntil("the interest", () -> "10 %".equals(text(loan, R.id.show_interest)));
         click(loan, R.id.option_2);
         click(loan, R.id.loan_information_col_a);
         assertEquals("5000", text(loan, R.id.selected_option));
         assertEquals("9 Months", text(loan, R.id.selected_price));
         click(loan, R.id.loan_submit_btn);
-        passUntil("the records screen", () -> shadowOf(loan).peekNextStartedActivity() != null);
+        settle("the records screen", () -> shadowOf(loan).peekNextStartedActivity() != null);
         JSONObject applied = server.list("loans").getJSONObject(1);
         assertEquals(5000, applied.getInt("amount"));
         assertEquals(9, applied.getInt("months"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -38,18 +37,11 @@ public class StartTest extends AppTest {
         return pin;
     }
 
-    private static void typePin(Activity pin, String digits) {
-        int[] boxes = {R.id.otp_one, R.id.otp_two, R.id.otp_three, R.id.otp_four};
-        for (int i = 0; i < 4; i++) {
-            type(pin, boxes[i], digits.substring(i, i + 1));
-        }
-    }
-
     @Test
     public void logInAndPinOpenTheDashboard() {
         PInActivity pin = logIn("01711000001", "secret123");
         assertEquals("Rahim Uddin", ((TextView) pin.findViewById(R.id.userName)).getText().toString());
-        typePin(pin, "1234");
+        typePin(pin, "1234", R.id.otp_one, R.id.otp_two, R.id.otp_three, R.id.otp_four);
         waitUntil("the dashboard", () -> shadowOf(pin).peekNextStartedActivity() != null);
         MainActivity main = next(pin, MainActivity.class);
         waitUntil("the balance", () -> texts(main.getWindow().getDecorView()).contains("5000.00"));
@@ -92,7 +84,7 @@ public class StartTest extends AppTest {
     @Test
     public void wrongPinStaysOnThePinScreen() {
         PInActivity pin = logIn("01711000001", "secret123");
-        typePin(pin, "9999");
+        typePin(pin, "9999", R.id.otp_one, R.id.otp_two, R.id.otp_three, R.id.otp_four);
         waitUntil("the refusal", () -> "Wrong PIN".equals(ShadowToast.getTextOfLatestToast()));
         pass(2000);
         assertNull(shadowOf(pin).getNextStartedActivity());
