@@ -14,6 +14,8 @@ import com.valmeza.topup.extras.Helper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import input.InputUtils;
+
 /**
  * Mode 0 closes the screen; any other mode checks the new password and sends it for the verified
  * phone number, then returns to log in. The same object answers the request.
@@ -33,8 +35,8 @@ public final class ChangePasswordClickListener implements View.OnClickListener, 
             activity.finish();
             return;
         }
-        String newPassword = activity.newPasswordField.getText().toString().trim();
-        String confirmPassword = activity.confirmPasswordField.getText().toString().trim();
+        String newPassword = InputUtils.textOf(activity.newPasswordField);
+        String confirmPassword = InputUtils.textOf(activity.confirmPasswordField);
         if (newPassword.length() < 6) {
             activity.newPasswordField.setError("Password must be at least 6 characters");
             activity.newPasswordField.requestFocus();
