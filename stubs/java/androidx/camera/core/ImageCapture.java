@@ -7,7 +7,7 @@ import java.io.File;
 
 /**
  * Stand-in for CameraX's ImageCapture (androidx.camera:camera-core), which is not on the class
- * path: the camera device is not here (PLAN.md, stand-ins). Only the nested types the selfie
+ * path: the camera device is not here. Only the nested types the selfie
  * screen uses, with the members it uses.
  */
 public final class ImageCapture {

@@ -2,7 +2,7 @@ package androidx.camera.core;
 
 /**
  * Stand-in for CameraX's ImageCaptureException (androidx.camera:camera-core), which is not on the
- * class path: the camera device is not here (PLAN.md, stand-ins).
+ * class path: the camera device is not here.
  */
 public class ImageCaptureException extends Exception {
     public static final int ERROR_FILE_IO = 1;

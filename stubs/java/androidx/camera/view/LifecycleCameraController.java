@@ -15,7 +15,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Stand-in for CameraX's LifecycleCameraController (androidx.camera:camera-view), which is not on
- * the class path: the camera device is not here (PLAN.md, stand-ins). takePicture writes a plain
+ * the class path: the camera device is not here. takePicture writes a plain
  * placeholder JPEG (a solid grey picture) to the requested file and reports it saved.
  */
 public final class LifecycleCameraController {

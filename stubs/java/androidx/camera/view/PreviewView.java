@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for CameraX's PreviewView (androidx.camera:camera-view), which is not on the class
- * path: the camera device is not here (PLAN.md, stand-ins). A plain dark area in place of the
+ * path: the camera device is not here. A plain dark area in place of the
  * camera picture.
  */
 public final class PreviewView extends FrameLayout {

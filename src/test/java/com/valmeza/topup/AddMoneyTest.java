@@ -109,6 +109,8 @@ public class AddMoneyTest extends AppTest {
         page.payButton.performClick();
         assertEquals("Deposit amount is required", page.amountInput.getError().toString());
         assertEquals(View.GONE, page.autoPayView.getVisibility());
+        // From here on Robolectric's web view calls its client on each page load, as a real one does;
+        // without it the payment page never reports back.
         shadowOf(page.autoPayView.webView).performSuccessfulPageLoadClientCallbacks();
         page.autoPayView.service.setPaid(paid);
         page.amountInput.setText("300");

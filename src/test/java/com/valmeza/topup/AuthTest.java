@@ -39,7 +39,7 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Issue 3: sign-up, password reset and the expired-session dialog. */
+/** Sign-up, password reset and the expired-session dialog. */
 public class AuthTest extends AppTest {
 
     private static LoginActivity logIn() {

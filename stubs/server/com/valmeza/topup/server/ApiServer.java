@@ -97,10 +97,6 @@ public final class ApiServer {
         return "http://127.0.0.1:" + port();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** Puts the state back to the seed data. */
     public synchronized void reset() {
         try {
@@ -127,10 +123,6 @@ public final class ApiServer {
         String token = UUID.randomUUID().toString();
         tokens.put(token, user);
         return token;
-    }
-
-    public synchronized void logout(String token) {
-        tokens.remove(token);
     }
 
     public JSONObject findUser(String key, Object value) {

@@ -55,6 +55,8 @@ public final class MessageFetchCallbacks implements Response.ErrorListener, Resp
 
                     message.messages.add(chatMessage);
                     message.chatAdapter.notifyItemInserted(message.messages.size() - 1);
+                    message.messageList.scrollToPosition(message.messages.size() - 1);
+                    message.messageList.post(new ScrollToLatest(message, 1));
                 }
 
                 // Check conditions and scroll accordingly
