@@ -2,6 +2,12 @@ package com.codecollection.modernbutton;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ClipDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -19,7 +25,8 @@ import widget.AnimationTask;
  * registry serves. Written from its callers (setOnProgressCompleteListener) and from
  * widget/AnimationTask, its progress runnable, which reads the members below under the library's
  * names: holding the button fills the progress (1 every 30 ms up to 100), then the listener is
- * called; letting go earlier empties it again.
+ * called; letting go earlier empties it again. Drawn as a blue bar that fills with green from the
+ * start as it is held, the word in white on top.
  */
 public class ModernButton extends FrameLayout {
 
@@ -41,9 +48,13 @@ public class ModernButton extends FrameLayout {
         super(context, attrs);
         f = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         f.setMax(100);
+        f.setProgressDrawable(new LayerDrawable(new Drawable[]{new ColorDrawable(Color.rgb(0x15, 0x65, 0xC0)),
+                new ClipDrawable(new ColorDrawable(Color.rgb(0x2E, 0x7D, 0x32)), Gravity.START, ClipDrawable.HORIZONTAL)}));
         addView(f, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         label = new TextView(context);
         label.setGravity(Gravity.CENTER);
+        label.setTextColor(Color.WHITE);
+        label.setTypeface(Typeface.DEFAULT_BOLD);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
         label.setText(a.getText(0));
         a.recycle();
