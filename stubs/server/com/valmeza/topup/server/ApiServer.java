@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -178,6 +179,15 @@ public final class ApiServer {
 
     public static JSONObject ok(String message) throws JSONException {
         return new JSONObject().put("status", true).put("message", message);
+    }
+
+    /** The picture a form sends in base64, or no bytes when it can't be read. */
+    public static byte[] picture(String base64) {
+        try {
+            return Base64.getMimeDecoder().decode(base64);
+        } catch (IllegalArgumentException e) {
+            return new byte[0];
+        }
     }
 
     /** A refusal with message and one entry under errors. */

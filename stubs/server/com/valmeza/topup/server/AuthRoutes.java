@@ -4,7 +4,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.security.SecureRandom;
-import java.util.Base64;
 
 /**
  * Stand-in server endpoints of sign-up and password reset: creating an account, the notice shown
@@ -30,12 +29,7 @@ final class AuthRoutes {
                 return new JSONObject().put("status", false)
                         .put("errors", new JSONObject().put("form", new JSONArray().put("The sign-up data is incomplete.")));
             }
-            byte[] picture;
-            try {
-                picture = Base64.getMimeDecoder().decode(c.param("profile"));
-            } catch (IllegalArgumentException e) {
-                picture = new byte[0];
-            }
+            byte[] picture = ApiServer.picture(c.param("profile"));
             if (picture.length == 0) {
                 return new JSONObject().put("status", false).put("profile_error", "A selfie is required.");
             }

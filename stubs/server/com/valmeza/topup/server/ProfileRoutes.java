@@ -3,7 +3,6 @@ package com.valmeza.topup.server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.Base64;
 
 /**
  * Stand-in server endpoints of the user's own pages: the history rows (written by the money jobs
@@ -37,12 +36,7 @@ final class ProfileRoutes {
                         .put("errors", new JSONObject().put("phone", new JSONArray().put("The phone has already been taken.")));
             }
             if (!c.param("profile").isEmpty()) {
-                byte[] picture;
-                try {
-                    picture = Base64.getMimeDecoder().decode(c.param("profile"));
-                } catch (IllegalArgumentException e) {
-                    picture = new byte[0];
-                }
+                byte[] picture = ApiServer.picture(c.param("profile"));
                 if (picture.length == 0) {
                     return new JSONObject().put("status", false)
                             .put("errors", new JSONObject().put("profile", new JSONArray().put("The picture could not be read.")));
