@@ -54,6 +54,7 @@ public class AuthTest extends AppTest {
         waitUntil("log-in", login::isFinishing);
         PInActivity pin = next(login, PInActivity.class);
         waitUntil("account of " + name, () -> name.equals(((TextView) pin.findViewById(R.id.userName)).getText().toString()));
+        waitUntil("the banner", () -> pin.bannerView.getDrawable() != null);
     }
 
     private static void fillSignUpForm(RegisterActivity form, String password, String confirm) {

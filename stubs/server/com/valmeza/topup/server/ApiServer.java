@@ -206,8 +206,9 @@ public final class ApiServer {
         byte[] out;
         String type = "application/json";
         try {
-            if (path.startsWith("/images/")) {
-                out = images.getOrDefault(path.substring(8), PLACEHOLDER);
+            // Pictures are served under /images/ and, by name alone, at the root.
+            if (path.startsWith("/images/") || path.lastIndexOf('/') == 0 && path.contains(".")) {
+                out = images.getOrDefault(path.substring(path.lastIndexOf('/') + 1), PLACEHOLDER);
                 type = "image/png";
             } else {
                 String key = exchange.getRequestMethod() + " " + path;
