@@ -78,13 +78,6 @@ public final class ApiServer {
 
     public ApiServer(int port) throws IOException {
         reset();
-        StartRoutes.register(this);
-        RechargeRoutes.register(this);
-        MoneyRoutes.register(this);
-        AddMoneyRoutes.register(this);
-        ProfileRoutes.register(this);
-        SocialRoutes.register(this);
-        AuthRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -98,7 +91,7 @@ public final class ApiServer {
         return "http://127.0.0.1:" + port();
     }
 
-    /** Puts the state back to the seed data. */
+    /** Puts the state back to the seed data, and the endpoints back to their own handlers. */
     public synchronized void reset() {
         try {
             data = new JSONObject(new String(Files.readAllBytes(new File("stubs/server/seed.json").toPath()), StandardCharsets.UTF_8));
@@ -107,6 +100,15 @@ public final class ApiServer {
         }
         tokens.clear();
         images.clear();
+        routes.clear();
+        open.clear();
+        StartRoutes.register(this);
+        RechargeRoutes.register(this);
+        MoneyRoutes.register(this);
+        AddMoneyRoutes.register(this);
+        ProfileRoutes.register(this);
+        SocialRoutes.register(this);
+        AuthRoutes.register(this);
     }
 
     /** Registers an endpoint that needs a bearer token. */
