@@ -68,6 +68,15 @@ public class AddMoneyTest extends AppTest {
     }
 
     @Test
+    public void anUnreadableGatewayEndsTheListAndTheLoaderCloses() throws Exception {
+        server.list("mobile_gateways").getJSONObject(1).remove("logo");
+        AddMoney screen = openTab(0);
+        RecyclerView list = screen.findViewById(R.id.g_way_m_r);
+        com.valmeza.topup.addmoney.AddMoney page = (com.valmeza.topup.addmoney.AddMoney) screen.getSupportFragmentManager().findFragmentByTag("f0");
+        settle("the gateways", () -> list.getChildCount() == 1 && !page.loadingDialog.isShowing());
+    }
+
+    @Test
     public void bankDepositReachesTheServerAsPending() throws Exception {
         AddMoney screen = openTab(1);
         tapFirstRow(screen, R.id.bankList, 1);

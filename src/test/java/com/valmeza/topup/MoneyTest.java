@@ -42,8 +42,8 @@ public class MoneyTest extends AppTest {
         return error == null ? null : error.toString();
     }
 
-    @Test
-    public void bankTransfer() throws Exception {
+    /** Sends 1500 to BRAC Bank through the bank-transfer form. */
+    private static BankTransfer transfer() throws Exception {
         BankTransfer screen = fromTile(R.id.tile_bank_transfer, BankTransfer.class, R.id.spinnerOne);
         assertFalse(screen.loadingDialog.isShowing());
         ((Spinner) screen.findViewById(R.id.spinnerOne)).setSelection(1);
@@ -55,6 +55,12 @@ public class MoneyTest extends AppTest {
         type(screen, R.id.editFive, "1500");
         typePin(screen, "1234", R.id.digitOne, R.id.digitTwo, R.id.digitThree, R.id.digitFour);
         hold(screen, R.id.btnTransfer, 3200);
+        return screen;
+    }
+
+    @Test
+    public void bankTransfer() throws Exception {
+        BankTransfer screen = transfer();
 
         toast("Your bank transfer of 1500.0 BDT has been submitted.");
         pass(200);
@@ -98,8 +104,8 @@ public class MoneyTest extends AppTest {
         assertEquals("Nagad Transfer", ((TextView) screen.findViewById(R.id.bankTransferTitle)).getText().toString());
         ((Spinner) screen.findViewById(R.id.mBankSpin)).setSelection(1);
         pass(100);
-        type(screen, R.id.mbankTransferAmount, "01999000111");
-        type(screen, R.id.mbankTransferName, "700");
+        type(screen, R.id.mbankTransferName, "01999000111");
+        type(screen, R.id.mbankTransferAmount, "700");
         typePin(screen, "1234", R.id.mbankTransferNum1, R.id.mbankTransferNum2, R.id.mbankTransferNum3, R.id.mbankTransferNum4);
         hold(screen, R.id.sendButton, 3200);
 
@@ -123,6 +129,22 @@ public class MoneyTest extends AppTest {
         assertEquals(1450.0, balance("01811000002"), 0.001);
         assertEquals("Send Money", lastHistory(RAHIM).getString("title"));
         assertEquals("Receive Money", lastHistory("01811000002").getString("title"));
+
+        type(screen, R.id.to_number_ET, "01811000002");
+        type(screen, R.id.amount_ET, "100");
+        hold(screen, R.id.sendOTP_btn, 3200);
+        assertEquals("Enter your pin", ShadowToast.getTextOfLatestToast());
+        typePin(screen, "1234", R.id.pinDigit1, R.id.pinDigit2, R.id.pinDigit3, R.id.pinDigit4);
+        type(screen, R.id.pinDigit1, "4");
+        hold(screen, R.id.sendOTP_btn, 3200);
+        assertEquals("Your pin is wrong...", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.pinDigit1, "");
+        hold(screen, R.id.sendOTP_btn, 3200);
+        assertEquals("Enter your pin", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.pinDigit1, "1");
+        hold(screen, R.id.sendOTP_btn, 3200);
+        toast("100.0 BDT has been sent to Karim Traders.");
+        assertEquals(4650.0, balance(RAHIM), 0.001);
     }
 
     @Test
@@ -161,6 +183,19 @@ public class MoneyTest extends AppTest {
         assertFalse(screen.loadingDialog.isShowing());
         assertEquals(5000.0, balance(RAHIM), 0.001);
         assertNull(lastHistory(RAHIM));
+    }
+
+    /** A list the screen cannot read, or a reply without a status, still closes the loader. */
+    @Test
+    public void anUnreadableReplyClosesTheLoader() throws Exception {
+        server.list("billers").getJSONObject(2).remove("name");
+        PayBill bill = fromTile(RAHIM, R.id.tile_pay_bill, PayBill.class);
+        settle("the billers", () -> ((Spinner) bill.findViewById(R.id.spinner)).getCount() == 2 && !bill.loadingDialog.isShowing());
+
+        boolean[] asked = {false};
+        server.route("POST", "/api/bank-transfer", c -> new JSONObject().put("message", "Done " + (asked[0] = true)));
+        BankTransfer screen = transfer();
+        settle("the reply", () -> asked[0] && !screen.loadingDialog.isShowing());
     }
 
     /** A missing or wrong PIN stops the send on the phone. */

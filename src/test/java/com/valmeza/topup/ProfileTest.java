@@ -139,6 +139,9 @@ public class ProfileTest extends AppTest {
         assertEquals("Your old PIN is wrong.", ((EditText) screen.findViewById(R.id.oldPin)).getError().toString());
         changePassword(screen, "not-it", "newpass77");
         toast("Your old password is wrong.");
+        type(screen, R.id.confirmPassword, "NEWPASS77");
+        click(screen, R.id.updatePassword);
+        assertEquals("Confirm pin doesn't matched", ((EditText) screen.findViewById(R.id.confirmPassword)).getError().toString());
         JSONObject user = server.findUser("phone", USER);
         assertEquals("1234", user.getString("pin"));
         assertEquals("secret123", user.getString("password"));
@@ -167,6 +170,8 @@ public class ProfileTest extends AppTest {
         assertEquals("42/4-", text(calc, R.id.expressionView));
         assertEquals("10.5", text(calc, R.id.resultView));
         press(calc, "AC");
+        assertEquals("0", text(calc, R.id.resultView));
+        press(calc, "8", "C");
         assertEquals("0", text(calc, R.id.resultView));
     }
 

@@ -23,6 +23,7 @@ import com.valmeza.topup.screens.GlobalRecharge;
 import com.valmeza.topup.screens.Recharge;
 import com.valmeza.topup.screens.RegularPackage;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,17 +82,23 @@ public class RechargeTest extends AppTest {
         assertEquals(5000.0, balance(USER), 0);
     }
 
-    @Test
-    public void globalRechargeFromTheServersOperators() throws Exception {
+    /** Tops up 100 on an Etisalat number, once the given number of operators has come. */
+    private static GlobalRecharge topUp(int operatorCount) throws Exception {
         GlobalRecharge screen = fromTile(USER, R.id.tile_global_recharge, GlobalRecharge.class);
         Spinner operators = screen.findViewById(R.id.spinner);
-        settle("the operators", () -> operators.getCount() == 3 && !screen.loading.isShowing());
+        settle("the operators", () -> operators.getCount() == operatorCount && !screen.loading.isShowing());
         operators.setSelection(1);
         settle("the choice", () -> "Etisalat (UAE)".equals(screen.selectedProvider));
         type(screen, R.id.numberInput, "971501234567");
         type(screen, R.id.amount, "100");
         typePin(screen, "1234", R.id.pinOne, R.id.pinTwo, R.id.pinThree, R.id.pinFour);
         hold(screen, R.id.sendButton, 3100);
+        return screen;
+    }
+
+    @Test
+    public void globalRechargeFromTheServersOperators() throws Exception {
+        GlobalRecharge screen = topUp(3);
         toast("100.0 BDT top-up to 971501234567 is successful.");
         assertEquals(4900.0, balance(USER), 0);
         assertEquals("Global Recharge Etisalat (UAE)", lastHistory(USER).getString("title") + " "
@@ -146,6 +153,21 @@ public class RechargeTest extends AppTest {
         RegularPackage screen = fromTile(USER, R.id.tile_regular_package, RegularPackage.class);
         Robi robi = page(screen, 0, 1);
         assertTrue(texts(robi.recyclerView).contains("1 GB\n3 Days\n৳69"));
+    }
+
+    /** A reply the screen cannot read ends its list there, and the loader still closes. */
+    @Test
+    public void anUnreadableReplyClosesTheLoader() throws Exception {
+        server.list("packages").getJSONObject(1).remove("price");
+        DrivePackage drive = fromTile(USER, R.id.tile_drive_package, DrivePackage.class);
+        Robi robi = page(drive, 0, 1);
+        settle("the packages", () -> !robi.loading.isShowing());
+
+        server.list("global_operators").getJSONObject(2).remove("name");
+        boolean[] asked = {false};
+        server.route("POST", "/api/global/recharge", c -> new JSONObject().put("message", "Done " + (asked[0] = true)));
+        GlobalRecharge screen = topUp(2);
+        settle("the reply", () -> asked[0] && !screen.loading.isShowing());
     }
 
     @Test

@@ -25,9 +25,13 @@ import com.valmeza.topup.screens.MessageActivity;
 import com.valmeza.topup.screens.MyUser;
 import com.valmeza.topup.screens.UserPageActivity;
 
+import com.valmeza.topup.server.ApiServer;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Chat with admins, group chat, sub-users and loans. */
@@ -124,9 +128,12 @@ public class SocialTest extends AppTest {
         waitUntil("the records", () -> records.records.size() == 2);
         pass(400);
         assertTrue(screen(records).contains("5000\n0/9\n5375.00\nPending"));
-        View accepted = ((RecyclerView) records.findViewById(R.id.orderRoot)).getChildAt(0);
+        RecyclerView rows = records.findViewById(R.id.orderRoot);
+        View accepted = rows.getChildAt(0);
         assertTrue(texts(accepted).contains("10000\n2/12\n11000.00\nAccepted"));
         accepted.findViewById(R.id.action_btn).performClick();
+        records.adapter.onBindViewHolder(rows.getChildViewHolder(accepted), 1);
+        assertEquals(View.GONE, accepted.findViewById(R.id.action_btn).getVisibility());
 
         InstallmentsActivity installments = next(records, InstallmentsActivity.class);
         waitUntil("the installments", () -> installments.installments.size() == 12);
@@ -166,9 +173,10 @@ public class SocialTest extends AppTest {
                 {"Nadia", "a@b.com", "019", "1", "123", "secret1", "secret1", "Pin must be 4 digits"},
                 {"Nadia", "a@b.com", "019", "1", "1234", "short", "short", "Password must be at least 6 characters"},
                 {"Nadia", "a@b.com", "019", "1", "1234", "secret1", "secret2", "Confirm password doesn't match"},
+                {"Nadia", "a@b.com", "019", "1", "1234", "secret1", "SECRET1", "Confirm password doesn't match"},
         };
         int[] checked = {R.id.editName, R.id.editEmail, R.id.editPhone, R.id.editPhone, R.id.editAddress,
-                R.id.editPassword, R.id.editConfirm, R.id.editPin};
+                R.id.editPassword, R.id.editConfirm, R.id.editPin, R.id.editPin};
         for (int i = 0; i < cases.length; i++) {
             fill(add, cases[i]);
             click(add, R.id.submitBtn);
@@ -204,6 +212,48 @@ public class SocialTest extends AppTest {
         for (int i = 0; i < fields.length; i++) {
             type(add, fields[i], values[i]);
         }
+    }
+
+    @Test
+    public void theAdminListFollowsEachReplyAndClosesTheLoader() throws Exception {
+        loggedIn("01711000001");
+        ActivityController<ChatActivity> controller = Robolectric.buildActivity(ChatActivity.class).setup();
+        ChatActivity chat = controller.get();
+        RecyclerView list = chat.findViewById(R.id.messageList);
+        settle("the admins", () -> list.getChildCount() == 2 && !chat.loadingDialog.isShowing());
+        server.data.put("admins", new JSONArray());
+        controller.pause().resume();
+        settle("the empty list", () -> !chat.loadingDialog.isShowing());
+        assertEquals(0, list.getChildCount());
+        server.route("GET", "/api/admins", c -> new JSONObject().put("status", false));
+        controller.pause().resume();
+        assertTrue(chat.loadingDialog.isShowing());
+        settle("the refusal", () -> !chat.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void aFailedOrUnreadableReplyClosesTheLoader() throws Exception {
+        loggedIn("01711000001");
+        server.route("GET", "/api/users", c -> new JSONObject("{status: true, data: [{id: 5, name: 'Nadia'}]}"));
+        MyUser mine = Robolectric.buildActivity(MyUser.class).setup().get();
+        settle("the users", () -> !mine.loading.isShowing());
+        server.route("GET", "/api/loan/records", c -> {
+            throw new ApiServer.Reply(500, new JSONObject());
+        });
+        LoanRecordsActivity records = Robolectric.buildActivity(LoanRecordsActivity.class).setup().get();
+        settle("the records", () -> !records.loading.isShowing());
+        server.route("GET", "/api/loan/installments", c -> {
+            throw new ApiServer.Reply(500, new JSONObject());
+        });
+        InstallmentsActivity installments = Robolectric.buildActivity(InstallmentsActivity.class).setup().get();
+        settle("the installments", () -> !installments.loadingDialog.isShowing());
+
+        server.route("POST", "/api/users/create", c -> new JSONObject().put("status", false));
+        AddUser add = Robolectric.buildActivity(AddUser.class).setup().get();
+        fill(add, "Nadia", "nadia@example.com", "01911000003", "1990123456", "5678", "nadia123", "nadia123");
+        click(add, R.id.submitBtn);
+        settle("the refusal", () -> !add.loadingDialog.isShowing());
+        assertEquals("An error occurred while processing your request.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.valmeza.topup.model.LoanRecords;
 import com.valmeza.topup.screens.LoanRecordsActivity;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Binds LoanRecords rows; the list is shared with the activity and read on every bind.
@@ -48,17 +49,19 @@ public class LoanRecordsAdapter extends RecyclerView.Adapter {
         viewHolder.typeText.setText(item.totalAmount);
         viewHolder.idText.setText(item.perInstallment + "");
 
-        // The case-insensitive test shows the action view only for accepted or closed loans. Other
-        // statuses never hide it again, so a recycled row keeps whatever visibility it had. The
-        // listener gets code 0 and this adapter.
+        // The case-insensitive test shows the action view only for accepted or closed loans; other
+        // statuses hide it, so a recycled row does not keep it. The listener gets code 0 and this
+        // adapter.
         if (item.status.equalsIgnoreCase("accepted") || item.status.equalsIgnoreCase("closed")) {
             viewHolder.actionView.setVisibility(View.VISIBLE);
             viewHolder.actionView.setOnClickListener(new ActionClickListener(0, this));
+        } else {
+            viewHolder.actionView.setVisibility(View.GONE);
         }
 
-        // Unlike the test above, this switch is case-sensitive: "Accepted" shows the action view
-        // but keeps its raw text and tint. A null status throws, first at equalsIgnoreCase.
-        switch (item.status) {
+        // Like the test above, the switch ignores case; an unknown status keeps its raw text on the
+        // plain badge. A null status throws, first at equalsIgnoreCase.
+        switch (item.status.toLowerCase(Locale.ROOT)) {
             case "accepted":
                 viewHolder.statusText.setText("Accepted");
                 viewHolder.statusText.setBackgroundResource(R.drawable.btn_success);
@@ -78,6 +81,10 @@ public class LoanRecordsAdapter extends RecyclerView.Adapter {
                 viewHolder.statusText.setText("Rejected");
                 viewHolder.statusText.setBackgroundResource(R.drawable.btn_success);
                 viewHolder.statusText.setBackgroundTintList(ContextCompat.getColorStateList(activity, R.color.red));
+                break;
+            default:
+                viewHolder.statusText.setBackgroundResource(R.drawable.btn_success);
+                viewHolder.statusText.setBackgroundTintList(null);
                 break;
         }
     }

@@ -133,9 +133,10 @@ public class AddMoney extends Fragment {
                         }
                     }
                 } catch (JSONException e) {
-                    // A missing or mistyped key aborts parsing and rethrows unchecked. The dismiss
-                    // below then never runs.
-                    throw new RuntimeException(e);
+                    // A missing or mistyped key aborts parsing: the rows read before it are shown,
+                    // and the dismiss below still runs.
+                    e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 }
                 // Dismissal waits 100 ms after the response has been handled.
                 new Handler().postDelayed(new DelayedDismissTask(3, AddMoney.this),100);

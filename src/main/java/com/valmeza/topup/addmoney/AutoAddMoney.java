@@ -103,7 +103,8 @@ public class AutoAddMoney extends Fragment {
                             new Handler().postDelayed(() -> loadingDialog.dismiss(), 100);
 
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
+                            loadingDialog.dismiss();
                         }
                     }
                 },

@@ -94,6 +94,7 @@ public final class AutoAddMoneyListener implements Response.ErrorListener, Respo
 
         } catch (JSONException e) {
             Log.e("@@@", "Error1: " + e.getMessage());
+            owner.loadingDialog.dismiss();
         }
     }
 }

@@ -140,7 +140,9 @@ public class ManualAddMoney extends Fragment {
                             new Handler().postDelayed(() -> loadingDialog.dismiss(), 100);
 
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            loadingDialog.dismiss();
                         }
                     }
                 }, new ManualAddMoneyListener(this)) {

@@ -37,8 +37,8 @@ class OtpResponseListener implements Response.Listener<JSONObject> {
 
                 new Handler().postDelayed(new NavigateTask(this, 0), 1600L);
             } else {
-                // On failure the server reply must contain "error", or the JSON exception becomes
-                // a crash.
+                // On failure the server reply should contain "error"; without it the exception is
+                // logged and the loader closes.
                 String errorMsg = response.getString("error");
                 a.showToast(errorMsg);
             }
@@ -46,7 +46,8 @@ class OtpResponseListener implements Response.Listener<JSONObject> {
             // Runs on both success and failure, 100 ms before the success-only task.
             new Handler().postDelayed(new NavigateTask(this, 1), 1500L);
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
+            activity.loader.dismiss();
         }
     }
 }

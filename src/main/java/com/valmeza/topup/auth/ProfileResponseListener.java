@@ -48,7 +48,8 @@ class ProfileResponseListener implements Response.Listener<JSONObject> {
             DelayedAction action = new DelayedAction(0, this);
             handler.postDelayed(action, 1500L);
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
+            a.loader.dismiss();
         }
     }
 }

@@ -157,9 +157,11 @@ public class Airtel extends Fragment {
                             // dismissed on every successful reply.
                             new Handler().postDelayed(new DismissRunnable(0, Airtel.this), 100);
                         } catch (JSONException e) {
-                            // A malformed reply crashes the app instead of showing a message;
-                            // loading is never dismissed on this path.
-                            throw new RuntimeException(e);
+                            // A malformed entry ends the reply: the entries before it are shown
+                            // and loading closes.
+                            e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            loading.dismiss();
                         }
                     }
                 }, new ErrorResponseListener(0, Airtel.this)){

@@ -44,7 +44,7 @@ class DrivePurchase$2 implements Response.Listener<JSONObject> {
             }
 
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
     }
 }

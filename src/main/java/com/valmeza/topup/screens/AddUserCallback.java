@@ -88,7 +88,7 @@ public final class AddUserCallback implements Response.Listener<JSONObject>, Res
             Log.d("API Response", response.toString());
 
             // A missing "status" counts as not successful. The reply then falls through to the
-            // "errors" and "level_error" checks.
+            // "errors" and "level_error" checks; any other reply closes the dialog with a message.
             if (response.has("status") && response.getBoolean("status")) {
                 String successMessage = response.getString("message");
                 Toast.makeText(activity.getApplicationContext(), successMessage, Toast.LENGTH_LONG).show();
@@ -146,6 +146,9 @@ public final class AddUserCallback implements Response.Listener<JSONObject>, Res
                 String levelErrors = response.getString("level_error");
                 Toast.makeText(activity.getApplicationContext(), levelErrors, Toast.LENGTH_LONG).show();
                 activity.loadingDialog.dismiss();
+            } else {
+                activity.loadingDialog.dismiss();
+                Toast.makeText(activity.getApplicationContext(), "An error occurred while processing your request.", Toast.LENGTH_LONG).show();
             }
 
         } catch (JSONException e) {

@@ -66,7 +66,7 @@ public final class AddUserClickListener implements View.OnClickListener {
                 } else if (password.length() < 6) {
                     user.confirmInput.setError("Password must be at least 6 characters");
                     user.confirmInput.requestFocus();
-                } else if (!cpn.equalsIgnoreCase(password)) {
+                } else if (!cpn.equals(password)) {
                     user.pinInput.setError("Confirm password doesn't match");
                     user.pinInput.requestFocus();
                 } else {

@@ -27,7 +27,7 @@ class BankTransfer$2 implements TextWatcher {
             BankTransfer transfer = this.bankTransfer;
             EditText digitFour = transfer.digitFour;
             EditText current = this.currentField;
-            if (current == digitFour) {
+            if (digitFour.length() == 1) {
                 transfer.accountNumber = new StringBuilder()
                         .append(transfer.digitOne.getText().toString())
                         .append(transfer.digitTwo.getText().toString())
@@ -35,6 +35,8 @@ class BankTransfer$2 implements TextWatcher {
                         .append(transfer.digitFour.getText().toString())
                         .toString();
             }
+        } else {
+            this.bankTransfer.accountNumber = null;
         }
     }
 

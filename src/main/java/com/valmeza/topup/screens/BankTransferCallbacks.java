@@ -85,9 +85,9 @@ public final class BankTransferCallbacks implements ProgressCompleteListener, Re
                         throw new RuntimeException(e);
                     }
 
-                    // Instance 2 receives success replies and instance 3 receives errors. Instance
-                    // 3 takes the default error branch, not case 1.
-                    JsonObjectRequest request = new BankTransfer$3(activity, activity.transferCode, requestBody, new BankTransferCallbacks(activity, 2), new BankTransferCallbacks(activity, 3));
+                    // Instance 2 receives success replies and instance 1 receives errors, whose
+                    // body case 1 reads.
+                    JsonObjectRequest request = new BankTransfer$3(activity, activity.transferCode, requestBody, new BankTransferCallbacks(activity, 2), new BankTransferCallbacks(activity, 1));
                     RequestQueue queue = Volley.newRequestQueue(activity);
                     // The retry policy is built with 10000, which is its timeout in milliseconds.
                     request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -99,8 +99,7 @@ public final class BankTransferCallbacks implements ProgressCompleteListener, Re
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        // Only index 1 parses the error body. The request made in onComplete uses index 3, so its
-        // errors get just the generic network toast.
+        // Only index 1 parses the error body; the request made in onComplete uses index 1.
         switch (index) {
             case 1: {
                 NetworkResponse nr1 = volleyError.networkResponse;
@@ -153,8 +152,8 @@ public final class BankTransferCallbacks implements ProgressCompleteListener, Re
     @Override
     public void onResponse(JSONObject response) {
         try {
-            // getBoolean throws when "status" is missing. The catch then only logs, and the
-            // loading dialog stays up.
+            // getBoolean throws when "status" is missing. The catch then logs it and closes the
+            // loading dialog.
             boolean status = response.getBoolean("status");
             if (status) {
                 String message = response.getString("message");
@@ -184,7 +183,7 @@ public final class BankTransferCallbacks implements ProgressCompleteListener, Re
             // and the dialog is dismissed right after.
             new Handler().postDelayed(new BankTransferDismissTask(activity, 2), 0);
         } catch (JSONException e) {
-            Log.e("@@@", "Error1: " + e.getMessage());
+            Log.e("@@@", "Error1: " + e.getMessage());            activity.loadingDialog.dismiss();
         }
     }
 }

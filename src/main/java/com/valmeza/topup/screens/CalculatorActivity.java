@@ -128,7 +128,8 @@ public class CalculatorActivity extends AppCompatActivity implements View.OnClic
             Scriptable scope = rhinoContext.initStandardObjects();
             // The expression is run as JavaScript, so any input the keys can form is evaluated
             // with JavaScript number rules.
-            finalResult = rhinoContext.evaluateString(scope, dataToCalculate, "Javascript", 1, null).toString();
+            // An empty expression shows 0, as "AC" does.
+            finalResult = dataToCalculate.isEmpty() ? "0" : rhinoContext.evaluateString(scope, dataToCalculate, "Javascript", 1, null).toString();
             // Rhino prints whole doubles like 12.0; this trims to "12". replace strips every ".0",
             // e.g. "10.05" does not end in ".0" and is untouched.
             if (finalResult.endsWith(".0")) {

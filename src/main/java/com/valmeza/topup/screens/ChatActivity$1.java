@@ -43,19 +43,21 @@ class ChatActivity$1 implements Response.Listener<JSONObject> {
                   this.activity.adapter.notifyDataSetChanged();
                   this.activity.messageList.setVisibility(View.VISIBLE);
                } else {
+                  this.activity.adapter.notifyDataSetChanged();
                   this.activity.showToast("No data found error 1");
                }
             } else {
                this.activity.showToast("No data found error 2");
                this.activity.messageList.setVisibility(View.GONE);
             }
-
-            (new Handler()).postDelayed(new DismissDialogTask(1, this), 400L);
          }
 
+         (new Handler()).postDelayed(new DismissDialogTask(1, this), 400L);
       } catch (JSONException e) {
-         // A malformed response crashes the app instead of being reported to the user.
-         throw new RuntimeException(e);
+         // A malformed response is logged; the rows read before it are shown and loading closes.
+         e.printStackTrace();
+         this.activity.adapter.notifyDataSetChanged();
+         this.activity.loadingDialog.dismiss();
       }
    }
 }

@@ -35,7 +35,8 @@ class CompanyActivity$1 implements Response.Listener<JSONObject> {
 
          (new Handler()).postDelayed(new DismissDialogTask(2, this), 100L);
       } catch (JSONException e) {
-         throw new RuntimeException(e);
+         e.printStackTrace();
+         this.activity.loadingDialog.dismiss();
       }
    }
 }

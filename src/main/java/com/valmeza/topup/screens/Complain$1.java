@@ -40,7 +40,8 @@ class Complain$1 implements Response.Listener<JSONObject> {
 
          (new Handler()).postDelayed(new DismissDialogTask(3, this), 100L);
       } catch (JSONException e) {
-         throw new RuntimeException(e);
+         e.printStackTrace();
+         this.complain.loadingDialog.dismiss();
       }
    }
 }

@@ -26,7 +26,7 @@ class DigitTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         if (charSequence.length() == 1) {
             this.nextField.requestFocus();
-            if (this.currentField == this.bill.digitFour) {
+            if (this.bill.digitFour.length() == 1) {
                 StringBuilder sb = new StringBuilder();
                 InputUtils.appendText(this.bill.digitOne, sb);
                 InputUtils.appendText(this.bill.digitTwo, sb);
@@ -34,6 +34,8 @@ class DigitTextWatcher implements TextWatcher {
                 sb.append(this.bill.digitFour.getText().toString());
                 this.bill.billNumber = sb.toString();
             }
+        } else {
+            this.bill.billNumber = null;
         }
     }
 

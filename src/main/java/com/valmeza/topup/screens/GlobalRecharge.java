@@ -173,8 +173,11 @@ public class GlobalRecharge extends AppCompatActivity {
                        new Handler().postDelayed(new DismissDialogTask(4, GlobalRecharge.this), 100);
 
                     } catch (JSONException e) {
-                       // Malformed JSON is thrown again and leaves the loading dialog open.
-                       throw new RuntimeException(e);
+                       // Malformed JSON is logged; the names read before it are listed and the
+                       // loading dialog closes.
+                       e.printStackTrace();
+                       providerAdapter.notifyDataSetChanged();
+                       loading.dismiss();
                     }
                  }
               },new GlobalRechargeCallbacks(this,1)
@@ -217,9 +220,9 @@ public class GlobalRecharge extends AppCompatActivity {
             if (s.length() == 1) {
                next.requestFocus();
 
-               // The PIN is assembled only once the fourth digit is typed, so editing earlier
-               // digits later does not update pinValue.
-               if (current == pinDigit4) {
+               // The PIN is assembled once the fourth digit is typed, and again when an earlier
+               // digit is retyped; emptying a box clears it.
+               if (pinDigit4.length() == 1) {
                   StringBuilder builder = new StringBuilder();
                   builder.append(pinDigit1.getText().toString());
                   builder.append(pinDigit2.getText().toString());
@@ -227,6 +230,8 @@ public class GlobalRecharge extends AppCompatActivity {
                   builder.append(pinDigit4.getText().toString());
                   pinValue = builder.toString();
                }
+            } else {
+               pinValue = null;
             }
          }
 

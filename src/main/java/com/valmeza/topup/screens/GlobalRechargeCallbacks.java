@@ -138,7 +138,7 @@ public final class GlobalRechargeCallbacks implements ProgressCompleteListener, 
     public void onResponse(JSONObject response) {
         GlobalRecharge activity = this.activity;
         try {
-            // A missing "status" throws. The catch only logs, so the loading dialog stays visible.
+            // A missing "status" throws; the catch logs it and closes the loading dialog.
             boolean status = response.getBoolean("status");
             if (status) {
                 String message = response.getString("message");
@@ -167,7 +167,7 @@ public final class GlobalRechargeCallbacks implements ProgressCompleteListener, 
             // dialog is dismissed right after.
             new Handler().postDelayed(new DialogDismissRunnable(activity, 1), 100);
         } catch (JSONException e) {
-            Log.e("@@@", "Error1: " + e.getMessage());
+            Log.e("@@@", "Error1: " + e.getMessage());            activity.loading.dismiss();
         }
     }
 }

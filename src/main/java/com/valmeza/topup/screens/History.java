@@ -145,6 +145,8 @@ public class History extends AppCompatActivity {
 
                     } catch (JSONException e) {
                        e.printStackTrace();
+                       historyAdapter.notifyDataSetChanged();
+                       loading.dismiss();
                     }
                  }
               },

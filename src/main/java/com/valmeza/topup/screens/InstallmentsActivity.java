@@ -120,17 +120,20 @@ public class InstallmentsActivity extends AppCompatActivity {
                     }
 
                     // The delayed dismiss is reached only when parsing succeeds; an exception or a
-                    // network error leaves the loading dialog open.
+                    // network error closes the loading dialog in its own handler.
                     new Handler().postDelayed(new DismissDialogTask(6, InstallmentsActivity.this), 400);
 
                 } catch (Exception error) {
                     error.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    loadingDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e("@@@", String.valueOf(error.getMessage()));
+                loadingDialog.dismiss();
             }
         }) {
             @Override

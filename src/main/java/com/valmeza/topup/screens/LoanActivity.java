@@ -188,9 +188,8 @@ public class LoanActivity extends AppCompatActivity {
                         interestLabel.setText(interest + " %");
                     }
                 } catch (JSONException e) {
-                    // A reply missing "data" or "interest" throws here instead of leaving the
-                    // label empty.
-                    throw new RuntimeException(e);
+                    // A reply missing "data" or "interest" is logged and leaves the label as it was.
+                    e.printStackTrace();
                 }
             }
         }, new ErrorCallback(10)) {

@@ -124,22 +124,24 @@ public class LoanRecordsActivity extends AppCompatActivity {
                     } else {
                         Toast.makeText(LoanRecordsActivity.this, "Data not found", Toast.LENGTH_SHORT).show();
                     }
-                    // The delayed dismiss runs for both true and false status, but is skipped when
-                    // parsing throws, which leaves the dialog showing.
+                    // The delayed dismiss runs for both true and false status; when parsing throws,
+                    // the catch shows the rows read so far and closes the dialog.
                     new Handler().postDelayed(new DismissDialogTask(7, LoanRecordsActivity.this), 400L);
 
                 }catch (Exception e){
                     Log.e("@@@","Error 1 "+e.getMessage());
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    loading.dismiss();
                 }
             }
         },
         new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors are only logged, so the loading dialog stays visible in that
-                // case.
+                // Network errors are logged and close the loading dialog.
                 Log.e("@@@", String.valueOf(error.getMessage()));
+                loading.dismiss();
 
             }
         }){

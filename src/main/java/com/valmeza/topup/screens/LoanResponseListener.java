@@ -78,8 +78,8 @@ public final class LoanResponseListener
 
         try {
 
-            // When status or message is missing, the exception is only logged and the loading
-            // dialog stays open.
+            // When status or message is missing, the exception is logged and the loading dialog
+            // closes.
             boolean success = jSONObject.getBoolean("status");
 
             String message = jSONObject.getString("message");
@@ -105,6 +105,7 @@ public final class LoanResponseListener
                     "@@@",
                     "Error1: " + e.getMessage()
             );
+            activity.loadingDialog.dismiss();
         }
     }
 }

@@ -122,16 +122,17 @@ public class MobileBanking extends AppCompatActivity {
                 // characters does not advance.
                 if (s.length() == 1) {
                     next.requestFocus();
-                    // The number is joined only when the fourth box gets its character, so editing
-                    // earlier boxes afterwards leaves phoneNumber out of date until box four
-                    // changes again.
-                    if (current == numberPart4) {
+                    // The number is joined again whenever a box gets its character while box four
+                    // is filled; emptying a box clears it.
+                    if (numberPart4.length() == 1) {
                         phoneNumber = new StringBuilder()
                                 .append(numberPart1.getText().toString())
                                 .append(numberPart2.getText().toString())
                                 .append(numberPart3.getText().toString())
                                 .append(numberPart4.getText().toString()).toString();
                     }
+                } else {
+                    phoneNumber = null;
                 }
             }
 

@@ -68,8 +68,8 @@ public final class MobileBankingCallbacks implements progress.ProgressCompleteLi
 
             try {
                 jsonBody.put("mbank_name", mobile.service);
-                jsonBody.put("number", amount);
-                jsonBody.put("amount", number);
+                jsonBody.put("number", number);
+                jsonBody.put("amount", amount);
                 jsonBody.put("type", mobile.bankName);
             } catch (JSONException oneTimeMessage) {
                 throw new RuntimeException(oneTimeMessage);
@@ -170,6 +170,7 @@ public final class MobileBankingCallbacks implements progress.ProgressCompleteLi
 
         } catch (JSONException e) {
             Log.e("@@@", "Error1: " + e.getMessage());
+            mobile.loading.dismiss();
         }
     }
 }

@@ -115,9 +115,11 @@ public class MyUser extends AppCompatActivity {
                             new Handler().postDelayed(new DismissDialogTask(8, MyUser.this), 100);
 
                         } catch (JSONException e) {
-                            // A malformed reply throws here, on the main thread, and crashes the
-                            // screen instead of being logged.
-                            throw new RuntimeException(e);
+                            // A malformed reply is logged; the users read before it are listed and
+                            // the dialog closes.
+                            e.printStackTrace();
+                            userAdapter.notifyDataSetChanged();
+                            loading.dismiss();
                         }
                     }
                 }, new ActivityErrorHandler(MyUser.this, 6)) {

@@ -48,7 +48,9 @@ class OperatorsResponseListener implements Response.Listener<JSONObject> {
             handler.postDelayed(dismiss, delay);
         } catch (JSONException e2) {
             e = e2;
-            throw new RuntimeException(e);
+            e.printStackTrace();
+            this.bill.operatorAdapter.notifyDataSetChanged();
+            this.bill.loadingDialog.dismiss();
         }
     }
 }

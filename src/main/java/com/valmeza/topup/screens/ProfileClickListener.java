@@ -120,7 +120,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                 } else if (newPin.length() < 6) {
                     p.extraInput5.setError("New pin must be 4 digits");
                     p.extraInput5.requestFocus();
-                } else if (!conPin.equalsIgnoreCase(newPin)) {
+                } else if (!conPin.equals(newPin)) {
                     p.extraInput6.setError("Confirm pin doesn't matched");
                     p.extraInput6.requestFocus();
                 } else {

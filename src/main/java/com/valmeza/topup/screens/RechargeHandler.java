@@ -146,6 +146,8 @@ public final class RechargeHandler implements ProgressCompleteListener, Response
                 instance.numberInput.setText("");
                 instance.prepaidRadio.setChecked(false);
                 instance.postpaidRadio.setChecked(false);
+                instance.skittoRadio.setChecked(false);
+                instance.accountType = "Prepaid";
                 instance.pinDigit1.setText("");
                 instance.pinDigit2.setText("");
                 instance.pinDigit3.setText("");
@@ -158,7 +160,7 @@ public final class RechargeHandler implements ProgressCompleteListener, Response
             }
             new Handler().postDelayed(new DismissTask(instance, 0), delay);
         } catch (JSONException e) {
-            Log.e("@@@", "Error1: " + e.getMessage());
+            Log.e("@@@", "Error1: " + e.getMessage());            instance.loadingDialog.dismiss();
         }
     }
 }

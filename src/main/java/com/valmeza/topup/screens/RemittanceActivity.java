@@ -136,7 +136,7 @@ public class RemittanceActivity extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() == 1) {
                     next.requestFocus();
-                    if (current == pinDigit4) {
+                    if (pinDigit4.length() == 1) {
                         StringBuilder pinBuilder = new StringBuilder();
                         InputUtils.appendText(pinDigit1,pinBuilder);
                         InputUtils.appendText(pinDigit2,pinBuilder);
@@ -144,6 +144,8 @@ public class RemittanceActivity extends AppCompatActivity {
                         pinBuilder.append(pinDigit4.getText().toString());
                         pinValue = pinBuilder.toString();
                     }
+                } else {
+                    pinValue = null;
                 }
             }
 

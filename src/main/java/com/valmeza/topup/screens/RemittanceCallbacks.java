@@ -165,6 +165,7 @@ public final class RemittanceCallbacks implements ProgressCompleteListener, Resp
             new Handler().postDelayed(new DismissLoadingTask(activity,1), 100);
         }catch (JSONException e){
             Log.e("@@@", "Error1: " + e.getMessage());
+            activity.loadingDialog.dismiss();
         }
     }
 

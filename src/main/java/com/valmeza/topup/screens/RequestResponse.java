@@ -42,7 +42,9 @@ class RequestResponse implements Response.Listener<JSONObject> {
             }
             new Handler().postDelayed(new DismissDialogTask(10, this), 100L);
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
+            activity.bankAdapter.notifyDataSetChanged();
+            activity.loadingDialog.dismiss();
         }
     }
 }

@@ -62,8 +62,8 @@ public class SendMoney extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() == 1) {
                     next.requestFocus();
-                    // the pin is built once the last digit is entered
-                    if (current == pinDigit4) {
+                    // the pin is built once the last digit is entered, and again on later edits
+                    if (pinDigit4.length() == 1) {
                         StringBuilder sb = new StringBuilder();
                         InputUtils.appendText(pinDigit1, sb);
                         InputUtils.appendText(pinDigit2, sb);
@@ -71,6 +71,8 @@ public class SendMoney extends AppCompatActivity {
                         sb.append(pinDigit4.getText().toString());
                         pinCode = sb.toString();
                     }
+                } else {
+                    pinCode = null;
                 }
             }
 
