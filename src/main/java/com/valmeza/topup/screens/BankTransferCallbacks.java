@@ -183,7 +183,8 @@ public final class BankTransferCallbacks implements ProgressCompleteListener, Re
             // and the dialog is dismissed right after.
             new Handler().postDelayed(new BankTransferDismissTask(activity, 2), 0);
         } catch (JSONException e) {
-            Log.e("@@@", "Error1: " + e.getMessage());            activity.loadingDialog.dismiss();
+            Log.e("@@@", "Error1: " + e.getMessage());
+            activity.loadingDialog.dismiss();
         }
     }
 }

@@ -167,7 +167,8 @@ public final class GlobalRechargeCallbacks implements ProgressCompleteListener, 
             // dialog is dismissed right after.
             new Handler().postDelayed(new DialogDismissRunnable(activity, 1), 100);
         } catch (JSONException e) {
-            Log.e("@@@", "Error1: " + e.getMessage());            activity.loading.dismiss();
+            Log.e("@@@", "Error1: " + e.getMessage());
+            activity.loading.dismiss();
         }
     }
 }

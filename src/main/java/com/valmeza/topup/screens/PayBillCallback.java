@@ -116,7 +116,8 @@ public final class PayBillCallback implements progress.ProgressCompleteListener,
             }
             new Handler().postDelayed(new PayBillDismiss(bill,2), 100);
         } catch (JSONException e) {
-            Log.e("@@@", "Error1: " + e.getMessage());            bill.loadingDialog.dismiss();
+            Log.e("@@@", "Error1: " + e.getMessage());
+            bill.loadingDialog.dismiss();
         }
     }
 

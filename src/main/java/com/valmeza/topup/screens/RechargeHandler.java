@@ -160,7 +160,8 @@ public final class RechargeHandler implements ProgressCompleteListener, Response
             }
             new Handler().postDelayed(new DismissTask(instance, 0), delay);
         } catch (JSONException e) {
-            Log.e("@@@", "Error1: " + e.getMessage());            instance.loadingDialog.dismiss();
+            Log.e("@@@", "Error1: " + e.getMessage());
+            instance.loadingDialog.dismiss();
         }
     }
 }
