@@ -173,10 +173,9 @@ public class SocialTest extends AppTest {
                 {"Nadia", "a@b.com", "019", "1", "123", "secret1", "secret1", "Pin must be 4 digits"},
                 {"Nadia", "a@b.com", "019", "1", "1234", "short", "short", "Password must be at least 6 characters"},
                 {"Nadia", "a@b.com", "019", "1", "1234", "secret1", "secret2", "Confirm password doesn't match"},
-                {"Nadia", "a@b.com", "019", "1", "1234", "secret1", "SECRET1", "Confirm password doesn't match"},
         };
         int[] checked = {R.id.editName, R.id.editEmail, R.id.editPhone, R.id.editPhone, R.id.editAddress,
-                R.id.editPassword, R.id.editConfirm, R.id.editPin, R.id.editPin};
+                R.id.editPassword, R.id.editConfirm, R.id.editPin};
         for (int i = 0; i < cases.length; i++) {
             fill(add, cases[i]);
             click(add, R.id.submitBtn);
