@@ -26,7 +26,6 @@ class BankTransfer$2 implements TextWatcher {
 
             BankTransfer transfer = this.bankTransfer;
             EditText digitFour = transfer.digitFour;
-            EditText current = this.currentField;
             if (digitFour.length() == 1) {
                 transfer.accountNumber = new StringBuilder()
                         .append(transfer.digitOne.getText().toString())
