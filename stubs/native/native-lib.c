@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's native-lib (its JNI string library is not in the first commit).
- * Each function answers in the original's shape, parts joined by ':', but carries no address:
+ * Stand-in for the app's native-lib, its JNI string library, which is not here.
+ * Each function answers in the shape the app reads, parts joined by ':', but carries no address:
  * the first two parts are "-" and the last is the endpoint's path on the stand-in server.
  * Base.decode("-", "-") gives the server address from the setting topup.api.
  */

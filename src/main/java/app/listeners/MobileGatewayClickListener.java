@@ -74,8 +74,7 @@ public final class MobileGatewayClickListener implements View.OnClickListener {
             case 2:
                 obj = this.target;
                 obj2 = this.data;
-                // The wrapped listener runs with the same view. (The Material snackbar's dismiss
-                // that followed it in the merged class is not reachable from here.)
+                // The wrapped listener runs with the same view.
                 ((View.OnClickListener) obj2).onClick(v);
                 return;
 

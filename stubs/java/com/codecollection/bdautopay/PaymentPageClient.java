@@ -15,8 +15,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the bdautopay plugin's WebViewClient (the app builds it through an obfuscated
- * name). When the payment page returns to the shop's success_url it asks the service to verify the
+ * Stand-in for the bdautopay plugin's WebViewClient, which the app sets on the plugin's WebView.
+ * When the payment page returns to the shop's success_url it asks the service to verify the
  * payment, and VerificationHandler hands the answer to the app's listener; on the cancel_url it
  * tells the listener the payment was cancelled.
  */

@@ -10,9 +10,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the bdautopay plugin's create-payment request (the app builds it through an
- * obfuscated name): posts the payment data with the merchant key; the reply carries payment_url.
- * It goes to the stand-in service's queue, which answers it on this machine.
+ * Stand-in for the bdautopay plugin's create-payment request: posts the payment data with the
+ * merchant key; the reply carries payment_url. It goes to the stand-in service's queue, which
+ * answers it on this machine.
  */
 public class PaymentRequest extends JsonObjectRequest {
     public final BDPayService service;
