@@ -20,8 +20,7 @@ public final class PaymentCallback {
    public final void reportError(String message) {
       switch (this.mode) {
          case 0:
-            String logMessage = "Payment Error: " + message;
-            Log.e("BDPayService", logMessage);
+            Log.e("BDPayService", "Payment Error: " + message);
             PaymentListener listener = this.plugin.paymentListener;
             if (listener != null) {
                listener.onError(message);

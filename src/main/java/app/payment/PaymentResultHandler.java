@@ -14,8 +14,8 @@ import org.json.JSONObject;
 public final class PaymentResultHandler implements Response.Listener<JSONObject>, Response.ErrorListener {
    public final PaymentCallback host;
 
-   public PaymentResultHandler(PaymentCallback h) {
-      this.host = h;
+   public PaymentResultHandler(PaymentCallback host) {
+      this.host = host;
    }
 
    @Override
@@ -25,17 +25,13 @@ public final class PaymentResultHandler implements Response.Listener<JSONObject>
    }
 
    @Override
-   public void onResponse(JSONObject r) {
-      PaymentCallback h = this.host;
-
+   public void onResponse(JSONObject response) {
       try {
          // A missing "payment_url" key throws here and is reported as a parsing error.
-         String u = r.getString("payment_url");
-         String tag = "BDPayService";
-         String message = "Received Payment URL: " + u;
-         Log.d(tag, message);
-         if (u != null && !u.isEmpty()) {
-            h.plugin.webView.loadUrl(u);
+         String paymentUrl = response.getString("payment_url");
+         Log.d("BDPayService", "Received Payment URL: " + paymentUrl);
+         if (paymentUrl != null && !paymentUrl.isEmpty()) {
+            this.host.plugin.webView.loadUrl(paymentUrl);
             return;
          }
 
@@ -43,7 +39,7 @@ public final class PaymentResultHandler implements Response.Listener<JSONObject>
          Log.e("BDPayService", "Payment URL is empty.");
       } catch (Exception exception) {
          String message = "Error parsing payment URL: " + exception.getMessage();
-         h.reportError(message);
+         this.host.reportError(message);
       }
 
    }

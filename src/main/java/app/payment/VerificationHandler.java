@@ -12,8 +12,8 @@ import org.json.JSONObject;
 public final class VerificationHandler implements Response.Listener<JSONObject>, Response.ErrorListener {
    public final PaymentCallback host;
 
-   public VerificationHandler(PaymentCallback h) {
-      this.host = h;
+   public VerificationHandler(PaymentCallback host) {
+      this.host = host;
    }
 
    @Override
@@ -23,20 +23,18 @@ public final class VerificationHandler implements Response.Listener<JSONObject>,
    }
 
    @Override
-   public void onResponse(JSONObject r) {
-      PaymentCallback h = this.host;
-
+   public void onResponse(JSONObject response) {
       try {
          // A missing "status" key throws and is reported as a parsing error, so onVerified is not
          // called.
-         String stat = r.getString("status");
-         PaymentListener listener = h.plugin.paymentListener;
+         String status = response.getString("status");
+         PaymentListener listener = this.host.plugin.paymentListener;
          if (listener != null) {
-            listener.onVerified(r, stat);
+            listener.onVerified(response, status);
          }
       } catch (Exception exception) {
          String message = "Error parsing verification response: " + exception.getMessage();
-         h.reportError(message);
+         this.host.reportError(message);
       }
 
    }
