@@ -10,8 +10,8 @@ import progress.ProgressCompleteListener;
 public final class AnimationTask implements Runnable {
     public final int kind;
     public final ViewGroup target;
-    public AnimationTask(ViewGroup target, int i) {
-        this.kind = i;
+    public AnimationTask(ViewGroup target, int kind) {
+        this.kind = kind;
         this.target = target;
     }
 
@@ -31,7 +31,7 @@ public final class AnimationTask implements Runnable {
                     if (listener != null) {
                         listener.onComplete();
                     } else
-                        Toast.makeText(button.getContext(), "Done", 0).show();
+                        Toast.makeText(button.getContext(), "Done", Toast.LENGTH_SHORT).show();
                     button.a();
                 }
         }
