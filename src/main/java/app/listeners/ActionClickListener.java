@@ -25,8 +25,8 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (kind) {
-            case 0: LoanRecordsAdapter viewHolder = (LoanRecordsAdapter) target;
-                Context context = viewHolder.activity;
+            case 0: LoanRecordsAdapter adapter = (LoanRecordsAdapter) target;
+                Context context = adapter.activity;
                 // InstallmentsActivity is started from the adapter's activity context with no
                 // extras.
                 context.startActivity(new Intent(context, InstallmentsActivity.class));
