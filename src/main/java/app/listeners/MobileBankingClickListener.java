@@ -9,7 +9,6 @@ import com.valmeza.topup.adapters.AdminAdapter;
 import com.valmeza.topup.adapters.DriveAdapter;
 import com.valmeza.topup.adapters.MobileBankingAdapter;
 import com.valmeza.topup.fragments.DashboardCallback;
-import com.valmeza.topup.fragments.DashboardFragment;
 import com.valmeza.topup.model.MBankingModel;
 import com.valmeza.topup.model.Users;
 import com.valmeza.topup.screens.MessageActivity;
@@ -36,30 +35,25 @@ public final class MobileBankingClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        Object obj;
         switch (this.kind) {
             case 0:
-                obj = this.adapter;
-                AdminAdapter adminAdapter = (AdminAdapter) obj;
-                ArrayList<Users> arrayList = adminAdapter.items;
+                AdminAdapter adminAdapter = (AdminAdapter) this.adapter;
+                ArrayList<Users> users = adminAdapter.items;
                 // The chat screen gets the user's full name and id as the "name" and "id" extras.
-                adminAdapter.activity.startActivity(new Intent(adminAdapter.activity, MessageActivity.class).putExtra("name", arrayList.get(this.position).fullName).putExtra("id", arrayList.get(this.position).userId));
+                adminAdapter.activity.startActivity(new Intent(adminAdapter.activity, MessageActivity.class).putExtra("name", users.get(this.position).fullName).putExtra("id", users.get(this.position).userId));
                 return;
 
             case 1:
-                obj = this.adapter;
-                DriveAdapter driveAdapter = (DriveAdapter) obj;
+                DriveAdapter driveAdapter = (DriveAdapter) this.adapter;
                 driveAdapter.clickListener.onItemClick(driveAdapter.items, this.position);
                 return;
             default:
-                obj = this.adapter;
-                MobileBankingAdapter mobileBankingAdapter = (MobileBankingAdapter) obj;
+                MobileBankingAdapter mobileBankingAdapter = (MobileBankingAdapter) this.adapter;
                 DashboardCallback dashboardCallback = mobileBankingAdapter.listener;
-                ArrayList<MBankingModel> arrayList2 = mobileBankingAdapter.items;
-                String imageBaseUrl = DashboardFragment.imageBaseUrl;
+                ArrayList<MBankingModel> services = mobileBankingAdapter.items;
                 Fragment fragment = dashboardCallback.fragment;
                 // The "service" extra carries the item's accountNumber.
-                fragment.startActivity(new Intent(fragment.requireContext(), MobileBanking.class).putExtra("service", arrayList2.get(this.position).accountNumber));
+                fragment.startActivity(new Intent(fragment.requireContext(), MobileBanking.class).putExtra("service", services.get(this.position).accountNumber));
                 return;
         }
 
