@@ -6,14 +6,15 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.valmeza.topup.adapters.BankGatewayAdapter;
 import com.valmeza.topup.adapters.MobileGatewayAdapter;
-import com.valmeza.topup.addmoney.AddMoney;
 import com.valmeza.topup.addmoney.AddMoneyErrorHandler;
 import com.valmeza.topup.addmoney.AddmoneyActivity;
 import com.valmeza.topup.addmoney.BankGatewayActivity;
-import com.valmeza.topup.addmoney.ManualAddMoney;
 import com.valmeza.topup.addmoney.ManualAddMoneyListener;
 import com.valmeza.topup.auth.PinInputActivity;
 import com.valmeza.topup.auth.PinInputResponseListener;
@@ -42,28 +43,20 @@ public final class MobileGatewayClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        Object obj;
-        Object obj2;
         switch (this.kind) {
             case 0:
-                obj = this.target;
-                obj2 = this.data;
-                BankGatewayAdapter bankGatewayAdapter = (BankGatewayAdapter) obj;
+                BankGatewayAdapter bankGatewayAdapter = (BankGatewayAdapter) this.target;
                 ManualAddMoneyListener manualAddMoneyListener = bankGatewayAdapter.gatewayListener;
-                BankGateway bankGateway = (BankGateway) obj2;
-                int defaultCode = ManualAddMoney.DEFAULT_CODE;
+                BankGateway bankGateway = (BankGateway) this.data;
                 Fragment fragment = manualAddMoneyListener.activity;
                 // The account number is copied to the clipboard before the gateway screen opens.
                 Helper.copyToClipboard(fragment.requireContext(), bankGateway.accountNumber);
                 fragment.startActivity(new Intent(fragment.getContext(), BankGatewayActivity.class).putExtra("logo", bankGateway.logo).putExtra("name", bankGateway.bankName).putExtra("id", bankGateway.id));
                 return;
             case 1:
-                obj = this.target;
-                obj2 = this.data;
-                MobileGatewayAdapter mobileGatewayAdapter = (MobileGatewayAdapter) obj;
+                MobileGatewayAdapter mobileGatewayAdapter = (MobileGatewayAdapter) this.target;
                 AddMoneyErrorHandler addMoneyErrorHandler = mobileGatewayAdapter.listener;
-                MobileGateway mobileGateway = (MobileGateway) obj2;
-                int defaultMode = AddMoney.DEFAULT_MODE;
+                MobileGateway mobileGateway = (MobileGateway) this.data;
                 Fragment fragment2 = addMoneyErrorHandler.addMoney;
                 // storeId is copied to the clipboard before the screen opens.
                 Helper.copyToClipboard(fragment2.requireContext(), mobileGateway.storeId);
@@ -72,44 +65,38 @@ public final class MobileGatewayClickListener implements View.OnClickListener {
                 fragment2.startActivity(new Intent(fragment2.getContext(), AddmoneyActivity.class).putExtra("logo", mobileGateway.apiSecret).putExtra("name", mobileGateway.gatewayName).putExtra("id", mobileGateway.status));
                 return;
             case 2:
-                obj = this.target;
-                obj2 = this.data;
                 // The wrapped listener runs with the same view.
-                ((View.OnClickListener) obj2).onClick(v);
+                ((View.OnClickListener) this.data).onClick(v);
                 return;
 
             default:
-                obj = this.target;
-                obj2 = this.data;
-                RegistrationConfirmationBottomSheet registrationConfirmationBottomSheet = (RegistrationConfirmationBottomSheet) obj;
+                RegistrationConfirmationBottomSheet registrationConfirmationBottomSheet = (RegistrationConfirmationBottomSheet) this.target;
                 // The request is built and sent only when getActivity() returns a PinInputActivity. dismiss() is
                 // called in every case.
                 if (registrationConfirmationBottomSheet.getActivity() instanceof PinInputActivity) {
-                    int valueOf;
                     PinInputActivity pinInputActivity = (PinInputActivity) registrationConfirmationBottomSheet.getActivity();
                     // A missing key gives null, and JSONObject.put with a null value stores no
                     // mapping for that key.
-                    String string = ((Bundle) obj2).getString("password");
-                    String string2 = ((Bundle) obj2).getString("pin");
+                    String password = ((Bundle) this.data).getString("password");
+                    String pin = ((Bundle) this.data).getString("pin");
                     // The loader is shown before the request is queued. The same listener class
                     // fills both callback slots of JsonRequest.
                     pinInputActivity.loader.show();
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject body = new JSONObject();
                     try {
-                        jSONObject.put("name", pinInputActivity.name);
-                        jSONObject.put("phone", pinInputActivity.phone);
-                        jSONObject.put("country", pinInputActivity.country);
-                        jSONObject.put("password", string);
-                        jSONObject.put("role", pinInputActivity.type);
-                        jSONObject.put("pin_code", string2);
-                        jSONObject.put("profile", pinInputActivity.selfie);
-                        valueOf = 1;
+                        body.put("name", pinInputActivity.name);
+                        body.put("phone", pinInputActivity.phone);
+                        body.put("country", pinInputActivity.country);
+                        body.put("password", password);
+                        body.put("role", pinInputActivity.type);
+                        body.put("pin_code", pin);
+                        body.put("profile", pinInputActivity.selfie);
                     } catch (JSONException e) {
                         // A failed put ends the click with an unchecked exception, and no request
                         // is sent.
                         throw new RuntimeException(e);
                     }
-                    com.android.volley.toolbox.Volley.newRequestQueue(pinInputActivity).add(new com.android.volley.toolbox.JsonObjectRequest(valueOf, pinInputActivity.registerResult, jSONObject, new PinInputResponseListener(pinInputActivity), new PinInputResponseListener(pinInputActivity)));
+                    Volley.newRequestQueue(pinInputActivity).add(new JsonObjectRequest(Request.Method.POST, pinInputActivity.registerResult, body, new PinInputResponseListener(pinInputActivity), new PinInputResponseListener(pinInputActivity)));
                 }
                 registrationConfirmationBottomSheet.dismiss();
                 return;
