@@ -1,6 +1,6 @@
 package com.valmeza.topup;
 
-import api.BackButtonListener;
+import api.MainActivityListener;
 import api.ApiRequest;
 
 import com.android.volley.RequestQueue;
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
         BottomNavigationView bottomNavigationView;
         bottomNavigationView = findViewById(R.id.bottom_navigation);
 
-        bottomNavigationView.setOnNavigationItemSelectedListener(new BackButtonListener(this, 1));
+        bottomNavigationView.setOnNavigationItemSelectedListener(new MainActivityListener(this, 1));
         // true selects the first-show transaction mode in showFragment.
         showFragment(new DashboardFragment(),true);
 
@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
 
         // Runs on each resume, so returning to this screen always issues a fresh request.
-        JsonRequest request = new ApiRequest(this,extrasKey,new ResponseHandler(24,this),new BackButtonListener(this, 0),DEFAULT_STATE);
+        JsonRequest request = new ApiRequest(this,extrasKey,new ResponseHandler(24,this),new MainActivityListener(this, 0),DEFAULT_STATE);
 
         // Caching is disabled for this request, and the queue cache is cleared after it is added.
         request.setShouldCache(false);
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
         queue.getCache().clear();
 
         // Request the messaging token and deliver it on the main thread
-        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new BackButtonListener(this, 2));
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new MainActivityListener(this, 2));
     }
 
     /**

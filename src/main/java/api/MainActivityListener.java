@@ -34,13 +34,13 @@ import helpers.HeaderUtils;
  * MainActivity's listener. Mode 0: error of the extras request (a 401 opens the session dialog).
  * Mode 1: bottom navigation. Mode 2: the push token, uploaded to the token URL.
  */
-public final class BackButtonListener implements Response.ErrorListener,
+public final class MainActivityListener implements Response.ErrorListener,
         BottomNavigationView.OnNavigationItemSelectedListener, OnCompleteListener<String> {
 
     public final MainActivity activity;
     public final int mode;
 
-    public BackButtonListener(MainActivity activity, int mode) {
+    public MainActivityListener(MainActivity activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }
@@ -79,7 +79,7 @@ public final class BackButtonListener implements Response.ErrorListener,
         if (id == R.id.nav_home) {
             activity.showFragment(new DashboardFragment(), false);
             // The new dashboard fills from a fresh extras reply, as on resume.
-            Volley.newRequestQueue(activity).add(new ApiRequest(activity, activity.extrasKey, new ResponseHandler(24, activity), new BackButtonListener(activity, 0), 0));
+            Volley.newRequestQueue(activity).add(new ApiRequest(activity, activity.extrasKey, new ResponseHandler(24, activity), new MainActivityListener(activity, 0), 0));
             return true;
         }
         if (id == R.id.nav_history || id == R.id.nav_profile) {
