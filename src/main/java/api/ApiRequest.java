@@ -3,6 +3,7 @@ package api;
 import android.app.Activity;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.valmeza.topup.extras.SharedPreferenceManager;
@@ -24,7 +25,7 @@ public final class ApiRequest extends JsonObjectRequest {
     public final int mode;
 
     public ApiRequest(Activity activity, String url, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener, int mode) {
-        super(0, url, null, listener, errorListener);
+        super(Request.Method.GET, url, null, listener, errorListener);
         this.activity = activity;
         this.mode = mode;
     }
