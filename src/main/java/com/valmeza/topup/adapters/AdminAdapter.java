@@ -2,7 +2,7 @@ package com.valmeza.topup.adapters;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listeners.MobileBankingClickListener;
+import app.listeners.AdapterRowClickListener;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,8 +43,8 @@ public class AdminAdapter extends RecyclerView.Adapter {
         String name = ((Users) items.get(position)).fullName;
         viewHolder.nameView.setText(name);
 
-        MobileBankingClickListener listener =
-                new MobileBankingClickListener(this,position, 0);
+        AdapterRowClickListener listener =
+                new AdapterRowClickListener(this,position, 0);
         viewHolder.itemView.setOnClickListener(listener);
 
     }

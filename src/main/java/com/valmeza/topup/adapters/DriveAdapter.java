@@ -2,7 +2,7 @@ package com.valmeza.topup.adapters;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listeners.MobileBankingClickListener;
+import app.listeners.AdapterRowClickListener;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -62,8 +62,8 @@ public class DriveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         viewHolder.priceView.setText("৳" + model.price);
 
-        MobileBankingClickListener listener =
-                new MobileBankingClickListener(this,position, 1);
+        AdapterRowClickListener listener =
+                new AdapterRowClickListener(this,position, 1);
         viewHolder.itemView.setOnClickListener(listener);
     }
 

@@ -1,6 +1,6 @@
 package com.valmeza.topup.adapters;
 
-import app.listeners.MobileBankingClickListener;
+import app.listeners.AdapterRowClickListener;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -52,7 +52,7 @@ public class MobileBankingAdapter extends RecyclerView.Adapter {
 
         // The listener captures the bind-time position with code 2. A row moved without rebinding
         // reports its old position.
-        viewHolder.itemView.setOnClickListener(new MobileBankingClickListener(this, position, 2));
+        viewHolder.itemView.setOnClickListener(new AdapterRowClickListener(this, position, 2));
     }
 
     @Override

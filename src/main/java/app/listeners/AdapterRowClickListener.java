@@ -22,11 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
  * kind picks the action and the adapter type: 0 needs AdminAdapter, 1 needs DriveAdapter, and any
  * other value needs MobileBankingAdapter. A mismatch throws ClassCastException on click.
  */
-public final class MobileBankingClickListener implements View.OnClickListener {
+public final class AdapterRowClickListener implements View.OnClickListener {
 
     public final RecyclerView.Adapter adapter;
     public final int kind, position;
-    public MobileBankingClickListener(RecyclerView.Adapter adapter, int position, int kind) {
+    public AdapterRowClickListener(RecyclerView.Adapter adapter, int position, int kind) {
         this.kind = kind;
         this.adapter = adapter;
         // position is resolved against the adapter's current list at click time, so that list must
