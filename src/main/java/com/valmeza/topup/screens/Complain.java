@@ -54,7 +54,7 @@ public class Complain extends AppCompatActivity {
         prefs = new SharedPreferenceManager(this);
 
         // Hard-coded view id; it breaks if resource ids are regenerated.
-        findViewById(2131362072).setOnClickListener(new FinishClickListener(this, 4));
+        findViewById(R.id.chatLayout).setOnClickListener(new FinishClickListener(this, 4));
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
 import com.codecollection.modernbutton.ModernButton;
+import com.valmeza.topup.R;
 import com.valmeza.topup.extras.Loading;
 import com.valmeza.topup.extras.ResponseMsg;
 import com.valmeza.topup.extras.SharedPreferenceManager;
@@ -64,7 +65,7 @@ public class GlobalRecharge extends AppCompatActivity {
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
 
-      setContentView(2131558441);
+      setContentView(R.layout.activity_global_recharge);
 
       // Each native string is expected as three colon-separated parts; with any other count the
       // key stays null.
@@ -81,17 +82,17 @@ public class GlobalRecharge extends AppCompatActivity {
          globalTopupKey = Base.decode(parts2[0], parts2[1]) + parts2[2];
       }
 
-      providerSpinner = findViewById(2131362600);
+      providerSpinner = findViewById(R.id.spinner);
       loading = new Loading(this);
       preferenceManager = new SharedPreferenceManager(this);
       responseMsg = new ResponseMsg(this);
-      submitButton = findViewById(2131362573);
-      accountField = findViewById(2131362434);
-      nameField = findViewById(2131361981);
-      pinDigit1 = findViewById(2131362497);
-      pinDigit2 = findViewById(2131362499);
-      pinDigit3 = findViewById(2131362498);
-      pinDigit4 = findViewById(2131362496);
+      submitButton = findViewById(R.id.sendButton);
+      accountField = findViewById(R.id.numberInput);
+      nameField = findViewById(R.id.amount);
+      pinDigit1 = findViewById(R.id.pinOne);
+      pinDigit2 = findViewById(R.id.pinTwo);
+      pinDigit3 = findViewById(R.id.pinThree);
+      pinDigit4 = findViewById(R.id.pinFour);
       providerNames = new ArrayList<>();
       providerAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, providerNames);
       providerSpinner.setAdapter(providerAdapter);
@@ -115,7 +116,7 @@ public class GlobalRecharge extends AppCompatActivity {
       linkFields(pinDigit4, pinDigit4, pinDigit3);
 
 
-      View img = findViewById(2131362001);
+      View img = findViewById(R.id.backImage);
       img.setOnClickListener(new FinishClickListener(this, 6));
 
       submitButton.setOnProgressCompleteListener(new GlobalRechargeCallbacks(this,0));

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.valmeza.topup.R;
 import com.valmeza.topup.adapters.GroupChatAdapter;
 import com.valmeza.topup.extras.SharedPreferenceManager;
 import com.valmeza.topup.utils.Base;
@@ -56,7 +57,7 @@ public class GroupActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558442);
+        setContentView(R.layout.activity_group);
 
         // If a native string does not split into three parts, its URL stays null.
         String[] parts = getGroupMessages().split(":");
@@ -69,11 +70,11 @@ public class GroupActivity extends AppCompatActivity {
             sendUrl = Base.decode(parts2[0], parts2[1]) + parts2[2];
         }
 
-        titleView = findViewById(2131362397);
-        imageView = findViewById(2131362001);
-        messageList = findViewById(2131362073);
-        messageInput = findViewById(2131362071);
-        sendButton = findViewById(2131362573);
+        titleView = findViewById(R.id.groupTitle);
+        imageView = findViewById(R.id.backImage);
+        messageList = findViewById(R.id.groupMessageList);
+        messageInput = findViewById(R.id.groupMessageInput);
+        sendButton = findViewById(R.id.sendButton);
 
         preferenceManager = new SharedPreferenceManager(this);
 

@@ -13,6 +13,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.valmeza.topup.R;
 import com.valmeza.topup.adapters.HistoryAdapter;
 import com.valmeza.topup.extras.Loading;
 import com.valmeza.topup.extras.ResponseMsg;
@@ -54,7 +55,7 @@ public class History extends AppCompatActivity {
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
 
-      setContentView(2131558443);
+      setContentView(R.layout.activity_history);
 
       String[] parts = histories().split(":");
 
@@ -63,12 +64,12 @@ public class History extends AppCompatActivity {
          historyKey = Base.decode(parts[0], parts[1]) + parts[2];
       }
 
-      historyList = findViewById(2131362275);
+      historyList = findViewById(R.id.historyList);
       responseMsg = new ResponseMsg(this);
       loading = new Loading(this);
       preferenceManager = new SharedPreferenceManager(this);
 
-      View img = findViewById(2131362001);
+      View img = findViewById(R.id.backImage);
       img.setOnClickListener(new FinishClickListener(this,7));
 
       historyItems = new ArrayList<>();

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.valmeza.topup.R;
+
 /**
  * Single-choice option handler. layouts[0] and values[0] act as shared mutable slots that hold the
  * current selection across every option on one screen.
@@ -66,14 +68,14 @@ public final class OptionSelectClickListener implements View.OnClickListener {
 
                     if (relativeLayout != null) {
 
-                        relativeLayout.setBackgroundResource(2131231202);
+                        relativeLayout.setBackgroundResource(R.drawable.loan_option);
 
                         ((TextView) relativeLayout.getChildAt(0)).setTextColor(
-                                ContextCompat.getColor(act, 2131099681));
+                                ContextCompat.getColor(act, R.color.option_text));
                     }
 
-                    layout.setBackgroundResource(2131230866);
-                    selectedView.setTextColor(ContextCompat.getColor(act, 2131100466));
+                    layout.setBackgroundResource(R.drawable.loan_option_selected);
+                    selectedView.setTextColor(ContextCompat.getColor(act, R.color.option_text_selected));
 
                     // The trimmed label is stored in values[0] and also shown in inputView, which
                     // is the value the loan submit reads.
@@ -100,14 +102,14 @@ public final class OptionSelectClickListener implements View.OnClickListener {
 
                     if (relativeLayout2 != null) {
 
-                        relativeLayout2.setBackgroundResource(2131230915);
+                        relativeLayout2.setBackgroundResource(R.drawable.recharge_tile);
 
                         ((TextView) relativeLayout2.getChildAt(0)).setTextColor(
-                                ContextCompat.getColor(recharge, 2131099681));
+                                ContextCompat.getColor(recharge, R.color.option_text));
                     }
 
-                    layout.setBackgroundResource(2131231203);
-                    selectedView.setTextColor(ContextCompat.getColor(recharge, 2131100466));
+                    layout.setBackgroundResource(R.drawable.recharge_tile_selected);
+                    selectedView.setTextColor(ContextCompat.getColor(recharge, R.color.option_text_selected));
 
                     String selected = values[0] = selectedView.getText().toString().trim();
 

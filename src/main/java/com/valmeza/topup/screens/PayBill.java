@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.codecollection.modernbutton.ModernButton;
+import com.valmeza.topup.R;
 import com.valmeza.topup.extras.Loading;
 import com.valmeza.topup.extras.ResponseMsg;
 import com.valmeza.topup.extras.SharedPreferenceManager;
@@ -52,7 +53,7 @@ public class PayBill extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558452);
+        setContentView(R.layout.activity_pay_bill);
         String billingValue = billing();
         String[] billingSplit = billingValue.split(":");
         if (billingSplit.length == 3) {
@@ -67,20 +68,20 @@ public class PayBill extends AppCompatActivity {
             String part2ToDecode = billPaySplit[1];
             this.billPayUrl = Base.decode(part1ToDecode, part2ToDecode) + billPaySplit[2];
         }
-        this.firstField = this.findViewById(2131361930);
-        this.secondField = this.findViewById(2131362014);
-        this.thirdField = this.findViewById(2131362114);
-        this.fourthField = this.findViewById(2131362115);
-        this.fifthField = this.findViewById(2131361981);
-        this.digitOne = this.findViewById(2131362497);
-        this.digitTwo = this.findViewById(2131362499);
-        this.digitThree = this.findViewById(2131362498);
-        this.digitFour = this.findViewById(2131362496);
-        this.submitButton = this.findViewById(2131362573);
+        this.firstField = this.findViewById(R.id.accountNumber);
+        this.secondField = this.findViewById(R.id.billingDate);
+        this.thirdField = this.findViewById(R.id.customerName);
+        this.fourthField = this.findViewById(R.id.customerNumber);
+        this.fifthField = this.findViewById(R.id.amount);
+        this.digitOne = this.findViewById(R.id.pinOne);
+        this.digitTwo = this.findViewById(R.id.pinTwo);
+        this.digitThree = this.findViewById(R.id.pinThree);
+        this.digitFour = this.findViewById(R.id.pinFour);
+        this.submitButton = this.findViewById(R.id.sendButton);
         this.preferences = new SharedPreferenceManager(this);
         this.loadingDialog = new Loading(this);
         this.responseMessage = new ResponseMsg(this);
-        this.operatorSpinner = this.findViewById(2131362600);
+        this.operatorSpinner = this.findViewById(R.id.spinner);
         this.operatorNames = new ArrayList<>();
         this.operatorAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, this.operatorNames);
         this.operatorSpinner.setAdapter(this.operatorAdapter);
@@ -89,7 +90,7 @@ public class PayBill extends AppCompatActivity {
         this.setupInputChain(this.digitTwo, this.digitThree, this.digitOne);
         this.setupInputChain(this.digitThree, this.digitFour, this.digitTwo);
         this.setupInputChain(this.digitFour, this.digitFour, this.digitThree);
-        this.findViewById(2131362001).setOnClickListener(new FinishClickListener(this, 12));
+        this.findViewById(R.id.backImage).setOnClickListener(new FinishClickListener(this, 12));
         this.submitButton.setOnProgressCompleteListener(new PayBillCallback(this, 0));
     }
 

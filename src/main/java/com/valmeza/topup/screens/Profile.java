@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.valmeza.topup.R;
 import com.valmeza.topup.extras.Loading;
 import com.valmeza.topup.extras.ResponseMsg;
 import com.valmeza.topup.extras.SharedPreferenceManager;
@@ -118,20 +119,20 @@ public class Profile extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131558455);
-        this.photoView = this.findViewById(2131362723);
-        this.emailInput = this.findViewById(2131362396);
-        this.phoneInput = this.findViewById(2131362493);
-        this.nameInput = this.findViewById(2131362170);
-        this.saveButton = this.findViewById(2131362720);
-        this.extraInput4 = this.findViewById(2131362440);
-        this.extraInput5 = this.findViewById(2131362421);
-        this.extraInput6 = this.findViewById(2131362092);
-        this.extraInput1 = this.findViewById(2131362441);
-        this.extraInput2 = this.findViewById(2131362422);
-        this.extraInput3 = this.findViewById(2131362093);
-        this.changePinButton = this.findViewById(2131362721);
-        this.changePasswordButton = this.findViewById(2131362722);
+        this.setContentView(R.layout.activity_profile);
+        this.photoView = this.findViewById(R.id.userPhoto);
+        this.emailInput = this.findViewById(R.id.nameField);
+        this.phoneInput = this.findViewById(R.id.phoneField);
+        this.nameInput = this.findViewById(R.id.emailField);
+        this.saveButton = this.findViewById(R.id.updateData);
+        this.extraInput4 = this.findViewById(R.id.oldPassword);
+        this.extraInput5 = this.findViewById(R.id.newPassword);
+        this.extraInput6 = this.findViewById(R.id.confirmPassword);
+        this.extraInput1 = this.findViewById(R.id.oldPin);
+        this.extraInput2 = this.findViewById(R.id.newPin);
+        this.extraInput3 = this.findViewById(R.id.confirmPin);
+        this.changePinButton = this.findViewById(R.id.updatePassword);
+        this.changePasswordButton = this.findViewById(R.id.updatePin);
         this.loadingDialog = new Loading(this);
         this.preferences = new SharedPreferenceManager(this);
         this.responseMessage = new ResponseMsg(this);
@@ -168,7 +169,7 @@ public class Profile extends AppCompatActivity {
             this.changePasswordUrl = baseUrl + changePasswordSplit[2];
         }
         this.fetchProfile();
-        this.findViewById(2131362001).setOnClickListener(new ProfileClickListener(this, 3));
+        this.findViewById(R.id.backImage).setOnClickListener(new ProfileClickListener(this, 3));
         this.photoView.setOnClickListener(new ProfileClickListener(this, 4));
         this.saveButton.setOnClickListener(new ProfileClickListener(this, 0));
         this.changePasswordButton.setOnClickListener(new ProfileClickListener(this, 1));

@@ -105,27 +105,27 @@ public class Recharge extends AppCompatActivity {
                 if (mobileNumber.startsWith("017") || mobileNumber.startsWith("013")) {
                     operatorName = "Gramenphone";
                     operatorCode = "GP";
-                    loadOperatorLogo(2131231168);
+                    loadOperatorLogo(R.drawable.grameenphone);
                 } else if (mobileNumber.startsWith("018")) {
                     operatorName = "Robi";
                     operatorCode = "RB";
-                    loadOperatorLogo(2131231291);
+                    loadOperatorLogo(R.drawable.robi);
                 } else if (mobileNumber.startsWith("016")) {
                     operatorName = "Airtel";
                     operatorCode = "AT";
-                    loadOperatorLogo(2131230842);
+                    loadOperatorLogo(R.drawable.airtel);
                 } else if (mobileNumber.startsWith("019") || mobileNumber.startsWith("014")) {
                     operatorName = "Banglalink";
                     operatorCode = "BL";
-                    loadOperatorLogo(2131230847);
+                    loadOperatorLogo(R.drawable.banglalink);
                 } else if (mobileNumber.startsWith("015")) {
                     operatorName = "Teletalk";
                     operatorCode = "TT";
-                    loadOperatorLogo(2131231299);
+                    loadOperatorLogo(R.drawable.skitto);
                 } else if (skittoRadio.isChecked() && "Skitto".equals(operatorName)) {
                     operatorName = "Skitto";
                     operatorCode = "SK";
-                    loadOperatorLogo(2131231299);
+                    loadOperatorLogo(R.drawable.skitto);
                 }
             }
 
