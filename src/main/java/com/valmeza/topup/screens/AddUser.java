@@ -71,7 +71,7 @@ public class AddUser extends AppCompatActivity {
                 android.R.layout.simple_spinner_dropdown_item, options);
         spinner.setAdapter(adapter);
 
-        spinner.setOnItemSelectedListener(new AddUser$1(this));
+        spinner.setOnItemSelectedListener(new RoleSelectedListener(this));
 
         findViewById(R.id.imgBack).setOnClickListener(new AddUserClickListener(this, 1));
         submitButton.setOnClickListener(new AddUserClickListener(this, defaultCode));

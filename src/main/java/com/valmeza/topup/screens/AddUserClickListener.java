@@ -98,7 +98,7 @@ public final class AddUserClickListener implements View.OnClickListener {
                     }
 
                     // Create request
-                    JsonObjectRequest request = new AddUser$2(
+                    JsonObjectRequest request = new AddUserRequest(
                             user,
                             user.authToken,
                             params,

@@ -80,7 +80,7 @@ public class BankTransfer extends AppCompatActivity {
 
         bankAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, bankNames);
         bankSpinner.setAdapter(bankAdapter);
-        bankSpinner.setOnItemSelectedListener(new BankTransfer$1(this));
+        bankSpinner.setOnItemSelectedListener(new BankSelectedListener(this));
 
         chainInputs(digitOne, digitTwo, null);
         chainInputs(digitTwo, digitThree, digitOne);
@@ -96,7 +96,7 @@ public class BankTransfer extends AppCompatActivity {
     public final void onResume() {
         super.onResume();
         loadingDialog.show();
-        BankTransfer$5 s = new BankTransfer$5(this, bankListCode, new BankTransfer$4(this), new BankTransferCallbacks(this, 1));
+        BankListRequest s = new BankListRequest(this, bankListCode, new BankListResponseListener(this), new BankTransferCallbacks(this, 1));
         s.setShouldCache(false);
         RequestQueue getRequest = Volley.newRequestQueue(this);
         s.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -105,7 +105,7 @@ public class BankTransfer extends AppCompatActivity {
     }
 
     public final void chainInputs(EditText current, EditText nextField, EditText previousField) {
-        current.addTextChangedListener(new BankTransfer$2(this, nextField, current));
+        current.addTextChangedListener(new BankTransferPinWatcher(this, nextField, current));
         current.setOnKeyListener(new EditTextBackspaceListener(current, previousField, 0));
     }
     private native String loadBanks();

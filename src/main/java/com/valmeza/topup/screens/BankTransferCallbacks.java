@@ -87,7 +87,7 @@ public final class BankTransferCallbacks implements ProgressCompleteListener, Re
 
                     // Instance 2 receives success replies and instance 1 receives errors, whose
                     // body case 1 reads.
-                    JsonObjectRequest request = new BankTransfer$3(activity, activity.transferCode, requestBody, new BankTransferCallbacks(activity, 2), new BankTransferCallbacks(activity, 1));
+                    JsonObjectRequest request = new BankTransferRequest(activity, activity.transferCode, requestBody, new BankTransferCallbacks(activity, 2), new BankTransferCallbacks(activity, 1));
                     RequestQueue queue = Volley.newRequestQueue(activity);
                     // The retry policy is built with 10000, which is its timeout in milliseconds.
                     request.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

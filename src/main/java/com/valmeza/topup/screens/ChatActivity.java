@@ -73,7 +73,7 @@ public class ChatActivity extends AppCompatActivity {
         // The request runs on every resume, so returning to this screen refetches the list.
         loadingDialog.show();
 
-        JsonObjectRequest jsonObjectRequest = new ChatActivity$2(this, token, new ChatActivity$1(this),
+        JsonObjectRequest jsonObjectRequest = new AdminListRequest(this, token, new AdminListResponseListener(this),
                 new ActivityErrorHandler(this, 1));
 
         // Caching is turned off on the request so each resume hits the server.

@@ -74,7 +74,7 @@ public class CompanyActivity extends AppCompatActivity {
         // Unlike the other screens, the fetch runs once in onCreate, not on every resume.
         loadingDialog.show();
 
-        JsonObjectRequest jsonObjectRequest = new CompanyActivity$2(this, aboutToken, new CompanyActivity$1(this),
+        JsonObjectRequest jsonObjectRequest = new CompanyInfoRequest(this, aboutToken, new CompanyInfoResponseListener(this),
                 new ActivityErrorHandler(this, 2));
 
         jsonObjectRequest.setShouldCache(false);

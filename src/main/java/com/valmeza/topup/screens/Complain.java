@@ -64,7 +64,7 @@ public class Complain extends AppCompatActivity {
         // Runs on every resume, so the support links are refetched each time the screen reappears.
         loadingDialog.show();
 
-        JsonObjectRequest jsonObjectRequest = new Complain$2(this, token, new Complain$1(this),
+        JsonObjectRequest jsonObjectRequest = new ComplainLinksRequest(this, token, new ComplainLinksResponseListener(this),
                 new ActivityErrorHandler(this, 3));
 
         jsonObjectRequest.setShouldCache(false);

@@ -15,10 +15,10 @@ import com.valmeza.topup.extras.Helper;
  */
 public final class ComplainLinkClickListener implements View.OnClickListener {
     public final int index;
-    public final Complain$1 holder;
+    public final ComplainLinksResponseListener holder;
     public final String value;
 
-    public ComplainLinkClickListener(Complain$1 holder, String value, int index) {
+    public ComplainLinkClickListener(ComplainLinksResponseListener holder, String value, int index) {
         this.index = index;
         this.holder = holder;
         this.value = value;
@@ -78,7 +78,7 @@ public final class ComplainLinkClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                Complain$1 holder = this.holder;
+                ComplainLinksResponseListener holder = this.holder;
                 Uri videoUri = Uri.parse("https://www.youtube.com/@" + value);
                 Intent intent = new Intent(Intent.ACTION_VIEW, videoUri);
 

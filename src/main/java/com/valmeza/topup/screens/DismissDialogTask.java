@@ -19,19 +19,19 @@ public final class DismissDialogTask implements Runnable {
         // as target. The other cases hold it directly on target, the activity.
         switch (index) {
             case 0: {
-                ((BankTransfer$4) target).bankTransfer.loadingDialog.dismiss();
+                ((BankListResponseListener) target).bankTransfer.loadingDialog.dismiss();
                 break;
             }
             case 1: {
-                ((ChatActivity$1) target).activity.loadingDialog.dismiss();
+                ((AdminListResponseListener) target).activity.loadingDialog.dismiss();
                 break;
             }
             case 2: {
-                ((CompanyActivity$1) target).activity.loadingDialog.dismiss();
+                ((CompanyInfoResponseListener) target).activity.loadingDialog.dismiss();
                 break;
             }
             case 3: {
-                ((Complain$1) target).complain.loadingDialog.dismiss();
+                ((ComplainLinksResponseListener) target).complain.loadingDialog.dismiss();
                 break;
             }
             case 4: {

@@ -72,7 +72,7 @@ public final class GlobalRechargeCallbacks implements ProgressCompleteListener, 
                     throw new RuntimeException(e);
                 }
                 // Error replies go to index 3, which takes the default branch below.
-                JsonObjectRequest request = new GlobalRecharge$3(activity, activity.globalTopupKey, body, new GlobalRechargeCallbacks(activity, 2), new GlobalRechargeCallbacks(activity, 3));
+                JsonObjectRequest request = new GlobalRechargeRequest(activity, activity.globalTopupKey, body, new GlobalRechargeCallbacks(activity, 2), new GlobalRechargeCallbacks(activity, 3));
                 RequestQueue queue = Volley.newRequestQueue(activity);
                 // The retry policy is built with 10000, which is its timeout in milliseconds.
                 request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1f));

@@ -49,8 +49,8 @@ public final class GroupClickListener implements View.OnClickListener {
 
                     // Success goes to the group send listener with the original text; failures go
                     // to the error listener in its generic branch, since kind 2 is not 1.
-                    GroupActivity$1 request =
-                            new GroupActivity$1(
+                    GroupMessageSendRequest request =
+                            new GroupMessageSendRequest(
                                     activity,
                                     activity.sendUrl,
                                     jsonObject,

@@ -10,12 +10,12 @@ import org.json.JSONObject;
 
 import helpers.HeaderUtils;
 
-class CompanyActivity$2 extends JsonObjectRequest {
-   public final CompanyActivity activity;
+class ComplainLinksRequest extends JsonObjectRequest {
+   public final Complain complain;
 
-   public CompanyActivity$2(CompanyActivity activity, String url, Response.Listener<JSONObject> listener, ActivityErrorHandler errorHandler) {
+   public ComplainLinksRequest(Complain complain, String url, Response.Listener<JSONObject> listener, ActivityErrorHandler errorHandler) {
       super(0, url, null, listener, errorHandler);
-      this.activity = activity;
+      this.complain = complain;
    }
 
    @Override
@@ -23,7 +23,7 @@ class CompanyActivity$2 extends JsonObjectRequest {
       // Authorization header is rebuilt per request from stored preferences.
       HashMap headers = new HashMap<>();
       StringBuilder builder = new StringBuilder("Bearer ");
-      HeaderUtils.addAuthorizationHeader(this.activity.prefs, builder, headers, "Authorization");
+      HeaderUtils.addAuthorizationHeader(this.complain.prefs, builder, headers, "Authorization");
       return headers;
    }
 }

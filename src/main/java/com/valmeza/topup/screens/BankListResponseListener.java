@@ -10,10 +10,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BankTransfer$4 implements Response.Listener<JSONObject> {
+class BankListResponseListener implements Response.Listener<JSONObject> {
     public final BankTransfer bankTransfer;
 
-    public BankTransfer$4(BankTransfer bankTransfer) {
+    public BankListResponseListener(BankTransfer bankTransfer) {
         this.bankTransfer = bankTransfer;
     }
 

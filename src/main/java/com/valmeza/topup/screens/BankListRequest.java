@@ -9,11 +9,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class BankTransfer$5 extends JsonObjectRequest {
+class BankListRequest extends JsonObjectRequest {
     public final BankTransfer bankTransfer;
 
-    public BankTransfer$5(BankTransfer bankTransfer, String str, Response.Listener<JSONObject> responseListener, BankTransferCallbacks bankTransferCallbacks) {
-        super(0, str, null, responseListener, bankTransferCallbacks);
+    public BankListRequest(BankTransfer bankTransfer, String url, Response.Listener<JSONObject> responseListener, BankTransferCallbacks errorListener) {
+        super(0, url, null, responseListener, errorListener);
         this.bankTransfer = bankTransfer;
     }
 

@@ -10,10 +10,10 @@ import org.json.JSONObject;
 
 import helpers.HeaderUtils;
 
-class ChatActivity$2 extends JsonObjectRequest {
+class AdminListRequest extends JsonObjectRequest {
    public final ChatActivity activity;
 
-   public ChatActivity$2(ChatActivity activity, String url, Response.Listener<JSONObject> listener, ActivityErrorHandler errorHandler) {
+   public AdminListRequest(ChatActivity activity, String url, Response.Listener<JSONObject> listener, ActivityErrorHandler errorHandler) {
       super(0, url, null, listener, errorHandler);
       this.activity = activity;
    }

@@ -9,10 +9,10 @@ import com.bumptech.glide.Glide;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class CompanyActivity$1 implements Response.Listener<JSONObject> {
+class CompanyInfoResponseListener implements Response.Listener<JSONObject> {
    public final CompanyActivity activity;
 
-   public CompanyActivity$1(CompanyActivity activity) {
+   public CompanyInfoResponseListener(CompanyActivity activity) {
       this.activity = activity;
    }
 

@@ -4,15 +4,15 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-class BankTransfer$2 implements TextWatcher {
+class BankTransferPinWatcher implements TextWatcher {
     public final BankTransfer bankTransfer;
     public final EditText nextField;
     public final EditText currentField;
 
-    public BankTransfer$2(BankTransfer bankTransfer, EditText editText, EditText editText2) {
+    public BankTransferPinWatcher(BankTransfer bankTransfer, EditText nextField, EditText currentField) {
         this.bankTransfer = bankTransfer;
-        this.nextField = editText;
-        this.currentField = editText2;
+        this.nextField = nextField;
+        this.currentField = currentField;
     }
 
     @Override // android.text.TextWatcher

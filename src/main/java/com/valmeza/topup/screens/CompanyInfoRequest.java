@@ -10,12 +10,12 @@ import org.json.JSONObject;
 
 import helpers.HeaderUtils;
 
-class Complain$2 extends JsonObjectRequest {
-   public final Complain complain;
+class CompanyInfoRequest extends JsonObjectRequest {
+   public final CompanyActivity activity;
 
-   public Complain$2(Complain complain, String url, Response.Listener<JSONObject> listener, ActivityErrorHandler errorHandler) {
+   public CompanyInfoRequest(CompanyActivity activity, String url, Response.Listener<JSONObject> listener, ActivityErrorHandler errorHandler) {
       super(0, url, null, listener, errorHandler);
-      this.complain = complain;
+      this.activity = activity;
    }
 
    @Override
@@ -23,7 +23,7 @@ class Complain$2 extends JsonObjectRequest {
       // Authorization header is rebuilt per request from stored preferences.
       HashMap headers = new HashMap<>();
       StringBuilder builder = new StringBuilder("Bearer ");
-      HeaderUtils.addAuthorizationHeader(this.complain.prefs, builder, headers, "Authorization");
+      HeaderUtils.addAuthorizationHeader(this.activity.prefs, builder, headers, "Authorization");
       return headers;
    }
 }

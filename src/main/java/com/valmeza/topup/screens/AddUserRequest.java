@@ -8,11 +8,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class AddUser$2 extends JsonObjectRequest {
+class AddUserRequest extends JsonObjectRequest {
     public final AddUser addUser;
 
-    public AddUser$2(AddUser addUser, String str, JSONObject jSONObject, AddUserCallback addUserCallback, AddUserCallback addUserCallback2) {
-        super(1, str, jSONObject, addUserCallback, addUserCallback2);
+    public AddUserRequest(AddUser addUser, String url, JSONObject body, AddUserCallback responseListener, AddUserCallback errorListener) {
+        super(1, url, body, responseListener, errorListener);
         this.addUser = addUser;
     }
 

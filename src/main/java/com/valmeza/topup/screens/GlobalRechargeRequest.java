@@ -10,9 +10,9 @@ import org.json.JSONObject;
 /**
  * POST request for global recharge that carries the bearer key from the owner's preferences.
  */
-class GlobalRecharge$3 extends JsonObjectRequest {
+class GlobalRechargeRequest extends JsonObjectRequest {
     public final GlobalRecharge owner;
-    public GlobalRecharge$3(GlobalRecharge owner,
+    public GlobalRechargeRequest(GlobalRecharge owner,
                             String url,
                             JSONObject jsonRequest,
                             GlobalRechargeCallbacks responseListener,

@@ -12,10 +12,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ChatActivity$1 implements Response.Listener<JSONObject> {
+class AdminListResponseListener implements Response.Listener<JSONObject> {
    public final ChatActivity activity;
 
-   public ChatActivity$1(ChatActivity activity) {
+   public AdminListResponseListener(ChatActivity activity) {
       this.activity = activity;
    }
 

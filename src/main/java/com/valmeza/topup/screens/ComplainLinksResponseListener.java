@@ -9,10 +9,10 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class Complain$1 implements Response.Listener<JSONObject> {
+class ComplainLinksResponseListener implements Response.Listener<JSONObject> {
    public final Complain complain;
 
-   public Complain$1(Complain complain) {
+   public ComplainLinksResponseListener(Complain complain) {
       this.complain = complain;
    }
 

@@ -10,9 +10,9 @@ import org.json.JSONObject;
 /**
  * POST request used to send a group message; the bearer key is read from the owner's preferences.
  */
-class GroupActivity$1 extends JsonObjectRequest {
+class GroupMessageSendRequest extends JsonObjectRequest {
     public final GroupActivity owner;
-    public GroupActivity$1(GroupActivity owner,
+    public GroupMessageSendRequest(GroupActivity owner,
                              String url,
                              JSONObject json,
                              SendMessageResponseListener respLis,

@@ -3,17 +3,17 @@ package com.valmeza.topup.screens;
 import android.view.View;
 import android.widget.AdapterView;
 
-class BankTransfer$1 implements AdapterView.OnItemSelectedListener {
-    public final BankTransfer bankTransfer;
+class RoleSelectedListener implements AdapterView.OnItemSelectedListener {
+    public final AddUser addUser;
 
-    public BankTransfer$1(BankTransfer bankTransfer) {
-        this.bankTransfer = bankTransfer;
+    public RoleSelectedListener(AddUser addUser) {
+        this.addUser = addUser;
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-        String selectedItem = parent.getItemAtPosition(position).toString();
-        this.bankTransfer.selectedBank = selectedItem;
+        String selectedItem =  parent.getItemAtPosition(position).toString();
+        this.addUser.selectedRole = selectedItem;
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener

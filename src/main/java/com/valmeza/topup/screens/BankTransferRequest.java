@@ -8,11 +8,11 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-class BankTransfer$3 extends JsonObjectRequest {
+class BankTransferRequest extends JsonObjectRequest {
     public final BankTransfer bankTransfer;
 
-    public BankTransfer$3(BankTransfer bankTransfer, String str, JSONObject jSONObject, BankTransferCallbacks bankTransferCallbacks, BankTransferCallbacks bankTransferCallbacks2) {
-        super(1, str, jSONObject, bankTransferCallbacks, bankTransferCallbacks2);
+    public BankTransferRequest(BankTransfer bankTransfer, String url, JSONObject body, BankTransferCallbacks responseListener, BankTransferCallbacks errorListener) {
+        super(1, url, body, responseListener, errorListener);
         this.bankTransfer = bankTransfer;
     }
 

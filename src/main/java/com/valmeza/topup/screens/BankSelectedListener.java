@@ -3,17 +3,17 @@ package com.valmeza.topup.screens;
 import android.view.View;
 import android.widget.AdapterView;
 
-class AddUser$1 implements AdapterView.OnItemSelectedListener {
-    public final AddUser addUser;
+class BankSelectedListener implements AdapterView.OnItemSelectedListener {
+    public final BankTransfer bankTransfer;
 
-    public AddUser$1(AddUser addUser) {
-        this.addUser = addUser;
+    public BankSelectedListener(BankTransfer bankTransfer) {
+        this.bankTransfer = bankTransfer;
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-        String selectedItem =  parent.getItemAtPosition(position).toString();
-        this.addUser.selectedRole = selectedItem;
+        String selectedItem = parent.getItemAtPosition(position).toString();
+        this.bankTransfer.selectedBank = selectedItem;
     }
 
     @Override // android.widget.AdapterView.OnItemSelectedListener
