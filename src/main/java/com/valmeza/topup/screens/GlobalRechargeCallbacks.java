@@ -152,7 +152,7 @@ public final class GlobalRechargeCallbacks implements ProgressCompleteListener, 
                 activity.pinDigit3.setText("");
                 activity.pinDigit4.setText("");
 
-                new Handler().postDelayed(new ToastRunnable2(activity, message, 0), 100);
+                new Handler().postDelayed(new GlobalRechargeToast(activity, message, 0), 100);
 
             } else {
                 // When the request fails, "errors" is read as one string and marked on the amount
@@ -160,7 +160,7 @@ public final class GlobalRechargeCallbacks implements ProgressCompleteListener, 
                 String message = response.getString("errors");
                 activity.nameField.setError(message);
 
-                new Handler().postDelayed(new ToastRunnable2(activity, message, 1), 100);
+                new Handler().postDelayed(new GlobalRechargeToast(activity, message, 1), 100);
             }
 
             // Posted after the toast with the same 100 ms delay, so the toast runs first and the

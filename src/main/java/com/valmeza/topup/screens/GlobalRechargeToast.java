@@ -6,7 +6,7 @@ import android.widget.Toast;
  * Shows a short toast on the recharge screen; every kind behaves the same, so the kind argument is
  * only carried along.
  */
-public final class ToastRunnable2 implements Runnable {
+public final class GlobalRechargeToast implements Runnable {
 
     public final int kind;
     public final GlobalRecharge recharge;
@@ -16,8 +16,8 @@ public final class ToastRunnable2 implements Runnable {
      * The message is captured when the runnable is built, so later changes to the caller's string
      * do not affect what is shown.
      */
-    public ToastRunnable2(GlobalRecharge recharge, String message, int i) {
-        this.kind = i;
+    public GlobalRechargeToast(GlobalRecharge recharge, String message, int kind) {
+        this.kind = kind;
         this.recharge = recharge;
         this.message = message;
     }
