@@ -49,16 +49,12 @@ public final class OptionSelectClickListener implements View.OnClickListener {
         RelativeLayout layout = this.layout;
         RelativeLayout[] layouts = this.layouts;
 
-        AppCompatActivity g2 = this.activity;
+        AppCompatActivity activity = this.activity;
 
         switch (kind) {
 
             case 0:
-                int defaultFlag = LoanActivity.MODE_DEFAULT;
-
-                com.valmeza.topup.screens.LoanActivity act = (com.valmeza.topup.screens.LoanActivity) g2;
-
-                act.getClass();
+                LoanActivity act = (LoanActivity) activity;
 
                 // The previous selection, or null before the first tap.
                 RelativeLayout relativeLayout = layouts[0];
@@ -88,11 +84,7 @@ public final class OptionSelectClickListener implements View.OnClickListener {
                 return;
 
             default:
-                int unsetIndex = Recharge.UNSET_INDEX;
-
-                com.valmeza.topup.screens.Recharge recharge = (com.valmeza.topup.screens.Recharge) g2;
-
-                recharge.getClass();
+                Recharge recharge = (Recharge) activity;
 
                 // The recharge branch works the same way but uses its own backgrounds and requires
                 // inputView to be an EditText.
