@@ -49,18 +49,18 @@ public class Profile extends AppCompatActivity {
     public String photoBase64;
     public SharedPreferenceManager preferences;
     public ResponseMsg responseMessage;
-    public EditText emailInput;
-    public EditText phoneInput;
     public EditText nameInput;
-    public EditText extraInput4;
-    public EditText extraInput5;
-    public EditText extraInput6;
-    public EditText extraInput1;
-    public EditText extraInput2;
-    public EditText extraInput3;
+    public EditText phoneInput;
+    public EditText emailInput;
+    public EditText oldPasswordInput;
+    public EditText newPasswordInput;
+    public EditText confirmPasswordInput;
+    public EditText oldPinInput;
+    public EditText newPinInput;
+    public EditText confirmPinInput;
     public Button saveButton;
-    public Button changePinButton;
     public Button changePasswordButton;
+    public Button changePinButton;
 
     public class ImageProcessingTask extends AsyncTask<Bitmap, Void, String> {
         // Scales the picture to fit 1024px and returns it as Base64 JPEG
@@ -121,18 +121,18 @@ public class Profile extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_profile);
         this.photoView = this.findViewById(R.id.userPhoto);
-        this.emailInput = this.findViewById(R.id.nameField);
+        this.nameInput = this.findViewById(R.id.nameField);
         this.phoneInput = this.findViewById(R.id.phoneField);
-        this.nameInput = this.findViewById(R.id.emailField);
+        this.emailInput = this.findViewById(R.id.emailField);
         this.saveButton = this.findViewById(R.id.updateData);
-        this.extraInput4 = this.findViewById(R.id.oldPassword);
-        this.extraInput5 = this.findViewById(R.id.newPassword);
-        this.extraInput6 = this.findViewById(R.id.confirmPassword);
-        this.extraInput1 = this.findViewById(R.id.oldPin);
-        this.extraInput2 = this.findViewById(R.id.newPin);
-        this.extraInput3 = this.findViewById(R.id.confirmPin);
-        this.changePinButton = this.findViewById(R.id.updatePassword);
-        this.changePasswordButton = this.findViewById(R.id.updatePin);
+        this.oldPasswordInput = this.findViewById(R.id.oldPassword);
+        this.newPasswordInput = this.findViewById(R.id.newPassword);
+        this.confirmPasswordInput = this.findViewById(R.id.confirmPassword);
+        this.oldPinInput = this.findViewById(R.id.oldPin);
+        this.newPinInput = this.findViewById(R.id.newPin);
+        this.confirmPinInput = this.findViewById(R.id.confirmPin);
+        this.changePasswordButton = this.findViewById(R.id.updatePassword);
+        this.changePinButton = this.findViewById(R.id.updatePin);
         this.loadingDialog = new Loading(this);
         this.preferences = new SharedPreferenceManager(this);
         this.responseMessage = new ResponseMsg(this);
@@ -172,8 +172,8 @@ public class Profile extends AppCompatActivity {
         this.findViewById(R.id.backImage).setOnClickListener(new ProfileClickListener(this, 3));
         this.photoView.setOnClickListener(new ProfileClickListener(this, 4));
         this.saveButton.setOnClickListener(new ProfileClickListener(this, 0));
-        this.changePasswordButton.setOnClickListener(new ProfileClickListener(this, 1));
-        this.changePinButton.setOnClickListener(new ProfileClickListener(this, 2));
+        this.changePinButton.setOnClickListener(new ProfileClickListener(this, 1));
+        this.changePasswordButton.setOnClickListener(new ProfileClickListener(this, 2));
     }
 
     public final void fetchProfile() {
@@ -192,7 +192,8 @@ public class Profile extends AppCompatActivity {
 
         if (errors.has("email")) {
             JSONArray emailErrors = errors.getJSONArray("email");
-            this.showFieldErrors(emailErrors, this.emailInput);
+            // Email errors are marked on the name field.
+            this.showFieldErrors(emailErrors, this.nameInput);
         }
 
         if (errors.has("phone")) {

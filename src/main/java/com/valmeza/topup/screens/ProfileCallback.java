@@ -43,12 +43,9 @@ public final class ProfileCallback implements Response.Listener<JSONObject>, Res
                     if (response.getBoolean("status")) {
                         JSONObject object = response.getJSONObject("data");
 
-                        // The text fields are filled crosswise: emailInput gets "name" and
-                        // nameInput gets "email", matching how ProfileClickListener reads
-                        // emailInput as the name.
-                        p.emailInput.setText(object.getString("name"));
+                        p.nameInput.setText(object.getString("name"));
                         p.phoneInput.setText(object.getString("phone"));
-                        p.nameInput.setText(object.getString("email"));
+                        p.emailInput.setText(object.getString("email"));
                         // The photo URL is imageBaseUrl joined to the "profile" value with a
                         // single '/', so neither part should carry its own separator at that join.
                         Glide.with(p).load(DashboardFragment.imageBaseUrl + "/" + object.getString("profile")).centerCrop().into(p.photoView);
@@ -99,16 +96,16 @@ public final class ProfileCallback implements Response.Listener<JSONObject>, Res
 
                         // The three password fields are cleared only when the reply holds a
                         // "message".
-                        p.extraInput4.setText("");
-                        p.extraInput5.setText("");
-                        p.extraInput6.setText("");
+                        p.oldPasswordInput.setText("");
+                        p.newPasswordInput.setText("");
+                        p.confirmPasswordInput.setText("");
 
                     } else if (response.has("errors")) {
                         // "errors" is read as a string, so an object value comes back as its JSON
                         // text.
                         String error = response.getString("errors");
-                        p.extraInput4.requestFocus();
-                        p.extraInput4.setError(error);
+                        p.oldPasswordInput.requestFocus();
+                        p.oldPasswordInput.setError(error);
 
                         Toast.makeText(p, error, Toast.LENGTH_SHORT).show();
                     }
@@ -122,8 +119,8 @@ public final class ProfileCallback implements Response.Listener<JSONObject>, Res
             default:
                 int flags4 = Profile.FLAG_NONE;
                 try {
-                    // Same handling as the password branch, but for the PIN fields extraInput1 to
-                    // extraInput3.
+                    // Same handling as the password branch, but for the PIN fields oldPinInput to
+                    // confirmPinInput.
                     new Handler().postDelayed(new DismissRunnable(p, 2), 100);
 
                     if (response.has("message")) {
@@ -132,14 +129,14 @@ public final class ProfileCallback implements Response.Listener<JSONObject>, Res
 
                         Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 
-                        p.extraInput1.setText("");
-                        p.extraInput2.setText("");
-                        p.extraInput3.setText("");
+                        p.oldPinInput.setText("");
+                        p.newPinInput.setText("");
+                        p.confirmPinInput.setText("");
 
                     } else if (response.has("errors")) {
                         String error = response.getString("errors");
-                        p.extraInput1.requestFocus();
-                        p.extraInput1.setError(error);
+                        p.oldPinInput.requestFocus();
+                        p.oldPinInput.setError(error);
 
                         Toast.makeText(p, error, Toast.LENGTH_SHORT).show();
                     }

@@ -34,13 +34,12 @@ public final class ProfileClickListener implements View.OnClickListener {
         Profile p = this.profile;
         switch (this.kind) {
             case 0:
-                // emailInput holds the name on this screen, matching how ProfileCallback fills it.
-                String name = InputUtils.textOf(p.emailInput);
+                String name = InputUtils.textOf(p.nameInput);
                 String phone = InputUtils.textOf(p.phoneInput);
 
                 if (name.isEmpty()) {
-                    p.emailInput.setError("Name is required");
-                    p.emailInput.requestFocus();
+                    p.nameInput.setError("Name is required");
+                    p.nameInput.requestFocus();
 
                 } else if (phone.isEmpty()) {
                     p.phoneInput.setError("Phone number is required");
@@ -76,19 +75,19 @@ public final class ProfileClickListener implements View.OnClickListener {
                 }
                 return;
             case 1:
-                String oldPin1 = InputUtils.textOf(p.extraInput1);
-                String newPin1 = InputUtils.textOf(p.extraInput2);
-                String conPin1 = InputUtils.textOf(p.extraInput3);
+                String oldPin1 = InputUtils.textOf(p.oldPinInput);
+                String newPin1 = InputUtils.textOf(p.newPinInput);
+                String conPin1 = InputUtils.textOf(p.confirmPinInput);
 
                 if (oldPin1.isEmpty()) {
-                    p.extraInput1.setError("Old pin is required");
-                    p.extraInput1.requestFocus();
+                    p.oldPinInput.setError("Old pin is required");
+                    p.oldPinInput.requestFocus();
                 } else if (newPin1.length() != 4) {
-                    p.extraInput2.setError("New pin must be 4 digits");
-                    p.extraInput2.requestFocus();
+                    p.newPinInput.setError("New pin must be 4 digits");
+                    p.newPinInput.requestFocus();
                 } else if (!conPin1.equalsIgnoreCase(newPin1)) {
-                    p.extraInput3.setError("Confirm pin doesn't matched");
-                    p.extraInput3.requestFocus();
+                    p.confirmPinInput.setError("Confirm pin doesn't matched");
+                    p.confirmPinInput.requestFocus();
                 } else {
                     Helper.hideKeyboard(p);
                     p.loadingDialog.show();
@@ -110,19 +109,19 @@ public final class ProfileClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                String oldPin = InputUtils.textOf(p.extraInput4);
-                String newPin = InputUtils.textOf(p.extraInput5);
-                String conPin = InputUtils.textOf(p.extraInput6);
+                String oldPin = InputUtils.textOf(p.oldPasswordInput);
+                String newPin = InputUtils.textOf(p.newPasswordInput);
+                String conPin = InputUtils.textOf(p.confirmPasswordInput);
 
                 if (oldPin.isEmpty()) {
-                    p.extraInput4.setError("Old pin is required");
-                    p.extraInput4.requestFocus();
+                    p.oldPasswordInput.setError("Old pin is required");
+                    p.oldPasswordInput.requestFocus();
                 } else if (newPin.length() < 6) {
-                    p.extraInput5.setError("New pin must be 4 digits");
-                    p.extraInput5.requestFocus();
+                    p.newPasswordInput.setError("New pin must be 4 digits");
+                    p.newPasswordInput.requestFocus();
                 } else if (!conPin.equals(newPin)) {
-                    p.extraInput6.setError("Confirm pin doesn't matched");
-                    p.extraInput6.requestFocus();
+                    p.confirmPasswordInput.setError("Confirm pin doesn't matched");
+                    p.confirmPasswordInput.requestFocus();
                 } else {
                     Helper.hideKeyboard(p);
                     p.loadingDialog.show();
