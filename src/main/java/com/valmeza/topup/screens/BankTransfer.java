@@ -25,7 +25,7 @@ public class BankTransfer extends AppCompatActivity {
     public String selectedBank;
     public String bankListCode;
     public String transferCode;
-    public String accountNumber;
+    public String enteredPin;
     public EditText inputOne;
     public EditText inputTwo;
     public EditText inputThree;
@@ -38,7 +38,7 @@ public class BankTransfer extends AppCompatActivity {
     public ArrayList<String> bankNames;
     public ArrayAdapter<String> bankAdapter;
     public Loading loadingDialog;
-    public SharedPreferenceManager authToken;
+    public SharedPreferenceManager preferences;
     public ResponseMsg responseMsg;
     public ModernButton submitButton;
     public Spinner bankSpinner;
@@ -75,7 +75,7 @@ public class BankTransfer extends AppCompatActivity {
         bankNames = new ArrayList<>();
 
         loadingDialog = new Loading(this);
-        authToken = new SharedPreferenceManager(this);
+        preferences = new SharedPreferenceManager(this);
         responseMsg = new ResponseMsg(this);
 
         bankAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, bankNames);

@@ -57,13 +57,13 @@ public final class BankTransferCallbacks implements ProgressCompleteListener, Re
             activity.inputThree.setError("Required...");
             activity.inputThree.requestFocus();
         } else {
-            // accountNumber holds the entered PIN. Null means no PIN was entered yet.
-            if (activity.accountNumber == null) {
+            // Null means no PIN was entered yet.
+            if (activity.enteredPin == null) {
                 Toast.makeText(activity, "Enter your pin", Toast.LENGTH_SHORT).show();
             } else {
-                // The match ignores case and compares against the PIN from authToken. The request
+                // The match ignores case and compares against the PIN from preferences. The request
                 // is sent only on a match.
-                if (!activity.accountNumber.equalsIgnoreCase(activity.authToken.getUserPin())) {
+                if (!activity.enteredPin.equalsIgnoreCase(activity.preferences.getUserPin())) {
                     Toast.makeText(activity, "Your pin is wrong...", Toast.LENGTH_SHORT).show();
                 } else {
                     Helper.hideKeyboard(activity);

@@ -27,7 +27,7 @@ class BankTransferPinWatcher implements TextWatcher {
             BankTransfer transfer = this.bankTransfer;
             EditText digitFour = transfer.digitFour;
             if (digitFour.length() == 1) {
-                transfer.accountNumber = new StringBuilder()
+                transfer.enteredPin = new StringBuilder()
                         .append(transfer.digitOne.getText().toString())
                         .append(transfer.digitTwo.getText().toString())
                         .append(transfer.digitThree.getText().toString())
@@ -35,7 +35,7 @@ class BankTransferPinWatcher implements TextWatcher {
                         .toString();
             }
         } else {
-            this.bankTransfer.accountNumber = null;
+            this.bankTransfer.enteredPin = null;
         }
     }
 

@@ -21,7 +21,7 @@ class BankTransferRequest extends JsonObjectRequest {
         HashMap hashMap = new HashMap();
 
         StringBuilder s = new StringBuilder().append("Bearer ");
-        SharedPreferenceManager local = this.bankTransfer.authToken;
+        SharedPreferenceManager local = this.bankTransfer.preferences;
         helpers.HeaderUtils.addAuthorizationHeader(local, s, hashMap, "Authorization");
 
         return hashMap;
