@@ -49,7 +49,7 @@ public class GlobalRecharge extends AppCompatActivity {
    public SharedPreferenceManager preferenceManager;
    public ResponseMsg responseMsg;
    public ModernButton submitButton;
-   public EditText accountField, nameField, pinDigit1, pinDigit2, pinDigit3, pinDigit4;
+   public EditText accountField, amountField, pinDigit1, pinDigit2, pinDigit3, pinDigit4;
    public String pinValue, globalTopupKey;
    public static int defaultFlag;
 
@@ -88,7 +88,7 @@ public class GlobalRecharge extends AppCompatActivity {
       responseMsg = new ResponseMsg(this);
       submitButton = findViewById(R.id.sendButton);
       accountField = findViewById(R.id.numberInput);
-      nameField = findViewById(R.id.amount);
+      amountField = findViewById(R.id.amount);
       pinDigit1 = findViewById(R.id.pinOne);
       pinDigit2 = findViewById(R.id.pinTwo);
       pinDigit3 = findViewById(R.id.pinThree);

@@ -40,9 +40,8 @@ public final class GlobalRechargeCallbacks implements ProgressCompleteListener, 
     public void onComplete() {
         GlobalRecharge activity = this.activity;
 
-        // nameField holds the amount.
         String Account_number = InputUtils.textOf(activity.accountField);
-        String amount = InputUtils.textOf(activity.nameField);
+        String amount = InputUtils.textOf(activity.amountField);
 
         // Checks run in order: account, amount, then PIN. Only the first failure is reported.
         if (Account_number.isEmpty()) {
@@ -50,8 +49,8 @@ public final class GlobalRechargeCallbacks implements ProgressCompleteListener, 
             activity.accountField.requestFocus();
         } else {
             if (amount.isEmpty()) {
-                activity.nameField.setError("Required...");
-                activity.nameField.requestFocus();
+                activity.amountField.setError("Required...");
+                activity.amountField.requestFocus();
             } else if (activity.pinValue == null) {
                 Toast.makeText(activity, "Enter your pin", Toast.LENGTH_SHORT).show();
             } else {
@@ -144,7 +143,7 @@ public final class GlobalRechargeCallbacks implements ProgressCompleteListener, 
                 String message = response.getString("message");
 
                 activity.accountField.setText("");
-                activity.nameField.setText("");
+                activity.amountField.setText("");
                 // The four PIN digit boxes are cleared with the form, so the next recharge needs
                 // the PIN again.
                 activity.pinDigit1.setText("");
@@ -158,7 +157,7 @@ public final class GlobalRechargeCallbacks implements ProgressCompleteListener, 
                 // When the request fails, "errors" is read as one string and marked on the amount
                 // field.
                 String message = response.getString("errors");
-                activity.nameField.setError(message);
+                activity.amountField.setError(message);
 
                 new Handler().postDelayed(new GlobalRechargeToast(activity, message, 1), 100);
             }
