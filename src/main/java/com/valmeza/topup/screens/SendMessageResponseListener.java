@@ -30,40 +30,34 @@ public final class SendMessageResponseListener implements Response.Listener<JSON
     // Group chat message
     public SendMessageResponseListener(
             GroupActivity groupActivity,
-            String str) {
+            String message) {
 
         this.kind = 0;
         this.activity = groupActivity;
-        this.message = str;
+        this.message = message;
     }
 
     // Direct message; the receiver id is not stored
     public SendMessageResponseListener(
             MessageActivity messageActivity,
             int i,
-            String str) {
+            String message) {
 
         this.kind = 1;
         this.activity = messageActivity;
-        this.message = str;
+        this.message = message;
     }
 
     @Override
     public void onResponse(JSONObject jSONObject) {
 
-        AppCompatActivity g2 = this.activity;
-        String str = this.message;
+        String sentText = this.message;
 
         switch (kind) {
 
             case 1:
-                int defaultFlag =
-                        MessageActivity.DEFAULT_FLAG;
-
                 MessageActivity activity =
-                        (MessageActivity) g2;
-
-                activity.getClass();
+                        (MessageActivity) this.activity;
 
                 try {
                     // The message is added to the list only when success is true; a false success
@@ -84,7 +78,7 @@ public final class SendMessageResponseListener implements Response.Listener<JSON
                                         0
                                 );
 
-                        chat.chatName = str;
+                        chat.chatName = sentText;
 
                         activity.messages.add(chat);
 
@@ -137,13 +131,8 @@ public final class SendMessageResponseListener implements Response.Listener<JSON
 
             default:
 
-                int defaultFlag2 =
-                        GroupActivity.defaultFlag;
-
                 GroupActivity activity2 =
-                        (GroupActivity) g2;
-
-                activity2.getClass();
+                        (GroupActivity) this.activity;
 
                 try {
                     if (jSONObject.getBoolean("success")) {
@@ -167,7 +156,7 @@ public final class SendMessageResponseListener implements Response.Listener<JSON
                         newMessage.createdAt =
                                 PInActivity.userName;
 
-                        newMessage.groupName = str;
+                        newMessage.groupName = sentText;
 
                         activity2.messages.add(newMessage);
 
