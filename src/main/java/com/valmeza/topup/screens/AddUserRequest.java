@@ -1,5 +1,6 @@
 package com.valmeza.topup.screens;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.valmeza.topup.extras.SharedPreferenceManager;
 
@@ -12,7 +13,7 @@ class AddUserRequest extends JsonObjectRequest {
     public final AddUser addUser;
 
     public AddUserRequest(AddUser addUser, String url, JSONObject body, AddUserCallback responseListener, AddUserCallback errorListener) {
-        super(1, url, body, responseListener, errorListener);
+        super(Request.Method.POST, url, body, responseListener, errorListener);
         this.addUser = addUser;
     }
 

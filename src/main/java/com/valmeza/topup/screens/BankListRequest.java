@@ -1,5 +1,6 @@
 package com.valmeza.topup.screens;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.valmeza.topup.extras.SharedPreferenceManager;
@@ -13,7 +14,7 @@ class BankListRequest extends JsonObjectRequest {
     public final BankTransfer bankTransfer;
 
     public BankListRequest(BankTransfer bankTransfer, String url, Response.Listener<JSONObject> responseListener, BankTransferCallbacks errorListener) {
-        super(0, url, null, responseListener, errorListener);
+        super(Request.Method.GET, url, null, responseListener, errorListener);
         this.bankTransfer = bankTransfer;
     }
 

@@ -1,5 +1,6 @@
 package com.valmeza.topup.screens;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.valmeza.topup.extras.SharedPreferenceManager;
 
@@ -12,7 +13,7 @@ class BankTransferRequest extends JsonObjectRequest {
     public final BankTransfer bankTransfer;
 
     public BankTransferRequest(BankTransfer bankTransfer, String url, JSONObject body, BankTransferCallbacks responseListener, BankTransferCallbacks errorListener) {
-        super(1, url, body, responseListener, errorListener);
+        super(Request.Method.POST, url, body, responseListener, errorListener);
         this.bankTransfer = bankTransfer;
     }
 

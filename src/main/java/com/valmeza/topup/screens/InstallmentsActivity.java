@@ -20,6 +20,7 @@ import com.valmeza.topup.utils.Base;
 
 import helpers.HeaderUtils;
 import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.RequestQueue;
@@ -84,7 +85,7 @@ public class InstallmentsActivity extends AppCompatActivity {
         loadingDialog.show();
         // The adapter is only assigned further down, after the request is queued; the response
         // arrives later on the main thread, so adapter is set by the time it is used.
-        JsonObjectRequest installmentRequest = new JsonObjectRequest(MODE_DEFAULT, authToken, (JSONObject) null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest installmentRequest = new JsonObjectRequest(Request.Method.GET, authToken, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
@@ -175,7 +176,7 @@ public class LoanActivity extends AppCompatActivity {
 
         // The interest rate is fetched again on every resume, so it refreshes after returning to
         // the screen.
-        JsonObjectRequest interestRequest = new JsonObjectRequest(MODE_DEFAULT, basicUrl, (JSONObject) null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest interestRequest = new JsonObjectRequest(Request.Method.GET, basicUrl, null, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
                 try {
                     boolean status = response.getBoolean("status");
