@@ -51,7 +51,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558448);
+        setContentView(R.layout.activity_main);
 
         // Native values arrive as three colon-separated parts
         String[] p = extras().split(":");

@@ -41,10 +41,10 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558463);
+        setContentView(R.layout.activity_splash);
 
         // create returns null when the resource cannot be prepared. onDestroy guards for that.
-        mediaPlayer = MediaPlayer.create(this, 2131951655);
+        mediaPlayer = MediaPlayer.create(this, R.raw.splash_sound);
         String splash,key;
 
         splash =splashData();

@@ -33,7 +33,7 @@ public class AdminAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity)
-                .inflate(2131558466, parent, false);
+                .inflate(R.layout.admin_item, parent, false);
         return new ViewHolder(view);
     }
 

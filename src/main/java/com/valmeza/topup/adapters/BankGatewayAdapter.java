@@ -40,7 +40,7 @@ public class BankGatewayAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
-                .inflate(2131558467, parent, false);
+                .inflate(R.layout.bank_gateway_item, parent, false);
         return new ViewHolder(view);
     }
 

@@ -36,11 +36,11 @@ public class ChatAdapter extends RecyclerView.Adapter {
         // View type 1 is a message sent by the current user
         if (viewType == 1) {
             View view = LayoutInflater.from(activity)
-                    .inflate(2131558507, parent, false);
+                    .inflate(R.layout.chat_item_own, parent, false);
             return new ViewHolder(view);
         } else {
             View view = LayoutInflater.from(activity)
-                    .inflate(2131558506, parent, false);
+                    .inflate(R.layout.chat_item_other, parent, false);
             return new ViewHolder(view);
         }
     }

@@ -36,7 +36,7 @@ public class DriveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
-                .inflate(2131558489, parent, false);
+                .inflate(R.layout.drive_item, parent, false);
         return new ViewHolder(view);
     }
 

@@ -35,11 +35,11 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
         // View type 1 is a message sent by the current user
         if (viewType == 1) {
             View view = LayoutInflater.from(activity)
-                    .inflate(2131558509, parent, false);
+                    .inflate(R.layout.group_item_own, parent, false);
             return new ViewHolder(view);
         } else {
             View view = LayoutInflater.from(activity)
-                    .inflate(2131558508, parent, false);
+                    .inflate(R.layout.group_item_other, parent, false);
             return new ViewHolder(view);
         }
     }

@@ -34,7 +34,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(2131558501, parent, false);
+                .inflate(R.layout.item_history, parent, false);
         // Views are assigned here rather than in the holder constructor, so a holder built
         // elsewhere has null fields.
         ViewHolder viewHolder = new ViewHolder(view);
@@ -71,25 +71,25 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         // Matching ignores case. success, accepted and approved share one colour, and any status
         // not listed falls to the last branch.
         if ("success".equalsIgnoreCase(item.status)) {
-            viewHolder.statusView.setTextColor(activity.getResources().getColor(2131099762));
+            viewHolder.statusView.setTextColor(activity.getResources().getColor(R.color.status_success));
 
         } else if ("accepted".equalsIgnoreCase(item.status)) {
-            viewHolder.statusView.setTextColor(activity.getResources().getColor(2131099762));
+            viewHolder.statusView.setTextColor(activity.getResources().getColor(R.color.status_success));
 
         } else if ("approved".equalsIgnoreCase(item.status)) {
-            viewHolder.statusView.setTextColor(activity.getResources().getColor(2131099762));
+            viewHolder.statusView.setTextColor(activity.getResources().getColor(R.color.status_success));
 
         } else if ("pending".equalsIgnoreCase(item.status)) {
-            viewHolder.statusView.setTextColor(activity.getResources().getColor(2131100467));
+            viewHolder.statusView.setTextColor(activity.getResources().getColor(R.color.status_pending));
 
         } else if ("cancelled".equalsIgnoreCase(item.status)) {
-            viewHolder.statusView.setTextColor(activity.getResources().getColor(2131100441));
+            viewHolder.statusView.setTextColor(activity.getResources().getColor(R.color.status_cancelled));
 
         } else if ("rejected".equalsIgnoreCase(item.status)) {
-            viewHolder.statusView.setTextColor(activity.getResources().getColor(2131099710));
+            viewHolder.statusView.setTextColor(activity.getResources().getColor(R.color.status_rejected));
 
         } else {
-            viewHolder.statusView.setTextColor(activity.getResources().getColor(2131099770));
+            viewHolder.statusView.setTextColor(activity.getResources().getColor(R.color.status_other));
         }
 
     }
