@@ -8,7 +8,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -80,10 +79,7 @@ public class DriveAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            // The logo and label views are looked up but not stored in the holder.
-            ImageView logoView = itemView.findViewById(R.id.drive_logo);
             titleView = itemView.findViewById(R.id.item_title);
-            TextView labelView = itemView.findViewById(2131362619);
             discountView = itemView.findViewById(R.id.discount_view);
             priceView = itemView.findViewById(R.id.item_price);
             daysView = itemView.findViewById(R.id.item_days);

@@ -39,7 +39,6 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         // elsewhere has null fields.
         ViewHolder viewHolder = new ViewHolder(view);
         viewHolder.titleView = view.findViewById(R.id.historyTitle);
-        TextView labelView = view.findViewById(2131362461);
         viewHolder.amountView = view.findViewById(R.id.amountView);
         viewHolder.statusView = view.findViewById(R.id.statusView);
         viewHolder.dateView = view.findViewById(R.id.dateTextView);
