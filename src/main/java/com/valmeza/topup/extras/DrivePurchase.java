@@ -118,7 +118,7 @@ public class DrivePurchase extends Dialog {
         confirmButton = findViewById(R.id.confirm_button);
 
         JsonObjectRequest request = new DrivePurchase$3(this, balanceUrl,
-                new DrivePurchase$2(this, balanceText, nameText, profileImage),
+                new BalanceResponseListener(this, balanceText, nameText, profileImage),
                 new DrivePurchaseResponseListener(this, 0)
         );
         request.setShouldCache(false);

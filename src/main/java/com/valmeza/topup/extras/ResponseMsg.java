@@ -31,7 +31,7 @@ public class ResponseMsg extends Dialog {
 
     // Method to dismiss the dialog when OK button is clicked
     public void bindDismissAction() {
-        okButton.setOnClickListener(new ResponseMsg$1(this));
+        okButton.setOnClickListener(new DismissClickListener(this));
     }
 
     public void bindRetryAction(Activity activity, Loading loading) {

@@ -2,10 +2,10 @@ package com.valmeza.topup.extras;
 
 import android.view.View;
 
-class ResponseMsg$1 implements View.OnClickListener {
+class DismissClickListener implements View.OnClickListener {
     public final ResponseMsg dialog;
 
-    public ResponseMsg$1(ResponseMsg dialog) {
+    public DismissClickListener(ResponseMsg dialog) {
         this.dialog = dialog;
     }
 

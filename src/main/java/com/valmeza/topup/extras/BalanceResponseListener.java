@@ -12,13 +12,13 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class DrivePurchase$2 implements Response.Listener<JSONObject> {
+class BalanceResponseListener implements Response.Listener<JSONObject> {
     public final DrivePurchase owner;
     public final TextView balanceText;
     public final TextView nameText;
     public final CircleImageView profileImage;
 
-    public DrivePurchase$2(DrivePurchase owner, TextView balanceText, TextView nameText, CircleImageView profileImage) {
+    public BalanceResponseListener(DrivePurchase owner, TextView balanceText, TextView nameText, CircleImageView profileImage) {
         this.owner = owner;
         this.balanceText = balanceText;
         this.nameText = nameText;
