@@ -58,11 +58,10 @@ public final class MobileGatewayClickListener implements View.OnClickListener {
                 AddMoneyErrorHandler addMoneyErrorHandler = mobileGatewayAdapter.listener;
                 MobileGateway mobileGateway = (MobileGateway) this.data;
                 Fragment fragment2 = addMoneyErrorHandler.addMoney;
-                // storeId is copied to the clipboard before the screen opens.
-                Helper.copyToClipboard(fragment2.requireContext(), mobileGateway.storeId);
-                // The extra keys match case 0, but here "logo" holds apiSecret, "name" holds
-                // gatewayName and "id" holds status.
-                fragment2.startActivity(new Intent(fragment2.getContext(), AddmoneyActivity.class).putExtra("logo", mobileGateway.apiSecret).putExtra("name", mobileGateway.gatewayName).putExtra("id", mobileGateway.status));
+                // The number is copied to the clipboard before the screen opens.
+                Helper.copyToClipboard(fragment2.requireContext(), mobileGateway.number);
+                // The extra keys match case 0: "logo", "name" and "id".
+                fragment2.startActivity(new Intent(fragment2.getContext(), AddmoneyActivity.class).putExtra("logo", mobileGateway.logo).putExtra("name", mobileGateway.gatewayName).putExtra("id", mobileGateway.id));
                 return;
             case 2:
                 // The wrapped listener runs with the same view.

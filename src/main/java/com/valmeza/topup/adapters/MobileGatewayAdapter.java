@@ -49,12 +49,12 @@ public class  MobileGatewayAdapter extends RecyclerView.Adapter {
 
         // The logo path is joined to the shared image base with one slash between them.
         Glide.with(context)
-                .load(DashboardFragment.imageBaseUrl + "/" + item.apiSecret)
+                .load(DashboardFragment.imageBaseUrl + "/" + item.logo)
                 .into(viewHolder.logoImage);
 
         viewHolder.nameText.setText(item.gatewayName);
-        viewHolder.numberText.setText(item.storeId);
-        viewHolder.sendingTypeText.setText(item.apiKey);
+        viewHolder.numberText.setText(item.number);
+        viewHolder.sendingTypeText.setText(item.sendingType);
 
         // The listener gets the item itself rather than its position, so the click stays tied to
         // this item even if positions shift. The 1 is the listener's mode code.

@@ -113,11 +113,11 @@ public class AddMoney extends Fragment {
                                     JSONObject dataObject = data.getJSONObject(i);
                                     MobileGateway gatewayItem = new MobileGateway();
 
-                                    gatewayItem.status = dataObject.getInt("id");
+                                    gatewayItem.id = dataObject.getInt("id");
                                     gatewayItem.gatewayName =  dataObject.getString("name");
-                                    gatewayItem.storeId = dataObject.getString("number");
-                                    gatewayItem.apiKey = dataObject.getString("sending_type");
-                                    gatewayItem.apiSecret = dataObject.getString("logo");
+                                    gatewayItem.number = dataObject.getString("number");
+                                    gatewayItem.sendingType = dataObject.getString("sending_type");
+                                    gatewayItem.logo = dataObject.getString("logo");
                                     gateways.add(gatewayItem);
                                 }
                                 adapter.notifyDataSetChanged();
