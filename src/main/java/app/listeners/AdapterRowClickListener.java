@@ -52,8 +52,8 @@ public final class AdapterRowClickListener implements View.OnClickListener {
                 DashboardCallback dashboardCallback = mobileBankingAdapter.listener;
                 ArrayList<MBankingModel> services = mobileBankingAdapter.items;
                 Fragment fragment = dashboardCallback.fragment;
-                // The "service" extra carries the item's accountNumber.
-                fragment.startActivity(new Intent(fragment.requireContext(), MobileBanking.class).putExtra("service", services.get(this.position).accountNumber));
+                // The "service" extra carries the item's name.
+                fragment.startActivity(new Intent(fragment.requireContext(), MobileBanking.class).putExtra("service", services.get(this.position).name));
                 return;
         }
 

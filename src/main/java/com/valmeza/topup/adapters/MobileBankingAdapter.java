@@ -44,10 +44,10 @@ public class MobileBankingAdapter extends RecyclerView.Adapter {
         ViewHolder viewHolder = (ViewHolder) holder;
         MBankingModel item = (MBankingModel) items.get(position);
 
-        viewHolder.nameText.setText(item.accountNumber);
+        viewHolder.nameText.setText(item.name);
 
         Glide.with(context)
-                .load(baseUrl + "/" + item.bankName)
+                .load(baseUrl + "/" + item.logo)
                 .into(viewHolder.logoImage);
 
         // The listener captures the bind-time position with code 2. A row moved without rebinding

@@ -76,8 +76,8 @@ public class DashboardFragment extends Fragment {
         JSONArray banking = data.getJSONArray("mobile_banking");
         for (int i = 0; i < banking.length(); i++) {
             MBankingModel service = new MBankingModel();
-            service.accountNumber = banking.getJSONObject(i).getString("name");
-            service.bankName = banking.getJSONObject(i).getString("logo");
+            service.name = banking.getJSONObject(i).getString("name");
+            service.logo = banking.getJSONObject(i).getString("logo");
             services.add(service);
         }
         mobileBankingList.setAdapter(new MobileBankingAdapter(requireContext(), services, imageBaseUrl, new DashboardCallback(this)));
