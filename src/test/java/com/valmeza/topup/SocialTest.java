@@ -80,8 +80,8 @@ public class SocialTest extends AppTest {
         click(group, R.id.sendButton);
         waitUntil("the sent message", () -> group.messages.size() == 3);
         pass(5000);
-        waitUntil("the next poll", () -> "Rahim Uddin".equals(((GroupChat) group.messages.get(2)).createdAt));
-        assertEquals("Who has the new offers?", ((GroupChat) group.messages.get(2)).groupName);
+        waitUntil("the next poll", () -> "Rahim Uddin".equals(((GroupChat) group.messages.get(2)).senderName));
+        assertEquals("Who has the new offers?", ((GroupChat) group.messages.get(2)).message);
         assertEquals(1, group.chatAdapter.getItemViewType(2));
     }
 

@@ -49,13 +49,13 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
         ViewHolder viewHolder = (ViewHolder) holder;
         // Both layouts must provide messageView, description and time, since one holder class
         // binds all three.
-        String message = ((GroupChat) items.get(position)).groupName;
+        String message = ((GroupChat) items.get(position)).message;
         viewHolder.messageView.setText(message);
 
-        String description = ((GroupChat) items.get(position)).createdAt;
+        String description = ((GroupChat) items.get(position)).senderName;
         viewHolder.descriptionView.setText(description);
 
-        String time = ((GroupChat) items.get(position)).groupDescription;
+        String time = ((GroupChat) items.get(position)).date;
         viewHolder.timeView.setText(time);
 
     }
@@ -69,7 +69,7 @@ public class GroupChatAdapter extends RecyclerView.Adapter {
     public final int getItemViewType(int position) {
         // The comparison is by sender id alone. Messages with an unmatched id always render as
         // other users' messages.
-        if (((GroupChat) items.get(position)).groupId == userId) {
+        if (((GroupChat) items.get(position)).senderId == userId) {
             return 1;
         } else {
             return 2;

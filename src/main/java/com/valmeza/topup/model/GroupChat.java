@@ -1,10 +1,9 @@
 package com.valmeza.topup.model;
 
 /**
- * One group message: groupId is the sender's user id, createdAt the sender's name,
- * groupDescription the date and groupName the message text.
+ * One group message: the sender's user id and name, the date and the message text.
  */
 public class GroupChat {
-    public int groupId;
-    public String createdAt, groupDescription, groupName;
+    public int senderId;
+    public String senderName, date, message;
 }

@@ -147,18 +147,15 @@ public final class GroupResponseListener implements Response.Listener<JSONObject
                     int id2 =
                             jSONObject2.getInt("user_id");
 
-                    // The sender's user_id is stored in groupId, and the name, date and text go
-                    // into createdAt, groupDescription and groupName; the adapter reads these
-                    // fields under those names.
-                    groupChat.groupId = id2;
+                    groupChat.senderId = id2;
 
-                    groupChat.createdAt =
+                    groupChat.senderName =
                             jSONObject2.getString("name");
 
-                    groupChat.groupDescription =
+                    groupChat.date =
                             jSONObject2.getString("date");
 
-                    groupChat.groupName =
+                    groupChat.message =
                             jSONObject2.getString("message");
 
                     activity.messages.add(groupChat);

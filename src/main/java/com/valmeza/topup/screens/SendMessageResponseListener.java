@@ -143,9 +143,7 @@ public final class SendMessageResponseListener implements Response.Listener<JSON
                         GroupChat newMessage =
                                 new GroupChat();
 
-                        // The group entry uses the same field mapping as the fetch parser: groupId
-                        // holds the sender id and groupName holds the text.
-                        newMessage.groupId =
+                        newMessage.senderId =
                                 activity2.preferenceManager.preferences.getInt(
                                         "user_id",
                                         0
@@ -153,10 +151,10 @@ public final class SendMessageResponseListener implements Response.Listener<JSON
 
                         // The display name comes from the static userName on PInActivity, so it
                         // reflects whatever value that field holds at this moment.
-                        newMessage.createdAt =
+                        newMessage.senderName =
                                 PInActivity.userName;
 
-                        newMessage.groupName = sentText;
+                        newMessage.message = sentText;
 
                         activity2.messages.add(newMessage);
 
