@@ -50,7 +50,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
         ViewHolder viewHolder = (ViewHolder) holder;
         // Both layouts must contain R.id.messageView, because one holder class serves both view
         // types.
-        String text = ((Chats) items.get(position)).chatName;
+        String text = ((Chats) items.get(position)).message;
         viewHolder.messageView.setText(text);
 
     }
@@ -63,7 +63,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     @Override
     public final int getItemViewType(int position) {
         // Matches on sender id only. Every other sender, including unknown ones, gets type 2.
-        if (((Chats) items.get(position)).chatId == userId) {
+        if (((Chats) items.get(position)).senderId == userId) {
             return 1;
         } else {
             return 2;

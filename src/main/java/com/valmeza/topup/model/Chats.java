@@ -1,17 +1,17 @@
 package com.valmeza.topup.model;
 
 /**
- * One direct message: chatId is the sender's user id, chatName the message text.
+ * One direct message: the sender's user id and the message text.
  */
 public class Chats {
-    public int chatId;
-    public String chatName;
+    public int senderId;
+    public String message;
 
-    public void setChatId(int chatId) {
-        this.chatId = chatId;
+    public void setSenderId(int senderId) {
+        this.senderId = senderId;
     }
 
-    public void setChatName(String chatName) {
-        this.chatName = chatName;
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

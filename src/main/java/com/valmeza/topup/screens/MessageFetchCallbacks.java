@@ -48,10 +48,10 @@ public final class MessageFetchCallbacks implements Response.ErrorListener, Resp
                     JSONObject messageObj = messagesArray.getJSONObject(i);
                     Chats chatMessage = new Chats();
                     int id = messageObj.getInt("id");
-                    chatMessage.setChatId(messageObj.getInt("sender_id"));
+                    chatMessage.setSenderId(messageObj.getInt("sender_id"));
 
                     int receiver_id = messageObj.getInt("receiver_id");
-                    chatMessage.setChatName(messageObj.getString("message"));
+                    chatMessage.setMessage(messageObj.getString("message"));
 
                     message.messages.add(chatMessage);
                     message.chatAdapter.notifyItemInserted(message.messages.size() - 1);

@@ -72,13 +72,13 @@ public final class SendMessageResponseListener implements Response.Listener<JSON
 
                         // The sender is the stored user_id, or 0 when none is saved. The sent text
                         // is taken from the request, not from the server reply.
-                        chat.chatId =
+                        chat.senderId =
                                 activity.preferences.preferences.getInt(
                                         "user_id",
                                         0
                                 );
 
-                        chat.chatName = sentText;
+                        chat.message = sentText;
 
                         activity.messages.add(chat);
 
