@@ -39,14 +39,14 @@ public class InstallmentAdapter extends RecyclerView.Adapter {
         // The list is untyped, so every element must be an Installment or this cast throws.
         Installment item = (Installment) installments.get(position);
 
-        viewHolder.billNoText.setText("Bill No: #" + item.name);
-        viewHolder.amountText.setText("Amount: " + item.installmentNumber);
+        viewHolder.billNoText.setText("Bill No: #" + item.installmentId);
+        viewHolder.amountText.setText("Amount: " + item.nextPay);
         viewHolder.lastDateText.setText("Last Date: " + item.dueDate);
 
         // Only "paid" and "unpaid" change the status button, and matching is case-sensitive. Any
         // other value leaves the button as the recycled view last had it. A null value throws,
         // because a switch on a String rejects null.
-        switch (item.amount) {
+        switch (item.status) {
             case "paid":
                 viewHolder.statusButton.setText("Paid");
                 viewHolder.statusButton.setBackgroundResource(R.drawable.btn_success);

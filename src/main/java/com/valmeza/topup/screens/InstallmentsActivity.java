@@ -103,13 +103,11 @@ public class InstallmentsActivity extends AppCompatActivity {
                                 Installment installment = new Installment();
 
                                 int id = object.getInt("id");
-                                // The model fields are filled from other keys: name comes from
-                                // "installment_id" and amount from "status"; the "id" value is
-                                // read but not stored.
-                                installment.name = object.getString("installment_id");
+                                // The "id" value is read but not stored.
+                                installment.installmentId = object.getString("installment_id");
                                 installment.dueDate = object.getString("due_date");
-                                installment.installmentNumber = object.getInt("next_pay");
-                                installment.amount = object.getString("status");
+                                installment.nextPay = object.getInt("next_pay");
+                                installment.status = object.getString("status");
 
                                 installments.add(installment);
                             }
