@@ -26,9 +26,9 @@ public class RegisterActivity extends AppCompatActivity {
     public TextInputEditText nameField, passwordField, confirmField;
     public EditText phoneField;
     /**
-     * selfiePath starts null and stays null unless another handler sets it.
+     * accountType starts null and stays null unless another handler sets it.
      */
-    public String countryName, selfiePath = null;
+    public String countryName, accountType = null;
     public TextView loginLink;
     public Button submitButton;
 

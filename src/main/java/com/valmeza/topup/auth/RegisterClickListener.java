@@ -41,9 +41,9 @@ public final class RegisterClickListener implements View.OnClickListener {
                 activity.femaleButton.setChecked(false);
                 // Always true after the line above, so selecting this button always sets "user".
                 if (activity.maleButton.isChecked()) {
-                    // The account type is kept in selfiePath and sent as "type"; while it is null,
+                    // The account type is sent as "type"; while it is null,
                     // submission is blocked.
-                    activity.selfiePath = "user";
+                    activity.accountType = "user";
                 }
                 break;
 
@@ -52,7 +52,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 activity.femaleButton.setChecked(true);
                 activity.maleButton.setChecked(false);
                 if (activity.femaleButton.isChecked()) {
-                    activity.selfiePath = "retailer";
+                    activity.accountType = "retailer";
                 }
                 break;
 
@@ -80,7 +80,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 } else if (!confirmPassword.equals(password)) {
                     activity.confirmField.setError("Confirm password doesn't match");
                     activity.confirmField.requestFocus();
-                } else if (activity.selfiePath == null) {
+                } else if (activity.accountType == null) {
                     Toast.makeText(activity, "Please select account type", Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -90,7 +90,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                     // the selfie step does not return here.
                     activity.startActivity(new Intent(activity, SelfieActivity.class).putExtra("name", name)
                             .putExtra("country", activity.countryName).putExtra("phone", phone)
-                            .putExtra("password", password).putExtra("type", activity.selfiePath));
+                            .putExtra("password", password).putExtra("type", activity.accountType));
 
                     activity.finish();
 
