@@ -95,7 +95,7 @@ public final class MobileGatewayClickListener implements View.OnClickListener {
                         // is sent.
                         throw new RuntimeException(e);
                     }
-                    Volley.newRequestQueue(pinInputActivity).add(new JsonObjectRequest(Request.Method.POST, pinInputActivity.registerResult, body, new PinInputResponseListener(pinInputActivity), new PinInputResponseListener(pinInputActivity)));
+                    Volley.newRequestQueue(pinInputActivity).add(new JsonObjectRequest(Request.Method.POST, pinInputActivity.registerUrl, body, new PinInputResponseListener(pinInputActivity), new PinInputResponseListener(pinInputActivity)));
                 }
                 registrationConfirmationBottomSheet.dismiss();
                 return;

@@ -16,7 +16,7 @@ import com.valmeza.topup.utils.Base;
 public class ChangePasswordActivity extends AppCompatActivity {
     static {System.loadLibrary("native-lib");}
     private native String newPassword();
-    public String phoneNumber, password;
+    public String phoneNumber, newPasswordUrl;
     public EditText newPasswordField, confirmPasswordField;
     public Button submitButton;
     public Loading loader;
@@ -37,11 +37,11 @@ public class ChangePasswordActivity extends AppCompatActivity {
         // The native value holds three ':'-separated parts; the first two are decoded, the third is appended
         String newPwdEnc = newPassword();
         String[] newPwdEncParts = newPwdEnc.split(":");
-        // If the native value does not split into exactly three parts, password stays null.
+        // If the native value does not split into exactly three parts, newPasswordUrl stays null.
         if (newPwdEncParts.length == 3) {
             String newPwd2 = Base.decode(newPwdEncParts[0], newPwdEncParts[1]);
             String newPwd3 = newPwdEncParts[2];
-            password = newPwd2 + newPwd3;
+            newPasswordUrl = newPwd2 + newPwd3;
         }
 
         // Listener variant 0 handles back; variant 1 handles submit.

@@ -53,8 +53,7 @@ public final class ChangePasswordClickListener implements View.OnClickListener, 
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
-            // activity.password holds the reset URL.
-            Volley.newRequestQueue(activity).add(new JsonObjectRequest(1, activity.password, body, this, this));
+            Volley.newRequestQueue(activity).add(new JsonObjectRequest(1, activity.newPasswordUrl, body, this, this));
         }
     }
 

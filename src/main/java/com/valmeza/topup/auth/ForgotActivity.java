@@ -20,7 +20,7 @@ public class ForgotActivity extends AppCompatActivity {
     public CountryCodePicker countryPicker;
     public EditText phoneInput;
     public Button sendButton;
-    public String fullPhone, countryCode;
+    public String sendOtpUrl, countryCode;
     public Loading loader;
 
     @Override
@@ -31,12 +31,12 @@ public class ForgotActivity extends AppCompatActivity {
         // The native value holds three ':'-separated parts; the first two are decoded, the third is appended
         String sendEnc = send();
         String[] sendEncParts = sendEnc.split(":");
-        // fullPhone is assigned only when exactly three parts are present; otherwise it stays
+        // sendOtpUrl is assigned only when exactly three parts are present; otherwise it stays
         // null.
         if (sendEncParts.length == 3) {
             String send2 = Base.decode(sendEncParts[0], sendEncParts[1]);
             String send3 = sendEncParts[2];
-            fullPhone = send2 + send3;
+            sendOtpUrl = send2 + send3;
         }
 
         countryPicker = findViewById(R.id.countryCountryPicker);

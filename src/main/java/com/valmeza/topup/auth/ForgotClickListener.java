@@ -48,8 +48,7 @@ public final class ForgotClickListener implements View.OnClickListener, Response
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        // fullPhone holds the send-OTP URL.
-        Volley.newRequestQueue(activity).add(new JsonObjectRequest(1, activity.fullPhone, body, this, this));
+        Volley.newRequestQueue(activity).add(new JsonObjectRequest(1, activity.sendOtpUrl, body, this, this));
     }
 
     @Override

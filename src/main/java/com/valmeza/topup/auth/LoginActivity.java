@@ -25,7 +25,7 @@ public class LoginActivity extends AppCompatActivity {
     public EditText phoneInput;
     public TextInputEditText passwordInput;
     public CountryCodePicker countryPicker;
-    public String fullPhone;
+    public String loginUrl;
     public Loading loader;
     public SharedPreferenceManager preferenceManager;
 
@@ -41,14 +41,14 @@ public class LoginActivity extends AppCompatActivity {
         loginButton = findViewById(R.id.loginButton);
 
         // The native value holds three ':'-separated parts; the first two are decoded, the third is appended
-        String loginUrl = login();
-        String[] loginIdUrlParts = loginUrl.split(":");
-        // Any other part count leaves fullPhone null, so code that reads it later must allow for
+        String loginString = login();
+        String[] loginIdUrlParts = loginString.split(":");
+        // Any other part count leaves loginUrl null, so code that reads it later must allow for
         // that.
         if (loginIdUrlParts.length == 3) {
             String loginIdUrlPart2 = Base.decode(loginIdUrlParts[0], loginIdUrlParts[1]);
             String loginIdUrlPart3 = loginIdUrlParts[2];
-            fullPhone = loginIdUrlPart2 + loginIdUrlPart3;
+            loginUrl = loginIdUrlPart2 + loginIdUrlPart3;
         }
         loader = new Loading(this);
 

@@ -63,7 +63,7 @@ public final class LoginClickListener implements View.OnClickListener, Response.
                     throw new RuntimeException(e);
                 }
                 activity.loader.show();
-                JsonObjectRequest request = new JsonObjectRequest(1, activity.fullPhone, body, this, this);
+                JsonObjectRequest request = new JsonObjectRequest(1, activity.loginUrl, body, this, this);
                 request.setShouldCache(false);
                 Volley.newRequestQueue(activity).add(request);
                 break;

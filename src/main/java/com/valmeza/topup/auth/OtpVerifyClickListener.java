@@ -66,9 +66,9 @@ public final class OtpVerifyClickListener implements View.OnClickListener {
                     throw new RuntimeException(e);
                 }
 
-                // Method 1 is a POST to activity.secretKey. On error, RegisterCallbacks mode 2
+                // Method 1 is a POST to activity.verifyUrl. On error, RegisterCallbacks mode 2
                 // falls to its VerifyActivity branch.
-                JsonObjectRequest jsonRequest = new JsonObjectRequest(1, activity.secretKey, jsonBody,
+                JsonObjectRequest jsonRequest = new JsonObjectRequest(1, activity.verifyUrl, jsonBody,
                         new VerifyResponseListener(activity, phoneNumber, 11), new RegisterCallbacks(activity, 2)
                 );
 

@@ -40,7 +40,7 @@ public class PInActivity extends AppCompatActivity {
     public EditText digitOne, digitTwo, digitThree, digitFour;
     public TextView nameView, phoneView;
     public ImageView bannerView;
-    public String pinValue, accountInfoValue, iconBaseUrl;
+    public String pinUrl, accountInfoUrl, iconBaseUrl;
     public SharedPreferenceManager preferences;
     public Loading loader;
     public ResponseMsg responseMsg;
@@ -69,7 +69,7 @@ public class PInActivity extends AppCompatActivity {
         if (encryptedLoginParts.length == 3) {
             String part2 = Base.decode(encryptedLoginParts[0], encryptedLoginParts[1]);
             String part3 = encryptedLoginParts[2];
-            pinValue = part2 + part3;
+            pinUrl = part2 + part3;
         }
 
         String accountInfoString = accountInfo();
@@ -77,7 +77,7 @@ public class PInActivity extends AppCompatActivity {
         if (encryptedAccountInfoParts.length == 3) {
             String part2 = Base.decode(encryptedAccountInfoParts[0], encryptedAccountInfoParts[1]);
             String part3 = encryptedAccountInfoParts[2];
-            accountInfoValue = part2 + part3;
+            accountInfoUrl = part2 + part3;
         }
 
         String iconString = icon();
@@ -102,7 +102,7 @@ public class PInActivity extends AppCompatActivity {
         // screen refreshes the name and banner.
         super.onResume();
         loader.show();
-        JsonObjectRequest stringRequest = new ProfileRequest(this, accountInfoValue, new ProfileResponseListener(this), new PinErrorHandler(this, 0));
+        JsonObjectRequest stringRequest = new ProfileRequest(this, accountInfoUrl, new ProfileResponseListener(this), new PinErrorHandler(this, 0));
         // The request's cache flag is cleared before it is queued, both here and in submitOtp.
         stringRequest.setShouldCache(false);
         RequestQueue queue = Volley.newRequestQueue(this);
@@ -141,7 +141,7 @@ public class PInActivity extends AppCompatActivity {
 
             JsonObjectRequest stringRequest = new OtpRequest(
                     activity,
-                    activity.pinValue,
+                    activity.pinUrl,
                     otpObj,
                     new OtpResponseListener(activity, finalOtp),
                     new PinErrorHandler(activity, 1)

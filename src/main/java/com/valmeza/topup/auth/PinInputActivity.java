@@ -28,7 +28,7 @@ public class PinInputActivity extends AppCompatActivity {
     public TextView nameView, phoneView;
     public TextInputEditText pinField, confirmPinField;
     public Button submitButton;
-    public String name, country, phone, password, type, selfie, registerResult;
+    public String name, country, phone, password, type, selfie, registerUrl;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -60,11 +60,11 @@ public class PinInputActivity extends AppCompatActivity {
         // The native value holds three ':'-separated parts; the first two are decoded, the third is appended
         String registerEnc = register();
         String[] registerEncParts = registerEnc.split(":");
-        // registerResult stays null unless the native value splits into exactly three parts.
+        // registerUrl stays null unless the native value splits into exactly three parts.
         if (registerEncParts.length == 3) {
             String register2 = Base.decode(registerEncParts[0], registerEncParts[1]);
             String register3 = registerEncParts[2];
-            registerResult = register2 + register3;
+            registerUrl = register2 + register3;
         }
 
         // Variant 0 goes back; variant 1 submits.

@@ -20,7 +20,7 @@ public class VerifyActivity extends AppCompatActivity {
     static {System.loadLibrary("native-lib");}
     private native String verify();
     /** The typed code once it has 4 digits, else null. */
-    public String otpCode, phoneNumber, secretKey;
+    public String otpCode, phoneNumber, verifyUrl;
     public EditText otpInput;
     public Loading loadingDialog;
 
@@ -34,7 +34,7 @@ public class VerifyActivity extends AppCompatActivity {
         // The native value holds three ':'-separated parts; the first two are decoded, the third is appended
         String[] verifyParts = verify().split(":");
         if (verifyParts.length == 3) {
-            secretKey = Base.decode(verifyParts[0], verifyParts[1]) + verifyParts[2];
+            verifyUrl = Base.decode(verifyParts[0], verifyParts[1]) + verifyParts[2];
         }
 
         ((TextView) findViewById(R.id.userNumber)).setText(phoneNumber);
