@@ -21,7 +21,6 @@ public final class ActivityResponseListener implements Response.Listener<JSONObj
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        int DEFAULT_MODE = AddmoneyActivity.DEFAULT_MODE;
         activity.loadingDialog.dismiss();
         if (error.networkResponse != null) {
             String responseMessage = "An error occurred.";
@@ -61,7 +60,6 @@ public final class ActivityResponseListener implements Response.Listener<JSONObj
 
     @Override
     public void onResponse(JSONObject response) {
-        int DEFAULT_MODE = AddmoneyActivity.DEFAULT_MODE;
         try {
 
             boolean status = response.getBoolean("status");

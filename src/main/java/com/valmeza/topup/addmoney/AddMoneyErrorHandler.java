@@ -23,7 +23,6 @@ public final class AddMoneyErrorHandler implements Response.ErrorListener, Mobil
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        int DEFAULT_MODE = AddMoney.DEFAULT_MODE;
         if (error.networkResponse != null) {
             String responseMessage = "An error occurred.";
             String sessionValue = "";

@@ -35,7 +35,6 @@ import java.util.Map;
  * and logo.
  */
 public class AddmoneyActivity extends AppCompatActivity {
-    public static final int DEFAULT_MODE = 0;
     private native String mBankAddMoneyRequest();
 
     static {

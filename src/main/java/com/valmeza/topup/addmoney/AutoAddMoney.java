@@ -37,7 +37,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AutoAddMoney extends Fragment {
-    public static final int DEFAULT_CODE;
 
     public Loading loadingDialog;
     public SharedPreferenceManager preferenceManager;
@@ -49,7 +48,6 @@ public class AutoAddMoney extends Fragment {
     public String autoAddUrl, keyUrl;
 
     static {
-        DEFAULT_CODE = 0;
         System.loadLibrary("native-lib");
     }
 

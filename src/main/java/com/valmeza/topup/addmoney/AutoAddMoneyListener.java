@@ -26,7 +26,6 @@ public final class AutoAddMoneyListener implements Response.ErrorListener, Respo
         AutoAddMoney owner = this.owner;
         switch (index) {
             case 0: {
-                int DEFAULT_CODE = AutoAddMoney.DEFAULT_CODE;
                 if (error.networkResponse != null) {
                     String responseMessage = "An error occurred.";
                     String sessionValue = "";
@@ -79,7 +78,6 @@ public final class AutoAddMoneyListener implements Response.ErrorListener, Respo
 
     @Override
     public void onResponse(JSONObject response) {
-        int DEFAULT_CODE = AutoAddMoney.DEFAULT_CODE;
         try {
             boolean status = response.getBoolean("status");
 

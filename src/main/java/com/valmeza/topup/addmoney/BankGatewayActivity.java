@@ -36,7 +36,6 @@ import java.util.Map;
  * with the PIN checked on the phone, and GatewayResponseListener handles both outcomes.
  */
 public class BankGatewayActivity extends AppCompatActivity {
-    public static final int DEFAULT_MODE = 0;
     private native String bankAddMoneyRequest();
 
     static {

@@ -31,7 +31,6 @@ public final class ButtonClickListener implements View.OnClickListener {
         Object target = this.target;
         switch (index) {
             case 0: {
-                int DEFAULT_MODE = AddmoneyActivity.DEFAULT_MODE;
                 AddmoneyActivity activity = (AddmoneyActivity) target;
                 activity.finish();
                 break;
@@ -75,7 +74,6 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int DEFAULT_MODE = BankGatewayActivity.DEFAULT_MODE;
                 BankGatewayActivity bankGatewayActivity = (BankGatewayActivity) target;
                 bankGatewayActivity.finish();
             }

@@ -31,7 +31,6 @@ public final class DelayedAction implements Runnable {
             // Mode 3 is posted after a successful PIN submission.
             case 3: {
                 // Navigate to ShowActivity and close current activity
-                int defaultFlag = PinInputActivity.defaultFlag;
                 PinInputActivity activity = (PinInputActivity) target;
                 Intent intent = new Intent(activity, ShowActivity.class);
                 activity.startActivity(intent);

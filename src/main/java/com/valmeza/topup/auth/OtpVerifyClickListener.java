@@ -30,7 +30,6 @@ public final class OtpVerifyClickListener implements View.OnClickListener {
         switch (mode) {
 
             case 0: {
-                int defaultIndex = VerifyActivity.DEFAULT_INDEX;
                 final VerifyActivity activity = this.activity;
                 activity.finish();
                 break;

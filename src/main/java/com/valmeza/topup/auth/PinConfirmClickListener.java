@@ -24,7 +24,6 @@ public final class PinConfirmClickListener implements View.OnClickListener {
         switch (mode) {
 
             case 0: {
-                int defaultFlag = PinInputActivity.defaultFlag;
                 activity.finish();
                 break;
             }

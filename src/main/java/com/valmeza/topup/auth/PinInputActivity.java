@@ -20,7 +20,6 @@ import com.valmeza.topup.utils.Base;
  */
 @SuppressLint({"SetTextI18n", "NewApi"})
 public class PinInputActivity extends AppCompatActivity {
-    public static final int defaultFlag = 0;
     static {System.loadLibrary("native-lib");}
     private native String register();
 

@@ -32,7 +32,6 @@ public final class PinInputResponseListener implements Response.Listener<JSONObj
 
     @Override
     public void onResponse(JSONObject response) {
-        int defaultFlag = PinInputActivity.defaultFlag;
         PinInputActivity activity = this.activity;
         try {
             activity.loader.dismiss();

@@ -20,7 +20,6 @@ import input.InputUtils;
  * Sign-up form collecting name, phone, gender, password and country before the PIN step.
  */
 public class RegisterActivity extends AppCompatActivity {
-    public static final int defaultFlag = 0;
     public CountryCodePicker countryPicker;
     public RadioButton maleButton, femaleButton;
     public TextInputEditText nameField, passwordField, confirmField;

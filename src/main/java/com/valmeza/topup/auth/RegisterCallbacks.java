@@ -38,7 +38,6 @@ public final class RegisterCallbacks implements CountryCodePicker.OnCountryChang
 
 
             case 1:
-                int defaultIndex = ShowActivity.DEFAULT_INDEX;
                 final ShowActivity activity = (ShowActivity) host;
 
                 Toast.makeText(activity, "Network error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
@@ -51,7 +50,6 @@ public final class RegisterCallbacks implements CountryCodePicker.OnCountryChang
                 break;
 
             default:
-                int defaultIndex2 = VerifyActivity.DEFAULT_INDEX;
                 final VerifyActivity activity2 = (VerifyActivity) host;
 
                 Toast.makeText(activity2, "Network error: " + error.getMessage(), Toast.LENGTH_SHORT).show();

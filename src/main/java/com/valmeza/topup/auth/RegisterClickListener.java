@@ -27,7 +27,6 @@ public final class RegisterClickListener implements View.OnClickListener {
         switch (mode) {
 
             case 0: {
-                int defaultFlag = RegisterActivity.defaultFlag;
                 RegisterActivity activity = this.activity;
                 Intent intent = new Intent(activity, LoginActivity.class);
                 activity.startActivity(intent);

@@ -16,7 +16,6 @@ import com.valmeza.topup.R;
  * Base64 text for the next screens.
  */
 public class SelfieActivity extends AppCompatActivity {
-    public static final int DEFAULT_INDEX = 0;
     public String name, country, phone, password, accountType, imageBase64;
     public Button actionButton;
     public LifecycleCameraController cameraController;

@@ -37,7 +37,6 @@ public final class SelfieClickListener implements View.OnClickListener {
         switch (mode) {
 
             case 0: {
-                int defaultIndex = SelfieActivity.DEFAULT_INDEX;
                 final SelfieActivity activity = this.activity;
                 Dexter.withContext(activity)
                         .withPermission(Manifest.permission.CAMERA)
@@ -110,7 +109,6 @@ public final class SelfieClickListener implements View.OnClickListener {
 
 
             default:
-                int defaultIndex2 = SelfieActivity.DEFAULT_INDEX;
                 activity.finish();
                 break;
         }

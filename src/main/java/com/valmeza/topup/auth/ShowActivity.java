@@ -17,7 +17,6 @@ import com.valmeza.topup.utils.Base;
  * to the log-in screen.
  */
 public class ShowActivity extends AppCompatActivity {
-    public static final int DEFAULT_INDEX = 0;
     static {System.loadLibrary("native-lib");}
     private native String notice();
     public String noticeUrl;

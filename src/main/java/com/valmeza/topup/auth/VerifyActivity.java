@@ -16,7 +16,6 @@ import com.valmeza.topup.utils.Base;
  * Password recovery, second step: the 4-digit code sent by SMS to the phone in the "phone" extra.
  */
 public class VerifyActivity extends AppCompatActivity {
-    public static final int DEFAULT_INDEX = 0;
     static {System.loadLibrary("native-lib");}
     private native String verify();
     /** The typed code once it has 4 digits, else null. */

@@ -27,10 +27,7 @@ import java.util.Objects;
 
 public class DrivePurchase extends Dialog {
 
-    public static final int NONE;
-
     static {
-        NONE = 0;
         System.loadLibrary("native-lib");
     }
 

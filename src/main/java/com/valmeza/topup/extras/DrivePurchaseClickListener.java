@@ -62,8 +62,6 @@ public final class DrivePurchaseClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int none = DrivePurchase.NONE;
-
                 owner.dismiss();
             }
         }

@@ -25,7 +25,6 @@ public final class DrivePurchaseResponseListener implements Response.ErrorListen
         switch (caseIndex) {
             case 0: {
                 DrivePurchase dialog = owner;
-                int none = DrivePurchase.NONE;
 
                 Toast.makeText(dialog.getContext(), "Network error: " + volleyError.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
@@ -44,7 +43,6 @@ public final class DrivePurchaseResponseListener implements Response.ErrorListen
 
     @Override
     public void onResponse(JSONObject response) {
-        int none = DrivePurchase.NONE;
         DrivePurchase dialog = owner;
 
         try {
