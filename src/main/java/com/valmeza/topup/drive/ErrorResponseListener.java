@@ -29,8 +29,6 @@ public final class ErrorResponseListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         switch (caseIndex) {
             case 0: {
-                @SuppressWarnings("unused")
-                int none = Airtel.initialValue;
                 Airtel dialog = (Airtel) host;
                 String errorMessage = "An error occurred.";
                 String sessionMessage = "";
@@ -70,8 +68,6 @@ public final class ErrorResponseListener implements Response.ErrorListener {
                 break;
             }
             case 1: {
-                @SuppressWarnings("unused")
-                int none = Banglalink.initialValue;
                 Banglalink dialog = (Banglalink) host;
                 String errorMessage = "An error occurred.";
                 String sessionMessage = "";
@@ -111,8 +107,6 @@ public final class ErrorResponseListener implements Response.ErrorListener {
                 break;
             }
             case 2: {
-                @SuppressWarnings("unused")
-                int none = Grammen.initialValue;
                 Grammen dialog = (Grammen) host;
                 String errorMessage = "An error occurred.";
                 String sessionMessage = "";
@@ -152,8 +146,6 @@ public final class ErrorResponseListener implements Response.ErrorListener {
                 break;
             }
             default: {
-                @SuppressWarnings("unused")
-                int none = Robi.initialValue;
                 Robi dialog = (Robi) host;
                 String errorMessage = "An error occurred.";
                 String sessionMessage = "";
