@@ -52,8 +52,7 @@ public class UserAdapter extends RecyclerView.Adapter {
         viewHolder.countryCodeText.setText("+" + user.phone);
         viewHolder.phoneText.setText(user.email);
 
-        // The cast to RequestBuilder is required so that into can be called on the built request.
-        RequestBuilder request = (RequestBuilder) Glide.with(activity)
+        RequestBuilder request = Glide.with(activity)
                 .load(DashboardFragment.imageBaseUrl + "/" + user.profile)
                 .centerCrop();
 

@@ -101,10 +101,9 @@ public class Robi extends Fragment {
                 drivePurchase.bindPackage(list, position);
             }
         });
-        requireContext();
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(requireContext());
-        ((LinearLayoutManager) layoutManager).setReverseLayout(true);
-        ((LinearLayoutManager) layoutManager).setStackFromEnd(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemViewCacheSize(13);
         recyclerView.setAdapter(adapter);
