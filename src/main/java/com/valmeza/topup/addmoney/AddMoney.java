@@ -73,9 +73,6 @@ public class AddMoney extends Fragment {
         gateways = new ArrayList();
         adapter = new MobileGatewayAdapter(requireContext(),gateways,new AddMoneyErrorHandler(this));
 
-        // requireActivity() is called before the list is set up; the fields above are assigned
-        // by then.
-        requireActivity();
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         gatewayList.setLayoutManager(layoutManager);
         // Keeps up to 13 off-screen rows bound rather than rebinding them.

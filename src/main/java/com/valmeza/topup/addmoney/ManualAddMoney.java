@@ -73,7 +73,6 @@ public class ManualAddMoney extends Fragment {
 
         gatewayList = new ArrayList<>();
         adapter = new BankGatewayAdapter(requireContext(), gatewayList, new ManualAddMoneyListener(this));
-        requireActivity();
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         bankList.setLayoutManager(layoutManager);
         bankList.setItemViewCacheSize(13);
