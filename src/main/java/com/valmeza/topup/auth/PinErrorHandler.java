@@ -3,6 +3,10 @@ package com.valmeza.topup.auth;
 import android.os.Handler;
 import android.util.Log;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
@@ -12,7 +16,7 @@ import org.json.JSONObject;
  * Volley-style error listener for PInActivity requests; both modes behave the same except for the
  * mode passed on to the dismiss task.
  */
-public final class PinErrorHandler implements com.android.volley.Response.ErrorListener {
+public final class PinErrorHandler implements Response.ErrorListener {
     public final PInActivity activity;
     public final int mode;
 
@@ -22,7 +26,7 @@ public final class PinErrorHandler implements com.android.volley.Response.ErrorL
     }
 
     @Override
-    public final void onErrorResponse(com.android.volley.VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         switch (mode) {
             case 0: {
                 final PInActivity activity = this.activity;
@@ -33,7 +37,7 @@ public final class PinErrorHandler implements com.android.volley.Response.ErrorL
                 // A null response means no HTTP reply arrived, so there is no status code or body
                 // to read.
                 if (error.networkResponse != null) {
-                    com.android.volley.NetworkResponse networkResponse = error.networkResponse;
+                    NetworkResponse networkResponse = error.networkResponse;
                     try {
                         // The body is decoded as UTF-8 before parsing; if it is not JSON, the
                         // defaults stay and only the parse error is logged.
@@ -88,7 +92,7 @@ public final class PinErrorHandler implements com.android.volley.Response.ErrorL
                 String sessionErrorMessage = "";
 
                 if (error.networkResponse != null) {
-                    com.android.volley.NetworkResponse networkResponse = error.networkResponse;
+                    NetworkResponse networkResponse = error.networkResponse;
                     try {
                         String responseBody = new String(networkResponse.data, StandardCharsets.UTF_8);
                         JSONObject jsonObject = new JSONObject(responseBody);

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.valmeza.topup.extras.SharedPreferenceManager;
 
 import com.android.volley.Response;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +42,7 @@ class ProfileResponseListener implements Response.Listener<JSONObject> {
                 PInActivity.userName = userData.getString("name");
                 // Banner URL example: base "X" and banner "b.png" give "X/b.png".
                 String baseUrl = a.iconBaseUrl + "/" + userData.getString("banner");
-                com.bumptech.glide.Glide.with(a).load(baseUrl).into(a.bannerView);
+                Glide.with(a).load(baseUrl).into(a.bannerView);
             }
 
             Handler handler = new Handler();
