@@ -102,11 +102,11 @@ public class PInActivity extends AppCompatActivity {
         // screen refreshes the name and banner.
         super.onResume();
         loader.show();
-        JsonObjectRequest stringRequest = new ProfileRequest(this, accountInfoUrl, new ProfileResponseListener(this), new PinErrorHandler(this, 0));
+        JsonObjectRequest profileRequest = new ProfileRequest(this, accountInfoUrl, new ProfileResponseListener(this), new PinErrorHandler(this, 0));
         // The request's cache flag is cleared before it is queued, both here and in submitOtp.
-        stringRequest.setShouldCache(false);
+        profileRequest.setShouldCache(false);
         RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(stringRequest);
+        queue.add(profileRequest);
         queue.getCache().clear();
     }
 
@@ -139,7 +139,7 @@ public class PInActivity extends AppCompatActivity {
             JSONObject otpObj = new JSONObject();
             otpObj.put("pin", finalOtp);
 
-            JsonObjectRequest stringRequest = new OtpRequest(
+            JsonObjectRequest pinRequest = new OtpRequest(
                     activity,
                     activity.pinUrl,
                     otpObj,
@@ -147,10 +147,10 @@ public class PInActivity extends AppCompatActivity {
                     new PinErrorHandler(activity, 1)
             );
 
-            stringRequest.setShouldCache(false);
+            pinRequest.setShouldCache(false);
 
             RequestQueue queue = Volley.newRequestQueue(activity);
-            queue.add(stringRequest);
+            queue.add(pinRequest);
             queue.getCache().clear();
         } else {
             activity.showToast("Please enter the full OTP.");
