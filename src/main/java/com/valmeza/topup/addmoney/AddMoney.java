@@ -1,5 +1,6 @@
 package com.valmeza.topup.addmoney;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -90,7 +91,7 @@ public class AddMoney extends Fragment {
         // The dialog is shown before queueing; the delayed task posted after a response closes it.
         loadingDialog.show();
 
-        JsonObjectRequest mobileBankingRequest = new JsonObjectRequest(0, url,
+        JsonObjectRequest mobileBankingRequest = new JsonObjectRequest(Request.Method.GET, url,
                 null, new Response.Listener<JSONObject>() {
             @Override
             public final void onResponse(JSONObject response) {

@@ -2,6 +2,7 @@ package com.valmeza.topup.addmoney;
 
 import app.payment.PaymentListener;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -86,7 +87,7 @@ public class AutoAddMoney extends Fragment {
         loadingDialog.show();
 
         // Initialize and send the request
-        JsonObjectRequest sender = new JsonObjectRequest(0, keyUrl, null,
+        JsonObjectRequest sender = new JsonObjectRequest(Request.Method.GET, keyUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -158,7 +159,7 @@ public class AutoAddMoney extends Fragment {
                     throw new RuntimeException(e);
                 }
 
-                JsonObjectRequest sender = new JsonObjectRequest(1, autoAddUrl, jsonObj, new AutoAddMoneyListener(AutoAddMoney.this, 1),
+                JsonObjectRequest sender = new JsonObjectRequest(Request.Method.POST, autoAddUrl, jsonObj, new AutoAddMoneyListener(AutoAddMoney.this, 1),
                         new AutoAddMoneyListener(AutoAddMoney.this, 2)) {
                     @Override
                     public Map<String, String> getHeaders() {

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -124,7 +125,7 @@ public class BankGatewayActivity extends AppCompatActivity {
                             throw new RuntimeException(e);
                         }
                         GatewayResponseListener listener = new GatewayResponseListener(BankGatewayActivity.this);
-                        JsonObjectRequest request = new JsonObjectRequest(1, url, body, listener, listener) {
+                        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, body, listener, listener) {
                             @Override
                             public Map<String, String> getHeaders() {
                                 HashMap<String, String> headers = new HashMap<>();

@@ -1,5 +1,6 @@
 package com.valmeza.topup.addmoney;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -88,7 +89,7 @@ public class ManualAddMoney extends Fragment {
         loadingDialog.show();
 
         // Create the request
-        JsonObjectRequest sender = new JsonObjectRequest(0, bankUrl, null,
+        JsonObjectRequest sender = new JsonObjectRequest(Request.Method.GET, bankUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

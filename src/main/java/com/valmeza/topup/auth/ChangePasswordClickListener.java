@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -53,7 +54,7 @@ public final class ChangePasswordClickListener implements View.OnClickListener, 
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
-            Volley.newRequestQueue(activity).add(new JsonObjectRequest(1, activity.newPasswordUrl, body, this, this));
+            Volley.newRequestQueue(activity).add(new JsonObjectRequest(Request.Method.POST, activity.newPasswordUrl, body, this, this));
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -48,7 +49,7 @@ public final class ForgotClickListener implements View.OnClickListener, Response
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
-        Volley.newRequestQueue(activity).add(new JsonObjectRequest(1, activity.sendOtpUrl, body, this, this));
+        Volley.newRequestQueue(activity).add(new JsonObjectRequest(Request.Method.POST, activity.sendOtpUrl, body, this, this));
     }
 
     @Override

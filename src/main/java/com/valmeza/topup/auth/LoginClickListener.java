@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -63,7 +64,7 @@ public final class LoginClickListener implements View.OnClickListener, Response.
                     throw new RuntimeException(e);
                 }
                 activity.loader.show();
-                JsonObjectRequest request = new JsonObjectRequest(1, activity.loginUrl, body, this, this);
+                JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, activity.loginUrl, body, this, this);
                 request.setShouldCache(false);
                 Volley.newRequestQueue(activity).add(request);
                 break;

@@ -5,6 +5,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import helpers.HeaderUtils;
@@ -17,7 +18,7 @@ class OtpRequest extends JsonObjectRequest {
 
     public OtpRequest(PInActivity activity, String url, JSONObject params,
                       Response.Listener<JSONObject> listener, PinErrorHandler errorHandler) {
-        super(1, url, params, listener, errorHandler);
+        super(Request.Method.POST, url, params, listener, errorHandler);
         this.activity = activity;
     }
 

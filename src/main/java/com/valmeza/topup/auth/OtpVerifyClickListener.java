@@ -3,6 +3,7 @@ package com.valmeza.topup.auth;
 import android.view.View;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -67,7 +68,7 @@ public final class OtpVerifyClickListener implements View.OnClickListener {
 
                 // Method 1 is a POST to activity.verifyUrl. On error, RegisterCallbacks mode 2
                 // falls to its VerifyActivity branch.
-                JsonObjectRequest jsonRequest = new JsonObjectRequest(1, activity.verifyUrl, jsonBody,
+                JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, activity.verifyUrl, jsonBody,
                         new VerifyResponseListener(activity, phoneNumber, 11), new RegisterCallbacks(activity, 2)
                 );
 

@@ -5,6 +5,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import helpers.HeaderUtils;
@@ -17,7 +18,7 @@ class ProfileRequest extends JsonObjectRequest {
 
     public ProfileRequest(PInActivity activity, String url, Response.Listener<JSONObject> listener, PinErrorHandler errorHandler) {
         // A null params object means no request body is sent.
-        super(0, url, null, listener, errorHandler);
+        super(Request.Method.GET, url, null, listener, errorHandler);
         this.activity = activity;
     }
 

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.valmeza.topup.R;
@@ -45,6 +46,6 @@ public class ShowActivity extends AppCompatActivity {
 
         loadingDialog.show();
         // GET; on error, RegisterCallbacks mode 1 toasts and dismisses the dialog.
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(0, noticeUrl, null, new ShowResponseListener(this), new RegisterCallbacks(this, 1)));
+        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, noticeUrl, null, new ShowResponseListener(this), new RegisterCallbacks(this, 1)));
     }
 }

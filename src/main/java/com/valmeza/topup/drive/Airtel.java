@@ -2,6 +2,7 @@ package com.valmeza.topup.drive;
 
 import helpers.HeaderUtils;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 
@@ -115,7 +116,7 @@ public class Airtel extends Fragment {
         super.onResume();
         loading.show();
         // Runs on every onResume() call, so each return to the fragment refetches and rebuilds the list.
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(0, apiUrl, null,
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, apiUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

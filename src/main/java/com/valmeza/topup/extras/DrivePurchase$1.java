@@ -1,5 +1,6 @@
 package com.valmeza.topup.extras;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import helpers.HeaderUtils;
@@ -13,7 +14,7 @@ class DrivePurchase$1 extends JsonObjectRequest {
     public final DrivePurchase owner;
 
     public DrivePurchase$1(DrivePurchase owner, String url, JSONObject requestBody, DrivePurchaseResponseListener responseListener, DrivePurchaseResponseListener errorListener) {
-        super(1, url, requestBody, responseListener, errorListener);
+        super(Request.Method.POST, url, requestBody, responseListener, errorListener);
         this.owner = owner;
     }
 

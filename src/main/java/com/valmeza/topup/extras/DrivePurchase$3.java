@@ -1,5 +1,6 @@
 package com.valmeza.topup.extras;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 
@@ -14,7 +15,7 @@ class DrivePurchase$3 extends JsonObjectRequest {
     public final DrivePurchase owner;
 
     public DrivePurchase$3(DrivePurchase owner, String url, Response.Listener<JSONObject> responseListener, DrivePurchaseResponseListener errorListener) {
-        super(0, url, null, responseListener, errorListener);
+        super(Request.Method.GET, url, null, responseListener, errorListener);
         this.owner = owner;
     }
 
