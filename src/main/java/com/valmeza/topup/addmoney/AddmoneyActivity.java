@@ -4,6 +4,7 @@ import input.InputUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -137,15 +138,10 @@ public class AddmoneyActivity extends AppCompatActivity {
                             throw new RuntimeException(e);
                         }
 
-                        // Method code 1 is used for posting the JSON body, unlike the 0 in the
-                        // gateway-list request.
-                        int jsonPostMethod = 1;
-                        String requestUrl = url;
-                        JSONObject requestBody = jsonBody;
                         // One handler type serves both success and error, so it alone must close
                         // the loading dialog.
-                        JsonObjectRequest jsonRequest = new JsonObjectRequest(jsonPostMethod, requestUrl,
-                                requestBody, new ActivityResponseListener(AddmoneyActivity.this),
+                        JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, url,
+                                jsonBody, new ActivityResponseListener(AddmoneyActivity.this),
                                 new ActivityResponseListener(AddmoneyActivity.this)){
                             @Override
                             public final Map getHeaders() {
