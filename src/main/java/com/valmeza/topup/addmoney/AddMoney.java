@@ -91,7 +91,7 @@ public class AddMoney extends Fragment {
         // The dialog is shown before queueing; the delayed task posted after a response closes it.
         loadingDialog.show();
 
-        JsonObjectRequest mobileBankingRequest = new JsonObjectRequest(Request.Method.GET, url,
+        JsonObjectRequest gatewayListRequest = new JsonObjectRequest(Request.Method.GET, url,
                 null, new Response.Listener<JSONObject>() {
             @Override
             public final void onResponse(JSONObject response) {
@@ -151,12 +151,12 @@ public class AddMoney extends Fragment {
             }
         };
         // Caching is turned off before the request is queued.
-        mobileBankingRequest.setShouldCache(false);
+        gatewayListRequest.setShouldCache(false);
         // The request is queued only while isAdded() holds and getContext() is non-null. Otherwise nothing is
         // sent, and the dialog opened above is never dismissed.
         if (isAdded() && getContext() != null){
             RequestQueue queue = Volley.newRequestQueue(requireContext());
-            queue.add(mobileBankingRequest);
+            queue.add(gatewayListRequest);
             queue.getCache().clear();
         }
     }
