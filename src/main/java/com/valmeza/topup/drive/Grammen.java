@@ -49,8 +49,6 @@ public class Grammen extends Fragment {
     }
     private native String loadPackages();
 
-    public static final int initialValue = 0;
-
     public ArrayList<DriveModel> driveList;
     public DriveAdapter adapter;
     public String apiUrl, purchaseType;

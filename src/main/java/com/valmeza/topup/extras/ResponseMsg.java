@@ -17,8 +17,6 @@ import java.util.Objects;
 
 public class ResponseMsg extends Dialog {
 
-    public static final int NONE = 0;
-
     public TextView titleText, bodyText, okButton;
 
     public SharedPreferenceManager prefs;
