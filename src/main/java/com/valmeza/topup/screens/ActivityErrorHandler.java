@@ -27,9 +27,7 @@ public final class ActivityErrorHandler implements Response.ErrorListener{
     public void onErrorResponse(VolleyError error) {
         switch (mode) {
             case 1 -> {
-                int delay = ChatActivity.defaultValue;
                 ChatActivity activity = (ChatActivity) this.activity;
-                activity.getClass();
                 NetworkResponse response = error.networkResponse;
                 if (response != null) {
                     String message = "An error occurred.";
@@ -65,9 +63,7 @@ public final class ActivityErrorHandler implements Response.ErrorListener{
                 activity.loadingDialog.dismiss();
             }
             case 2 -> {
-                int delay1 = CompanyActivity.defaultValue;
                 CompanyActivity activity1 = (CompanyActivity) this.activity;
-                activity1.getClass();
                 NetworkResponse response = error.networkResponse;
                 if (response != null) {
                     String message = "An error occurred.";
@@ -103,9 +99,7 @@ public final class ActivityErrorHandler implements Response.ErrorListener{
                 new Handler().postDelayed(new DismissDialogTask(11,activity1), 100);
             }
             case 3 -> {
-                int delay2 = Complain.defaultValue;
                 Complain activity2 = (Complain) this.activity;
-                activity2.getClass();
                 NetworkResponse response = error.networkResponse;
                 if (response != null) {
                     String message = "An error occurred.";
@@ -141,9 +135,7 @@ public final class ActivityErrorHandler implements Response.ErrorListener{
                 new Handler().postDelayed(new DismissDialogTask(12,activity2), 100);
             }
             case 5 -> {
-                int delay3 = History.defaultFlag;
                 History activity3 = (History)this.activity;
-                activity3.getClass();
 
                 NetworkResponse response = error.networkResponse;
                 if (response != null) {
@@ -180,9 +172,7 @@ public final class ActivityErrorHandler implements Response.ErrorListener{
                 new Handler().postDelayed(new DismissDialogTask(14,activity3), 100);
             }
             default -> {
-                int delay4 = MyUser.defaultFlag;
                 MyUser activity4 = (MyUser)this.activity;
-                activity4.getClass();
                 NetworkResponse response = error.networkResponse;
                 if (response != null) {
                     String message = "An error occurred.";

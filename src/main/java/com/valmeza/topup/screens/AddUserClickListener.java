@@ -119,7 +119,6 @@ public final class AddUserClickListener implements View.OnClickListener {
 
             }
             default -> {
-                int delay1 = AddUser.defaultCode;
                 AddUser user = this.user;
                 user.finish();
             }

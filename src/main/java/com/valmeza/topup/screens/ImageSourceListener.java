@@ -16,7 +16,6 @@ public final class ImageSourceListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface d, int w) {
-        int flags = Profile.FLAG_NONE;
 
         Profile p = this.profile;
 

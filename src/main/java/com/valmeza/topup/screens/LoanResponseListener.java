@@ -70,11 +70,7 @@ public final class LoanResponseListener
     @Override
     public void onResponse(JSONObject jSONObject) {
 
-        int defaultFlag = LoanActivity.MODE_DEFAULT;
-
         LoanActivity activity = this.activity;
-
-        activity.getClass();
 
         try {
 

@@ -138,8 +138,6 @@ public final class LoanSubmitClickListener
 
             default: {
 
-                int defaultFlag = LoanActivity.MODE_DEFAULT;
-
                 this.activity.finish();
 
                 return;

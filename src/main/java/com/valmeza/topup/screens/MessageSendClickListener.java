@@ -107,9 +107,6 @@ public final class MessageSendClickListener
 
             default: {
 
-                int defaultFlag =
-                        MessageActivity.DEFAULT_FLAG;
-
                 this.activity.finish();
 
                 return;

@@ -144,11 +144,9 @@ public final class ProfileClickListener implements View.OnClickListener {
                 }
                 return;
             case 3:
-                int flags = Profile.FLAG_NONE;
                 p.finish();
                 return;
             default:
-                int flags2 = Profile.FLAG_NONE;
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(p);
                 // The dialog title and the item list are set on the builder params before create()

@@ -17,17 +17,13 @@ public final class RemittanceToast implements Runnable {
     public final void run() {
         switch (mode) {
             case 0 -> {
-                int delay = RemittanceActivity.UNSET_INDEX;
                 RemittanceActivity activity = this.activity;
                 String text = this.message;
-                activity.getClass();
                 Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
             }
             default -> {
-                int delay1 = RemittanceActivity.UNSET_INDEX;
                 RemittanceActivity activity1 = this.activity;
                 String text1 = this.message;
-                activity1.getClass();
                 Toast.makeText(activity1, text1, Toast.LENGTH_SHORT).show();
             }
         }

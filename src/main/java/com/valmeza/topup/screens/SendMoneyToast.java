@@ -17,17 +17,13 @@ public final class SendMoneyToast implements Runnable {
     public final void run() {
         switch (mode) {
             case 0 -> {
-                int delay = SendMoney.DEFAULT_CODE;
                 SendMoney money = this.money;
                 String message = this.message;
-                money.getClass();
                 Toast.makeText(money, message, Toast.LENGTH_SHORT).show();
             }
             default -> {
-                int delay1 = SendMoney.DEFAULT_CODE;
                 SendMoney money1 = this.money;
                 String message1 = this.message;
-                money1.getClass();
                 Toast.makeText(money1, message1, Toast.LENGTH_SHORT).show();
             }
         }

@@ -38,13 +38,8 @@ public final class ToastMessageRunnable
         switch (kind) {
 
             case 1:
-                int defaultFlag =
-                        MessageActivity.DEFAULT_FLAG;
-
                 MessageActivity messageActivity =
                         (MessageActivity) activity;
-
-                messageActivity.getClass();
 
                 Toast.makeText(
                         messageActivity,
@@ -74,13 +69,9 @@ public final class ToastMessageRunnable
                 return;
 
             case 0:
-                int defaultFlag2 =
-                        GroupActivity.defaultFlag;
 
                 GroupActivity groupActivity =
                         (GroupActivity) activity;
-
-                groupActivity.getClass();
 
                 Toast.makeText(
                         groupActivity,

@@ -16,19 +16,14 @@ public final class UserPageClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0 -> {
-                int delay = UserPageActivity.DEFAULT_CODE;
                 UserPageActivity activity = this.activity;
-                activity.getClass();
                 activity.startActivity(new Intent(activity, AddUser.class));
             }
             case 1 -> {
-                int delay1 = UserPageActivity.DEFAULT_CODE;
                 UserPageActivity activity1 = this.activity;
-                activity1.getClass();
                 activity1.startActivity(new Intent(activity1, MyUser.class));
             }
             default -> {
-                int delay2 = UserPageActivity.DEFAULT_CODE;
                 UserPageActivity activity3 = this.activity;
                 activity3.finish();
             }
